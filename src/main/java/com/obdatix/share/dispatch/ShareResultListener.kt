@@ -1,0 +1,34 @@
+package com.obdatix.share.dispatch
+
+import com.obdatix.share.action.ShareCallback
+import com.obdatix.share.convert.ShareMapper
+import com.umeng.socialize.UMShareListener
+import com.umeng.socialize.bean.SHARE_MEDIA
+
+/**
+ * Description : 将其他的保持到通用的回调中
+ */
+class ShareResultListener(private val callback: ShareCallback?) : UMShareListener {
+    /**
+     * Each UM event is forwarded with its platform mapped back to the app's SharePlatform. A null
+     * callback drops every event.
+     */
+    override fun onResult(p0: SHARE_MEDIA?) {
+        callback?.onResult(ShareMapper.coverToCustomerPlatform(p0))
+    }
+
+    override fun onCancel(p0: SHARE_MEDIA?) {
+        callback?.onCancel(ShareMapper.coverToCustomerPlatform(p0))
+    }
+
+    /**
+     * The throwable is passed on as received.
+     */
+    override fun onError(p0: SHARE_MEDIA?, p1: Throwable?) {
+        callback?.onError(ShareMapper.coverToCustomerPlatform(p0), p1)
+    }
+
+    override fun onStart(p0: SHARE_MEDIA?) {
+        callback?.onStart(ShareMapper.coverToCustomerPlatform(p0))
+    }
+}
