@@ -3,7 +3,7 @@ package com.beldara.api;
 import com.beldara.customer.entity.AdvStatusResp;
 import com.obdatix.disciplehttp.response.BaseResponse;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -23,19 +23,19 @@ public interface TaskThirdApi {
     @POST("taskThird/taskList/get/jumpUrl")
     @FormUrlEncoded
     @Headers(value = "Multi-Domain-Name:api")
-    z<Response<BaseResponse<String>>> requestThirdJumpUrl(@FieldMap Map<String, String> params);
+    Observable<Response<BaseResponse<String>>> requestThirdJumpUrl(@FieldMap Map<String, String> params);
 
     @POST("taskThird/tuia/get/jumpUrl")
     @FormUrlEncoded
     @Headers(value = "Multi-Domain-Name:api")
-    z<Response<BaseResponse<String>>> requestTuiJumpUrl(@FieldMap Map<String, String> params);
+    Observable<Response<BaseResponse<String>>> requestTuiJumpUrl(@FieldMap Map<String, String> params);
 
 
     //广告可用状态
     @POST("taskThird/incentive/mjb/screen/adv")
     @FormUrlEncoded
     @Headers(value = "Multi-Domain-Name:api")
-    z<Response<BaseResponse<AdvStatusResp>>> getAdvStatus(@FieldMap Map<String, String> params);
+    Observable<Response<BaseResponse<AdvStatusResp>>> getAdvStatus(@FieldMap Map<String, String> params);
 
     /**
      * This posts to the pangolin postback path and returns a String body.
@@ -43,6 +43,6 @@ public interface TaskThirdApi {
     @POST("taskThird/pangolin/information/postback")
     @FormUrlEncoded
     @Headers(value = "Multi-Domain-Name:api")
-    z<Response<BaseResponse<String>>> adDiagnose(@FieldMap Map<String, String> params);
+    Observable<Response<BaseResponse<String>>> adDiagnose(@FieldMap Map<String, String> params);
 
 }

@@ -146,8 +146,8 @@ public class ImageInitTask extends InitTask {
 
         // Seeds the tracker with the last stored coordinates. On failure it is left without them.
         try {
-            double longitude = SPUtil.getLongitude(application);
-            double latitude = SPUtil.getLatitude(application);
+            double longitude = Double.parseDouble(SPUtil.getLongitude(application));
+            double latitude = Double.parseDouble(SPUtil.getLatitude(application));
             Tracker.getInstance().setLonAndLat(longitude, latitude);
         } catch (Exception e) {
             e.printStackTrace();

@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.obdatix.common.util.BaseLifecycleCallbacks;
 import com.obdatix.common.util.log.LogUtil;
 import com.obdatix.lib.Remark;
-import com.obdatix.lib.qtsrouterapi.route.util.RouteParamParser;
+import com.obdatix.lib.qtsrouterapi.route.parser.RouteParamParser;
 import com.quanovan.mobile.config.RemoteConfig;
 import com.quanovan.mobile.track.sdk.core.view.ViewTracker;
 import com.quanovan.qtracker.entity.EventEntity;

@@ -17,7 +17,7 @@ import com.galrarel.customer.signin.entity.TaskResultBean;
 import com.galrarel.customer.signin.widget.ad.SignBean;
 import com.obdatix.disciplehttp.response.BaseResponse;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -41,40 +41,40 @@ public interface SignInApi {
     @Headers("Multi-Domain-Name:api")
     @FormUrlEncoded
     @POST("plate/general/module/list")
-    z<l<BaseResponse<List<SignInModuleEntity>>>> getModuleList(@Field("param") String paramString);
+    Observable<l<BaseResponse<List<SignInModuleEntity>>>> getModuleList(@Field("param") String paramString);
 
     //任务申请接口
     @Headers("Multi-Domain-Name:api")
     @FormUrlEncoded
     @POST("taskCenter/taskApplyUserApp/add")
-    z<l<BaseResponse<TaskApplyBean>>> applyTask(@FieldMap Map<String, String> map);
+    Observable<l<BaseResponse<TaskApplyBean>>> applyTask(@FieldMap Map<String, String> map);
 
     // 发完成任务通知
     @Headers("Multi-Domain-Name:api")
     @FormUrlEncoded
     @POST("/activityCenter/coin/activity/task/finish")
-    z<l<BaseResponse<TaskResultBean>>> doFinishTask(@Field("type") String linkCall);
+    Observable<l<BaseResponse<TaskResultBean>>> doFinishTask(@Field("type") String linkCall);
 
 
     // 刷新用户信息
     @Headers("Multi-Domain-Name:api")
     @FormUrlEncoded
     @POST("accountCenter/user/information/refresh")
-    z<l<BaseResponse<OnlyMoneyUserInfo>> > getOtherUserInfo(@FieldMap Map<String,String> param);
+    Observable<l<BaseResponse<OnlyMoneyUserInfo>> > getOtherUserInfo(@FieldMap Map<String,String> param);
 
     //===========================================================================================
     //查询下一道题
     @Headers("Multi-Domain-Name:api")
     @FormUrlEncoded
     @POST("/activityCenter/answer/article/random/answer/detail")
-    z<l<BaseResponse<AnswerDetailBean>>> getNextAnswer(@FieldMap Map<String, String> param);
+    Observable<l<BaseResponse<AnswerDetailBean>>> getNextAnswer(@FieldMap Map<String, String> param);
 
 
     //提交答案
     @Headers("Multi-Domain-Name:api")
     @FormUrlEncoded
     @POST("/activityCenter/answer/article/submit")
-    z<l<BaseResponse<AnswerResultBean>>> doCommitAnswer(@FieldMap Map<String, String> param);
+    Observable<l<BaseResponse<AnswerResultBean>>> doCommitAnswer(@FieldMap Map<String, String> param);
 
 
     //===========================================================================================
@@ -82,7 +82,7 @@ public interface SignInApi {
     @Headers("Multi-Domain-Name:api")
     @FormUrlEncoded
     @POST("/taskCenter/taskUserApp/newest/task/get")
-    z<l<BaseResponse<QuestionnaireDetailBean>>> getNextQuestionnaire(@FieldMap Map<String, String> param);
+    Observable<l<BaseResponse<QuestionnaireDetailBean>>> getNextQuestionnaire(@FieldMap Map<String, String> param);
 
 
     //===========================================================================================
@@ -91,27 +91,27 @@ public interface SignInApi {
     @Headers("Multi-Domain-Name:api")
     @FormUrlEncoded
     @POST("/activityCenter/fission/red/data")
-    z<l<BaseResponse<HelpRedBagBean>>> getHelpRedBagData(@FieldMap Map<String, String> param);
+    Observable<l<BaseResponse<HelpRedBagBean>>> getHelpRedBagData(@FieldMap Map<String, String> param);
 
     //打开助力红包
     @Headers("Multi-Domain-Name:api")
     @FormUrlEncoded
     @POST("/activityCenter/fission/red/open")
-    z<l<BaseResponse>> helpCashOpenBagCommit(@FieldMap Map<String, String> param);
+    Observable<l<BaseResponse>> helpCashOpenBagCommit(@FieldMap Map<String, String> param);
 
 
     //助力记录列表
     @Headers("Multi-Domain-Name:api")
     @FormUrlEncoded
     @POST("/activityCenter/fission/red/assist/list")
-    z<l<BaseResponse<HelpCashRecordBean>>> getHelpCashRecordData(@FieldMap Map<String, String> param);
+    Observable<l<BaseResponse<HelpCashRecordBean>>> getHelpCashRecordData(@FieldMap Map<String, String> param);
 
 
     //红包提现
     @Headers("Multi-Domain-Name:api")
     @FormUrlEncoded
     @POST("/activityCenter/fission/red/withdraw")
-    z<l<BaseResponse>> withdrawToWallet(@FieldMap Map<String, String> param);
+    Observable<l<BaseResponse>> withdrawToWallet(@FieldMap Map<String, String> param);
 
     //===========================================================================================
     //=============================  signIn 服务相关接口 ↓=====================================
@@ -119,21 +119,21 @@ public interface SignInApi {
     @Headers("Multi-Domain-Name:api")
     @FormUrlEncoded
     @POST("taskThird/sign/detail/v2")
-    z<l<BaseResponse<RedBagSignResp>>> getSignResultDetail(@FieldMap Map<String, String> param);
+    Observable<l<BaseResponse<RedBagSignResp>>> getSignResultDetail(@FieldMap Map<String, String> param);
 
 
     //拆红包
     @Headers("Multi-Domain-Name:api")
     @FormUrlEncoded
     @POST("/taskThird/sign/open/bag")
-    z<l<BaseResponse<BagRewardEntity>>> openBag(@FieldMap Map<String, String> param);
+    Observable<l<BaseResponse<BagRewardEntity>>> openBag(@FieldMap Map<String, String> param);
 
 
     //获取红包
     @Headers("Multi-Domain-Name:api")
     @FormUrlEncoded
     @POST("/taskThird/sign/get/bag")
-    z<l<BaseResponse<BillIdEntity>>> getBag(@FieldMap Map<String, String> param);
+    Observable<l<BaseResponse<BillIdEntity>>> getBag(@FieldMap Map<String, String> param);
 
 
 
@@ -141,14 +141,14 @@ public interface SignInApi {
     @Headers("Multi-Domain-Name:api")
     @FormUrlEncoded
     @POST("/taskThird/sign/add")
-    z<l<BaseResponse<Integer>>> toSignIn(@FieldMap Map<String, String> param);
+    Observable<l<BaseResponse<Integer>>> toSignIn(@FieldMap Map<String, String> param);
 
     /**
      * 上传全屏视频广告 金币领取状态
      */
     @Headers("Multi-Domain-Name:api")
     @GET("/taskThird/sign/callback/fullScreenAward")
-    z<l<SignBean>> updateRewardStatus(@Query("billId") String billId, @Query("trans_id") String trans_id, @Query("secretSign") String secretSign, @Query("extra") String extra);
+    Observable<l<SignBean>> updateRewardStatus(@Query("billId") String billId, @Query("trans_id") String trans_id, @Query("secretSign") String secretSign, @Query("extra") String extra);
 
 
     /**
@@ -156,7 +156,7 @@ public interface SignInApi {
      */
     @Headers("Multi-Domain-Name:api")
     @GET("/taskThird/sign/callback/txAdAward")
-    z<l<SignBean>> updateYlhRewardStatus(@Query("billId") String billId, @Query("trans_id") String trans_id, @Query("secretSign") String secretSign, @Query("extra") String extra);
+    Observable<l<SignBean>> updateYlhRewardStatus(@Query("billId") String billId, @Query("trans_id") String trans_id, @Query("secretSign") String secretSign, @Query("extra") String extra);
 
     /**
      * 查询激励次数
@@ -164,7 +164,7 @@ public interface SignInApi {
     @Headers("Multi-Domain-Name:api")
     @FormUrlEncoded
     @POST("/taskThird/incentive/get/chance")
-    z<l<BaseResponse<GoldInfoBean>>> queryGoldInfo(@FieldMap Map<String, String> param);
+    Observable<l<BaseResponse<GoldInfoBean>>> queryGoldInfo(@FieldMap Map<String, String> param);
 
 
 
@@ -172,6 +172,6 @@ public interface SignInApi {
     @Headers("Multi-Domain-Name:api")
     @FormUrlEncoded
     @POST("/taskThird/incentive/award")
-    z<l<BaseResponse<RewardBean>>> queryVideoReward(@FieldMap Map<String, String> param);
+    Observable<l<BaseResponse<RewardBean>>> queryVideoReward(@FieldMap Map<String, String> param);
 
 }

@@ -3,7 +3,7 @@ package com.obdatix.lib.component_quick_login.auth;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.mobile.platform.api.entity.UserMode;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -22,5 +22,5 @@ public interface QuickLoginApi {
     @FormUrlEncoded
     @Headers({"Multi-Domain-Name:api"})
     @POST(value = "accountCenter/account/mobile/fast/login/v2")
-    z<Response<BaseResponse<UserMode>>> oneClickLogin(@FieldMap Map<String, String> requestParams);
+    Observable<Response<BaseResponse<UserMode>>> oneClickLogin(@FieldMap Map<String, String> requestParams);
 }

@@ -1,0 +1,48 @@
+package com.obdatix.common.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/** The app's stored settings, in one preferences file. */
+public class SPUtil {
+
+    public static final String FILE = "qts_common_sp";
+
+    private static SharedPreferences sp(Context context) {
+        return context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
+    }
+
+    public static boolean getPrivacy(Context context) {
+        return sp(context).getBoolean("privacy", false);
+    }
+
+    public static void setPrivacy(Context context, boolean agreed) {
+        sp(context).edit().putBoolean("privacy", agreed).apply();
+    }
+
+    /** "DEV", "TEST" or "PRODUCE" (the default). */
+    public static String getEnv(Context context) {
+        return sp(context).getString("env", "PRODUCE");
+    }
+
+    public static void setEnv(Context context, String env) {
+        sp(context).edit().putString("env", env).apply();
+    }
+
+    public static String getStartPosition(Context context) {
+        return sp(context).getString("startPosition", "");
+    }
+
+    public static void setStartPosition(Context context, String startPosition) {
+        sp(context).edit().putString("startPosition", startPosition).apply();
+    }
+
+    /** The last known longitude as stored, "" when none is known. */
+    public static String getLongitude(Context context) {
+        return sp(context).getString("longitude", "");
+    }
+
+    public static String getLatitude(Context context) {
+        return sp(context).getString("latitude", "");
+    }
+}

@@ -1,0 +1,9 @@
+package com.obdatix.common.util;
+
+public class StringUtil {
+
+    /** A manifest meta-data value, "" when it is absent. */
+    public static String getMetaData(String value) {
+        return value == null ? "" : value;
+    }
+}

@@ -1,0 +1,12 @@
+package com.obdatix.customer.me;
+
+import com.obdatix.lib.base.init.InitTask;
+
+/** The module's entry in the app's init groups; the module needs no start-up work of its own. */
+public class MeConfig extends InitTask {
+
+    @Override
+    public String tag() {
+        return "MeConfig";
+    }
+}

@@ -1,0 +1,7 @@
+package com.obdatix.lib;
+
+/** The business ids a tracked view reports with its view event. */
+public class Remark {
+    public long partJobId;
+    public long activityId;
+}

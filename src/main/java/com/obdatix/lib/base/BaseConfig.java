@@ -1,0 +1,8 @@
+package com.obdatix.lib.base;
+
+/** Values the base layer shares across modules. */
+public class BaseConfig {
+
+    /** The key a deep link hands over for the authorized point-to-point flow. */
+    public static String authorizedKey = "";
+}

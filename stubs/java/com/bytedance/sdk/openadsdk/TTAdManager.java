@@ -1,0 +1,5 @@
+// Stand-in for the Pangle (ByteDance) ad SDK, not served: it starts, but never has an ad to show.
+package com.bytedance.sdk.openadsdk;
+
+public class TTAdManager {
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Qiyu (NetEase) customer-service SDK, not served: holds the options the app
+// sets; no service chat can be opened here.
+package com.qiyukf.unicorn.api;
+
+import android.graphics.Bitmap;
+
+public interface ImageLoaderListener {
+    void onLoadComplete(Bitmap bitmap);
+
+    void onLoadFailed(Throwable e);
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Qiyu (NetEase) customer-service SDK, not served: holds the options the app
+// sets; no service chat can be opened here.
+package com.qiyukf.unicorn.api;
+
+public class UICustomization {
+    public boolean titleCenter;
+    public String leftAvatar;
+    public boolean hideKeyboardOnEnterConsult;
+    public int msgItemBackgroundLeft;
+    public int msgItemBackgroundRight;
+}

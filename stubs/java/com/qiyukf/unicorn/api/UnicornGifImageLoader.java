@@ -1,0 +1,9 @@
+// Stand-in for the Qiyu (NetEase) customer-service SDK, not served: holds the options the app
+// sets; no service chat can be opened here.
+package com.qiyukf.unicorn.api;
+
+import android.widget.ImageView;
+
+public interface UnicornGifImageLoader {
+    void loadGifImage(String url, ImageView imageView, String mimeType);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Qiyu (NetEase) customer-service SDK, not served: holds the options the app
+// sets; no service chat can be opened here.
+package com.qiyukf.unicorn.ui.activity;
+
+import android.app.Activity;
+
+public class ServiceMessageActivity extends Activity {
+}
