@@ -98,6 +98,29 @@ public class StartChainTest {
         assertEquals(List.of("p.init", "p.doInit", "p.late", "p.secondary"), calls);
     }
 
+    @Test
+    public void groupsAddTheirTasksInTheOrderTheAppStartsThem() {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<String> tags = new ArrayList<>();
+        new MainInit(Runnable::run) {
+            @Override
+            protected void onTaskStart(InitTask task) {
+                tags.add(task.tag());
+            }
+        }.initOnApplicationCreate(app);
+        new SecondaryInit(Runnable::run) {
+            @Override
+            protected void onTaskStart(InitTask task) {
+                tags.add(task.tag());
+            }
+        }.initOnApplicationCreate(app);
+        assertEquals(List.of("AppConfig", "CoreConfig", "MeConfig", "MessageConfig", "FeaturedConfig",
+                "JobConfig", "TaskConstants", "SignInConfig", "BuglyInit", "DiscipleHttpInit",
+                "ThirdServiceAsyncInit", "UMInit", "IMInit", "QtsLogInit", "ImageInit", "UtilsInit",
+                "DeepLinkInit", "QiYuInit", "TTAdInit", "YlhAdInit", "HotFixInit",
+                "QiYuInit", "OtherInfoInit"), tags);
+    }
+
     static boolean waitForEvent(BackendServer server, int from, int type) {
         long deadline = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < deadline) {

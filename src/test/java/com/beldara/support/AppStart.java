@@ -2,6 +2,8 @@ package com.beldara.support;
 
 import android.app.Application;
 
+import com.tencent.bugly.crashreport.CrashReport;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -48,6 +50,8 @@ public final class AppStart {
     }
 
     public static void seed(boolean consent, String token) {
+        // Bugly's crash reports go to the stand-in too, not to Bugly's own servers.
+        CrashReport.setServerUrl(server().baseUrl() + "bugly/upload");
         Path prefs = RuntimeEnvironment.getTempDirectory()
                 .createIfNotExists("com.beldara.customer-dataDir").resolve("shared_prefs");
         StringBuilder routes = new StringBuilder();
