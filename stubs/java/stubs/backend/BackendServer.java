@@ -220,6 +220,10 @@ public class BackendServer {
         // Login page switches: the new page for users the data file marks, A/B group by user id.
         register("accountCenter/login/switch", r -> data.has("newLoginPage") && data.get("newLoginPage").getAsBoolean());
         register("accountCenter/login/abTest", r -> r.user == null ? "A" : (r.user.get("userId").getAsLong() % 2 == 0 ? "A" : "B"));
+        // Splash ad switch and the app's remote settings, as the data file holds them.
+        register("taskThird/incentive/mjb/screen/adv", r -> data.get("splashAd"));
+        register("config/app/versionControl", r -> data.get("config"));
+        register("config/app/apiSignSwitch", r -> data.has("apiSign") && data.get("apiSign").getAsBoolean());
         // Tracking: every event is kept; the answer counts them.
         register("qtracker/event/upload", r -> {
             JsonObject upload = new JsonParser().parse(r.body).getAsJsonObject();

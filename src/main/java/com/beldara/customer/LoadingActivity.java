@@ -43,13 +43,13 @@ import com.obdatix.common.util.SPUtil;
 import com.obdatix.common.util.ToastUtil2;
 import com.obdatix.common.util.entity.TTAdManagerHolder;
 import com.obdatix.customer.MainFragmentActivity;
-import com.obdatix.customer.login.util.LoginHelper;
+import com.obdatix.customer.login.helper.LoginSwitchHelper;
 import com.obdatix.customer.login.util.LoginNavigator;
 import com.obdatix.customer.login.providerimpl.LoginSuccessEvent;
 import com.obdatix.lib.base.BaseConfig;
 import com.obdatix.lib.base.mvp.AbsActivity;
 import com.obdatix.lib.component_quick_login.QuickLoginProvider;
-import com.obdatix.lib.qtsrouterapi.route.builder.RouteNavigator;
+import com.obdatix.lib.qtsrouterapi.route.navigator.RouteNavigator;
 import com.obdatix.mobile.qtsui.dialog.QtsDialog;
 import com.quanovan.mobile.config.RemoteConfig;
 import com.quanovan.qeventbus.EventBus;
@@ -74,7 +74,7 @@ import org.jetbrains.annotations.Nullable;
 
 @Route(path = "/main/loading")
 public class LoadingActivity extends AbsActivity<SplashContract.Presenter>
-        implements SplashContract.View, Consumer<Object> {
+        implements SplashContract.View2, Consumer<Object> {
 
     private static final String TAG = LoadingActivity.class.getSimpleName();
     private boolean handledStartup;
@@ -118,9 +118,9 @@ public class LoadingActivity extends AbsActivity<SplashContract.Presenter>
         Tracker.getInstance().postDataEveryDay();
         if (SPUtil.getPrivacy(this)) {
             privacyAccepted = true;
-            LoginHelper.getNewSwitchTag(getApplicationContext());
+            LoginSwitchHelper.getNewSwitchTag(getApplicationContext());
 
-            LoginHelper.getAbTest(getApplicationContext());
+            LoginSwitchHelper.getAbTest(getApplicationContext());
 
             //预加载登录页面
             QuickLoginProvider.getQuickLoginManager().preLoginPage(context);

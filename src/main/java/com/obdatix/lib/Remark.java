@@ -4,4 +4,6 @@ package com.obdatix.lib;
 public class Remark {
     public long partJobId;
     public long activityId;
+    /** The key of the authorized flow a deep link opened. */
+    public String authorizedKey;
 }

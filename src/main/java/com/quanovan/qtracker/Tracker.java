@@ -1,6 +1,8 @@
 package com.quanovan.qtracker;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -9,9 +11,12 @@ import com.obdatix.disciplehttp.HttpClient;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.quanovan.qtracker.entity.EventEntity;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -33,6 +38,7 @@ public class Tracker {
     private static String currentPageId = "";
     private static String currentPageReferId = "";
 
+    private final Application application;
     private final Config config;
     private final TrackerApi api;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -68,6 +74,7 @@ public class Tracker {
     };
 
     private Tracker(Application application, Config config) {
+        this.application = application;
         this.config = config;
         HttpClient client = config.dhBuilder == null ? null : config.dhBuilder.build(application);
         this.api = client == null ? null : client.createService(TrackerApi.class);
@@ -116,6 +123,17 @@ public class Tracker {
     public void stopSendHeartBeats() {
         heartBeating = false;
         handler.removeCallbacks(heartBeat);
+    }
+
+    /** Sends the day's active event, once per calendar day. */
+    public void postDataEveryDay() {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        SharedPreferences sp = application.getSharedPreferences("qtracker", Context.MODE_PRIVATE);
+        if (!today.equals(sp.getString("lastDailyPost", ""))) {
+            sp.edit().putString("lastDailyPost", today).apply();
+            uploadEventNow(new EventEntity.EventBuider().setEventType(EventEntity.EVENT_TYPE_SHOW)
+                    .setEventId("DAILY_ACTIVE").builder(false));
+        }
     }
 
     /** Queues an event; the batch goes out when full or after maxWaitTime seconds. */

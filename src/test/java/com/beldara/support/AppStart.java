@@ -43,13 +43,20 @@ public final class AppStart {
         return server;
     }
 
-    /** Seeds the stored state, then creates the Application. token null means logged out. */
+    /**
+     * Seeds the stored state, then creates the Application. token null means logged out; the
+     * user has seen the first-start guide (a screen outside this program).
+     */
     public static Application boot(boolean consent, String token) {
-        seed(consent, token);
+        return boot(consent, token, true);
+    }
+
+    public static Application boot(boolean consent, String token, boolean guideSeen) {
+        seed(consent, token, guideSeen);
         return RuntimeEnvironment.getApplication();
     }
 
-    public static void seed(boolean consent, String token) {
+    public static void seed(boolean consent, String token, boolean guideSeen) {
         // Bugly's crash reports go to the stand-in too, not to Bugly's own servers.
         CrashReport.setServerUrl(server().baseUrl() + "bugly/upload");
         Path prefs = RuntimeEnvironment.getTempDirectory()
@@ -69,6 +76,7 @@ public final class AppStart {
         hosts.forEach((k, v) -> config.append("<string name=\"").append(k).append("\">").append(v).append("</string>"));
         write(prefs, "remote_config", config.toString());
         write(prefs, "qts_common_sp", "<boolean name=\"privacy\" value=\"" + consent + "\" />");
+        write(prefs, "LeadingActivity", "<boolean name=\"isShowedLeading\" value=\"" + guideSeen + "\" />");
         write(prefs, "qts_user", token == null ? "" : "<string name=\"token\">" + token + "</string>");
     }
 

@@ -30,6 +30,16 @@ public class AppLaunchUtil {
         return imei == null ? "" : imei;
     }
 
+    /** Keeps the three device ids (IMEI, Android id, OAID) for the requests that send them. */
+    @SuppressLint("HardwareIds")
+    public static void saveThreeDeviceInfo(Context context) {
+        context.getSharedPreferences("device_info", Context.MODE_PRIVATE).edit()
+                .putString("imei", getOriginIMEI(context))
+                .putString("androidId", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID))
+                .putString("oaid", getDeviceOaid(context))
+                .apply();
+    }
+
     /** The advertising id; no OAID provider is built in, so "". */
     public static String getDeviceOaid(Context context) {
         return "";

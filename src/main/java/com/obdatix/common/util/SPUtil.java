@@ -3,6 +3,9 @@ package com.obdatix.common.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.alibaba.fastjson.JSON;
+import com.obdatix.common.entity.CustomJobResp;
+
 /** The app's stored settings, in one preferences file. */
 public class SPUtil {
 
@@ -44,5 +47,20 @@ public class SPUtil {
 
     public static String getLatitude(Context context) {
         return sp(context).getString("latitude", "");
+    }
+
+    /** The custom job answers kept on this device; empty answers when none are kept. */
+    public static CustomJobResp getCustomJobInfo(Context context) {
+        CustomJobResp info = JSON.parseObject(sp(context).getString("customJobInfo", null), CustomJobResp.class);
+        return info == null ? new CustomJobResp() : info;
+    }
+
+    public static void setCustomJobInfo(Context context, CustomJobResp info) {
+        sp(context).edit().putString("customJobInfo", JSON.toJSONString(info)).apply();
+    }
+
+    /** A value the custom job pop-ups keep (such as "lastPopupDate"). */
+    public static String getCustomShowValue(Context context, String key, String defaultValue) {
+        return sp(context).getString("customShow_" + key, defaultValue);
     }
 }

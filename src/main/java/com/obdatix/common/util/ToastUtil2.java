@@ -1,6 +1,8 @@
 package com.obdatix.common.util;
 
 import android.app.Application;
+import android.content.Context;
+import android.view.Gravity;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -22,6 +24,16 @@ public class ToastUtil2 {
 
     public static void showLongStr(String text) {
         show(text, Toast.LENGTH_LONG);
+    }
+
+    /** A toast in the middle of the screen. */
+    public static void showCustomizeToast(Context context, String text) {
+        if (context == null || TextUtils.isEmpty(text)) {
+            return;
+        }
+        Toast toast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
     }
 
     private static void show(final String text, final int duration) {

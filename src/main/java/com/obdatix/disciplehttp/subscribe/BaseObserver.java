@@ -1,5 +1,7 @@
 package com.obdatix.disciplehttp.subscribe;
 
+import android.content.Context;
+
 import com.obdatix.disciplehttp.exception.BadNetException;
 import com.obdatix.disciplehttp.exception.BusinessException;
 
@@ -8,6 +10,20 @@ import io.reactivex.disposables.Disposable;
 
 /** Sorts a request's errors into business, network and other errors. */
 public abstract class BaseObserver<T> implements Observer<T> {
+
+    private final Context context;
+
+    public BaseObserver() {
+        this(null);
+    }
+
+    public BaseObserver(Context context) {
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
+    }
 
     @Override
     public void onSubscribe(Disposable d) {

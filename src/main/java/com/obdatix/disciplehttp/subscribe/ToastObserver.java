@@ -9,14 +9,8 @@ import com.obdatix.disciplehttp.exception.BusinessException;
 /** A BaseObserver that tells the user of each error in a toast. */
 public abstract class ToastObserver<T> extends BaseObserver<T> {
 
-    private final Context context;
-
     public ToastObserver(Context context) {
-        this.context = context;
-    }
-
-    public Context getContext() {
-        return context;
+        super(context);
     }
 
     @Override
@@ -35,6 +29,7 @@ public abstract class ToastObserver<T> extends BaseObserver<T> {
     }
 
     private void toast(String text) {
+        Context context = getContext();
         if (context != null && text != null && !text.isEmpty()) {
             Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
         }

@@ -5,4 +5,7 @@ public class BaseConfig {
 
     /** The key a deep link hands over for the authorized point-to-point flow. */
     public static String authorizedKey = "";
+    /** The screen's size in pixels, measured by the splash screen. */
+    public static int screenWidth;
+    public static int screenHeight;
 }

@@ -1,0 +1,29 @@
+package com.obdatix.common.control;
+
+import android.content.Context;
+
+import com.quanovan.mobile.config.RemoteConfig;
+
+/**
+ * Switches the server hands down through RemoteConfig: modules and ad slots to hide (comma lists
+ * of ids under "hiddenIds" and "hiddenAdIds") and a few flow flags ("1" is on).
+ */
+public class ControlConfig {
+
+    public static boolean isHidden(Context context, int id) {
+        return listed(RemoteConfig.getValue("hiddenIds", ""), id);
+    }
+
+    public static boolean isHiddenAd(Context context, int id) {
+        return listed(RemoteConfig.getValue("hiddenAdIds", ""), id);
+    }
+
+    static boolean listed(String ids, int id) {
+        for (String item : ids.split(",")) {
+            if (item.trim().equals(String.valueOf(id))) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,18 @@
+package com.obdatix.customer;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.beldara.customer.R;
+
+/** The main screen: a container for the home feed. */
+@Route(path = "/main/mainfragment")
+public class MainFragmentActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main_fragment);
+    }
+}
