@@ -1,7 +1,8 @@
 // Stand-in for the app's backend server, which can't be had: a small HTTP server (JDK
 // com.sun.net.httpserver) that answers the endpoints the app calls, in the app's envelope
 // {success, code, msg, data}, computing each answer from the request and its state. The state
-// starts from stubs/backend-data.json (users and their tokens).
+// starts from the data files in stubs/data/ (one per part of the app; their keys are merged).
+// Each part's endpoints live in a class of their own beside this one, registered below.
 package stubs.backend;
 
 import com.google.gson.Gson;
@@ -87,15 +88,25 @@ public class BackendServer {
         registerEndpoints();
     }
 
-    /** Loads the data file (stubs/backend-data.json by default). */
-    public static BackendServer fromFile(Path file) throws IOException {
-        try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
-            return new BackendServer(new JsonParser().parse(reader).getAsJsonObject());
+    /** Loads and merges every .json file in the folder (stubs/data by default). */
+    public static BackendServer fromFolder(Path folder) throws IOException {
+        JsonObject data = new JsonObject();
+        List<Path> files = new ArrayList<>();
+        try (java.util.stream.Stream<Path> list = Files.list(folder)) {
+            list.filter(f -> f.toString().endsWith(".json")).sorted().forEach(files::add);
         }
+        for (Path file : files) {
+            try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+                for (Map.Entry<String, JsonElement> entry : new JsonParser().parse(reader).getAsJsonObject().entrySet()) {
+                    data.add(entry.getKey(), entry.getValue());
+                }
+            }
+        }
+        return new BackendServer(data);
     }
 
-    public static BackendServer fromDefaultFile() throws IOException {
-        return fromFile(Paths.get(System.getProperty("backend.data", "stubs/backend-data.json")));
+    public static BackendServer fromDefaultFolder() throws IOException {
+        return fromFolder(Paths.get(System.getProperty("backend.data", "stubs/data")));
     }
 
     /** Starts on a free loopback port. */
@@ -207,7 +218,12 @@ public class BackendServer {
         return URLEncoder.encode(text, StandardCharsets.UTF_8);
     }
 
+    /** Each part's endpoints; a part adds its class here. */
     private void registerEndpoints() {
+        registerAppEndpoints();
+    }
+
+    private void registerAppEndpoints() {
         // Third-party task list and TuiA pages: the address the web screen opens, on this server.
         register("taskThird/taskList/get/jumpUrl", r -> {
             r.requireUser();
@@ -235,9 +251,9 @@ public class BackendServer {
         });
     }
 
-    /** Runs the server alone: java stubs.backend.BackendServer [data file]. */
+    /** Runs the server alone: java stubs.backend.BackendServer [data folder]. */
     public static void main(String[] args) throws Exception {
-        BackendServer server = (args.length > 0 ? fromFile(Paths.get(args[0])) : fromDefaultFile()).start();
+        BackendServer server = (args.length > 0 ? fromFolder(Paths.get(args[0])) : fromDefaultFolder()).start();
         System.out.println("backend stand-in on " + server.baseUrl());
         Thread.currentThread().join();
     }

@@ -35,7 +35,7 @@ public final class AppStart {
     public static synchronized BackendServer server() {
         if (server == null) {
             try {
-                server = BackendServer.fromDefaultFile().start();
+                server = BackendServer.fromDefaultFolder().start();
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
