@@ -240,6 +240,14 @@ public class BackendServer {
         register("taskThird/incentive/mjb/screen/adv", r -> data.get("splashAd"));
         register("config/app/versionControl", r -> data.get("config"));
         register("config/app/apiSignSwitch", r -> data.has("apiSign") && data.get("apiSign").getAsBoolean());
+        // Push messages the user opened, kept in order; the answer counts them.
+        register("message/push/open", r -> {
+            if (!data.has("pushOpens")) {
+                data.add("pushOpens", new JsonArray());
+            }
+            data.getAsJsonArray("pushOpens").add(new Gson().toJsonTree(r.params));
+            return data.getAsJsonArray("pushOpens").size();
+        });
         // Tracking: every event is kept; the answer counts them.
         register("qtracker/event/upload", r -> {
             JsonObject upload = new JsonParser().parse(r.body).getAsJsonObject();

@@ -12,6 +12,9 @@ import com.obdatix.lib.base.BaseConfig;
  */
 public class AppConstants {
 
+    /** True while the main screen exists. */
+    public static boolean isMainRunning;
+
     public static final String UPDATE_MESSAGE_UI_ACTION = "updatemessageui";
     public static final String UPDATE_MAINMESSAGE_COUNTS = "UPDATE_MAINMESSAGE_COUNTS";
     public static final String REFRESH_COMPANY_JOB_TOTAL_COUNT = "REFRESH_COMPANY_JOB_TOTAL_COUNT";

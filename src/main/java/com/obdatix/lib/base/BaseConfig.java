@@ -8,4 +8,6 @@ public class BaseConfig {
     /** The screen's size in pixels, measured by the splash screen. */
     public static int screenWidth;
     public static int screenHeight;
+    /** The first of the codes the modules number their requests from. */
+    public static int BASE_CODE = 1000;
 }
