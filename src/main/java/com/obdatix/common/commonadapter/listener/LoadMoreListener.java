@@ -1,0 +1,5 @@
+package com.obdatix.common.commonadapter.listener;
+
+public interface LoadMoreListener {
+    void onLoadMore();
+}
