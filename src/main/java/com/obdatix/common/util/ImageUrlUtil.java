@@ -2,7 +2,7 @@ package com.obdatix.common.util;
 
 import android.text.TextUtils;
 
-import com.obdatix.common.constants.AppConstants;
+import com.obdatix.lib.base.BaseConfig;
 import com.quanovan.mobile.config.RemoteConfig;
 
 /**
@@ -16,7 +16,7 @@ public class ImageUrlUtil {
      * @return
      */
     public static String convertBlurImage(String url) {
-        return url + "?imageslim&imageMogr2/auto-orient/thumbnail/" + AppConstants.screenWidth + "x/interlace/1/blur/30x40";
+        return url + "?imageslim&imageMogr2/auto-orient/thumbnail/" + BaseConfig.screenWidth + "x/interlace/1/blur/30x40";
     }
 
     /**
@@ -45,7 +45,7 @@ public class ImageUrlUtil {
     public static String dealImgUrlDivideFive(String url) {
         if (!TextUtils.isEmpty(url)) {
             // Integer division, e.g. screenWidth 1080 gives 216 px.
-            return url + "?imageslim&imageMogr2/auto-orient/thumbnail/" + AppConstants.screenWidth / 5 + "x/format/jpg/interlace/1/size-limit/80k!/";
+            return url + "?imageslim&imageMogr2/auto-orient/thumbnail/" + BaseConfig.screenWidth / 5 + "x/format/jpg/interlace/1/size-limit/80k!/";
         } else {
             return "https://cdn.example/logo_144.png";
         }
@@ -61,7 +61,7 @@ public class ImageUrlUtil {
         if (!TextUtils.isEmpty(url)) {
             // Multiplying before dividing keeps integer precision: screenWidth 1080 gives 1080 * 3
             // / 4 = 810 px.
-            return url + "?imageslim&imageMogr2/auto-orient/thumbnail/" + AppConstants.screenWidth * 3 / 4 + "x/format/jpg/interlace/1/size-limit/80k!/";
+            return url + "?imageslim&imageMogr2/auto-orient/thumbnail/" + BaseConfig.screenWidth * 3 / 4 + "x/format/jpg/interlace/1/size-limit/80k!/";
         } else {
             return "https://cdn.example/logo_144.png";
         }

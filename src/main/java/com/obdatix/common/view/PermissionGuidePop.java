@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.obdatix.common.R;
 import com.obdatix.common.entity.TrackPositionIdEntity;
 import com.obdatix.common.util.EventTracker;
-import com.quanovan.mobile.analytics.event.click.ClickAgent;
+import com.quanovan.mobile.tracker.auto.click.ClickAgent;
 
 /**
  * Full-screen prompt shown after a permission is turned off, sending the user to this app's

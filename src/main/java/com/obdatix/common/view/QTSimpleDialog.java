@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdatix.common.R;
-import com.quanovan.mobile.tracker.click.agent.ClickAgent;
+import com.quanovan.mobile.tracker.auto.click.ClickAgent;
 
 /**
  * The layout is set and views are bound in the constructor, so every setter and getter works

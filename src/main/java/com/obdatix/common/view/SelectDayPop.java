@@ -12,7 +12,7 @@ import com.obdatix.common.R;
 import com.obdatix.common.util.StringUtil;
 import com.obdatix.common.view.wheel.WheelView;
 import com.obdatix.common.view.wheel.OnWheelScrollListener;
-import com.quanovan.mobile.analytics.event.click.ClickAgent;
+import com.quanovan.mobile.tracker.auto.click.ClickAgent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

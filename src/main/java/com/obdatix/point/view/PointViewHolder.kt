@@ -12,7 +12,7 @@ import com.obdatix.common.util.StringUtil
 import com.obdatix.point.R
 import com.obdatix.point.adapter.callback.PointItemClickListener
 import com.obdatix.point.entity.TaskRecordBean
-import com.quanovan.mobile.track.agent.click.ClickAgent
+import com.quanovan.mobile.tracker.auto.click.ClickAgent
 
 /**
  * Binds one row of the point task list. Holders are recycled, so render must set every view state

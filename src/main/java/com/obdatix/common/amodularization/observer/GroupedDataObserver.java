@@ -2,7 +2,7 @@ package com.obdatix.common.amodularization.observer;
 
 import android.util.SparseArray;
 
-import androidx.annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import com.obdatix.common.amodularization.entity.GeneralEntry;
 import com.obdatix.disciplehttp.response.BaseResponse;

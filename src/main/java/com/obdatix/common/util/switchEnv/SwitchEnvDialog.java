@@ -12,7 +12,7 @@ import android.widget.Button;
 import com.obdatix.common.R;
 import com.obdatix.common.util.SPUtil;
 import com.obdatix.common.util.ToastUtil2;
-import com.quanovan.mobile.tracker.click.agent.ClickAgent;
+import com.quanovan.mobile.tracker.auto.click.ClickAgent;
 
 /**
  * 切换环境dialog
