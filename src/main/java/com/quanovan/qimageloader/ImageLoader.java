@@ -2,8 +2,12 @@ package com.quanovan.qimageloader;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 
 /** The app's image loading, over Glide. */
@@ -19,5 +23,25 @@ public class ImageLoader {
     public void displayQiyuImage(Context context, String url, int width, int height, SimpleTarget<Bitmap> target) {
         Glide.with(context).asBitmap().load(url).override(width > 0 ? width : Integer.MIN_VALUE,
                 height > 0 ? height : Integer.MIN_VALUE).into(target);
+    }
+
+    public void displayImage(ImageView view, String url) {
+        Glide.with(view).load(url).into(view);
+    }
+
+    public void displayImage(ImageView view, Uri uri) {
+        Glide.with(view).load(uri).into(view);
+    }
+
+    /** Loads url with corners of radius px; placeholder and error are drawables, 0 for none. */
+    public void displayRoundCornersImage(ImageView view, String url, int radius, int placeholder, int error) {
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(Math.max(1, radius)));
+        if (placeholder != 0) {
+            options = options.placeholder(placeholder);
+        }
+        if (error != 0) {
+            options = options.error(error);
+        }
+        Glide.with(view).load(url).apply(options).into(view);
     }
 }

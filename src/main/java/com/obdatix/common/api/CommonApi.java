@@ -19,4 +19,10 @@ public interface CommonApi {
     @FormUrlEncoded
     @Headers(value = "Multi-Domain-Name:api")
     Observable<Response<BaseResponse<CustomJobResp>>> getCustomJobInfo(@FieldMap Map<String, String> params);
+
+    /** Field: partJobApplyId, a sign-up whose company the user contacted. */
+    @POST("jobCenter/partJobApply/contacted")
+    @FormUrlEncoded
+    @Headers(value = "Multi-Domain-Name:api")
+    Observable<Response<BaseResponse<Object>>> uploadUserContacted(@FieldMap Map<String, String> params);
 }

@@ -18,6 +18,16 @@ public class ControlConfig {
         return listed(RemoteConfig.getValue("hiddenAdIds", ""), id);
     }
 
+    /** After a sign-up, show the sign-success page (else the chat with the company opens). */
+    public static boolean isSignInJumpToSuccess(Context context) {
+        return "1".equals(RemoteConfig.getValue("signInJumpToSuccess", "1"));
+    }
+
+    /** Offer one more job, once a day, when the user leaves the sign-success page. */
+    public static boolean isShowSignSuccessExitDialog(Context context) {
+        return "1".equals(RemoteConfig.getValue("signSuccessExitDialog", "1"));
+    }
+
     static boolean listed(String ids, int id) {
         for (String item : ids.split(",")) {
             if (item.trim().equals(String.valueOf(id))) {

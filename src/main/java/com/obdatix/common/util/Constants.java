@@ -10,6 +10,8 @@ public class Constants {
     public static String CHANNEL = "";
     /** The channel as Umeng reads it. */
     public static String channel = "";
+    /** The platform the app is installed on, sent with job lists. */
+    public static final String DOWNLOAD_SOURCE = "ANDROID";
 
     public static String DEFAULT_HOST = "https://api.beldara.invalid/";
     public static String PERSONAL_HOST = "https://personal.beldara.invalid/";

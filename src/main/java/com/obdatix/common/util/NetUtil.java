@@ -1,6 +1,8 @@
 package com.obdatix.common.util;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
@@ -10,6 +12,13 @@ import java.net.NetworkInterface;
 import java.util.Collections;
 
 public class NetUtil {
+
+    /** True when the device has a connected network. */
+    public static boolean isNetWork(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
 
     /** The Wi-Fi MAC address as the system reports it, "" when it reports none. */
     public static String getMacAddress(Context context) {

@@ -59,6 +59,19 @@ public class SPUtil {
         sp(context).edit().putString("customJobInfo", JSON.toJSONString(info)).apply();
     }
 
+    /** Whether the sign-success page offered its job today. */
+    public static boolean getTodayHasShowSignSuccessRecommendDialog(Context context) {
+        return today().equals(sp(context).getString("signSuccessRecommendDay", ""));
+    }
+
+    public static void setTodayHasShowSignSuccessRecommendDialog(Context context) {
+        sp(context).edit().putString("signSuccessRecommendDay", today()).apply();
+    }
+
+    private static String today() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+    }
+
     /** A value the custom job pop-ups keep (such as "lastPopupDate"). */
     public static String getCustomShowValue(Context context, String key, String defaultValue) {
         return sp(context).getString("customShow_" + key, defaultValue);

@@ -25,7 +25,7 @@ import com.obdatix.common.util.StringUtil2;
 import com.obdatix.common.util.entity.StatisticsUtil;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.entity.WorkEntity;
-import com.quanovan.mobile.track.agent.click.ClickAgent;
+import com.quanovan.mobile.tracker.auto.click.ClickAgent;
 import com.quanovan.qimageloader.ImageLoader;
 
 import java.util.List;

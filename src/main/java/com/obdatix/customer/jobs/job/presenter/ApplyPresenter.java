@@ -29,7 +29,7 @@ import com.obdatix.disciplehttp.exception.BusinessException;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.BaseObserver;
 import com.obdatix.disciplehttp.subscribe.ToastObserver;
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.AbsPresenter;
 import com.obdatix.lib.qtsrouterapi.route.navigator.RouteNavigator;
 import com.quanovan.qeventbus.EventBus;
 import com.quanovan.qtracker.Tracker;
@@ -55,7 +55,7 @@ import retrofit2.Response;
  * Presenter for the job detail apply flow: favorites, apply validation and submission, recommended
  * jobs and the greeting notice timers. Tracking values come from setBundle.
  */
-public class ApplyPresenter<T extends WorkDetailContract2.View2> extends BasePresenter<T> implements WorkDetailContract2.Presenter {
+public class ApplyPresenter<T extends WorkDetailContract2.View2> extends AbsPresenter<T> implements WorkDetailContract2.Presenter {
 
     public ApplyPresenter(T view) {
         super(view);
@@ -209,7 +209,7 @@ public class ApplyPresenter<T extends WorkDetailContract2.View2> extends BasePre
         params.put("partJobIds", partJobIds.toString());
 
         HttpClient.create(JobService.class).applyJobAppValidate(params)
-                .compose(new DefaultTransformer<Response<BaseResponse<ApplyResponseParam>>, BaseResponse<ApplyResponseParam>>(mView.getViewActivity()) {
+                .compose(new DefaultTransformer<BaseResponse<ApplyResponseParam>>(mView.getViewActivity()) {
                     @Override
                     public boolean isErrorResponse(Integer code, String msg, Boolean success) {
                         // A response that carries any code is not treated as an error, so failed
@@ -621,7 +621,7 @@ public class ApplyPresenter<T extends WorkDetailContract2.View2> extends BasePre
         params.put("partJobId", partJobId + "");
         params.put("partJobIds", partJobIds);
         HttpClient.create(JobService.class).applyJobAppValidate(params)
-                .compose(new DefaultTransformer<Response<BaseResponse<ApplyResponseParam>>, BaseResponse<ApplyResponseParam>>(mView.getViewActivity()) {
+                .compose(new DefaultTransformer<BaseResponse<ApplyResponseParam>>(mView.getViewActivity()) {
                     @Override
                     public boolean isErrorResponse(Integer code, String msg, Boolean success) {
                         // Same rule as the list variant: any response with a code reaches onNext,

@@ -26,7 +26,7 @@ import com.obdatix.disciplehttp.exception.BusinessException;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.BaseObserver;
 import com.obdatix.disciplehttp.subscribe.ToastObserver;
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.AbsPresenter;
 import com.obdatix.lib.qtsrouterapi.route.navigator.RouteNavigator;
 import com.quanovan.qeventbus.EventBus;
 import com.quanovan.qtracker.Tracker;
@@ -45,7 +45,7 @@ import retrofit2.Response;
  * Drives the apply flow for one part-time job: validation, the apply call, follow-up choice
  * questions and the success page. Every request sends its parameters as a map of strings.
  */
-public class JobApplyPresenter extends BasePresenter<SignContract.View2> implements SignContract.Presenter {
+public class JobApplyPresenter extends AbsPresenter<SignContract.View2> implements SignContract.Presenter {
     private JobService service;
     public JobApplyPresenter(SignContract.View2 mView) {
         super(mView);
@@ -194,7 +194,7 @@ public class JobApplyPresenter extends BasePresenter<SignContract.View2> impleme
         map.put("partJobId",""+partJobId);
         map.put("partJobIds",tempJobIds);
         HttpClient.create(JobService.class).applyJobAppValidate(map)
-                .compose(new DefaultTransformer<Response<BaseResponse<ApplyResponseParam>>, BaseResponse<ApplyResponseParam>>(mView.getViewActivity()){
+                .compose(new DefaultTransformer<BaseResponse<ApplyResponseParam>>(mView.getViewActivity()){
                     @Override
                     public boolean isErrorResponse(Integer code, String msg, Boolean success) {
                         return code==null;

@@ -29,7 +29,7 @@ import com.obdatix.disciplehttp.exception.BusinessException;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.BaseObserver;
 import com.obdatix.disciplehttp.subscribe.ToastObserver;
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.AbsPresenter;
 import com.obdatix.lib.qtsrouterapi.route.navigator.RouteNavigator;
 import com.obdatix.lib.qtsrouterapi.route.parser.RouteParamParser;
 import com.quanovan.qeventbus.EventBus;
@@ -49,7 +49,7 @@ import retrofit2.Response;
  * Presenter for a paged part-time job list, filtered by tagId and/or classIds, that also runs the
  * validate-then-apply flow for a single job.
  */
-public class PartJobListPresenter extends BasePresenter<PartJobListContract.View2> implements PartJobListContract.Presenter {
+public class PartJobListPresenter extends AbsPresenter<PartJobListContract.View2> implements PartJobListContract.Presenter {
 
     /**
      * 兼职分类tagId
@@ -288,7 +288,7 @@ public class PartJobListPresenter extends BasePresenter<PartJobListContract.View
         params.put("partJobIds", jobIds);
         HttpClient.create(JobService.class)
                 .applyJobAppValidate(params)
-                .compose(new DefaultTransformer<Response<BaseResponse<ApplyResponseParam>>, BaseResponse<ApplyResponseParam>>(mView.getViewActivity()) {
+                .compose(new DefaultTransformer<BaseResponse<ApplyResponseParam>>(mView.getViewActivity()) {
                     @Override
                     public boolean isErrorResponse(Integer code, String message, Boolean aBoolean) {
                         // Only a missing code counts as an error here. Non-success business

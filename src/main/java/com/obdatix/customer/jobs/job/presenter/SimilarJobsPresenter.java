@@ -7,7 +7,7 @@ import com.obdatix.customer.jobs.job.service.JobService;
 import com.obdatix.disciplehttp.HttpClient;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.BaseObserver;
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.AbsPresenter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.Map;
  * Loads jobs similar to a given one. task() and loadMoreSimilarityJobs() do nothing, so loading
  * happens only through getSimilarityJobs.
  */
-public class SimilarJobsPresenter extends BasePresenter<SimilarityJobContract.SimilarityJobView> implements SimilarityJobContract.SimilarityJobPresenter {
+public class SimilarJobsPresenter extends AbsPresenter<SimilarityJobContract.SimilarityJobView> implements SimilarityJobContract.SimilarityJobPresenter {
     public SimilarJobsPresenter(SimilarityJobContract.SimilarityJobView mView) {
         super(mView);
     }

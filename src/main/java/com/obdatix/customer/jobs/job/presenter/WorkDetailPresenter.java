@@ -14,11 +14,12 @@ import com.obdatix.customer.jobs.job.service.JobService;
 import com.obdatix.disciplehttp.HttpClient;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.ToastObserver;
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.lib.base.mvp.AbsPresenter;
 import com.obdatix.lib.qtsrouterapi.route.parser.RouteParamParser;
 import com.quanovan.qtracker.Tracker;
 
 import io.reactivex.Observable;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +28,7 @@ import java.util.Map;
  * Works out the job id from the route extras, loads the detail by job id or by store job type, and
  * picks the detail view from the template id.
  */
-public class WorkDetailPresenter extends BasePresenter<WorkDetailContract.WorkDetailView> implements WorkDetailContract.WorkDetailPresenter {
+public class WorkDetailPresenter extends AbsPresenter<WorkDetailContract.WorkDetailView> implements WorkDetailContract.WorkDetailPresenter {
     public static final int REQUEST_CODE = 10175;
     private WorkDetailEntity workDetail;
     private boolean fromListFirstOpen;
@@ -91,7 +92,7 @@ public class WorkDetailPresenter extends BasePresenter<WorkDetailContract.WorkDe
             return;
         }
         JobService jobService = HttpClient.create(JobService.class);
-        Observable<BaseResponse<WorkDetailEntity>> api;
+        Observable<Response<BaseResponse<WorkDetailEntity>>> api;
         // A non-zero partJobTypeId takes precedence. The store lookup sends only jobTypeId and
         // positionId, without partJobId or clickList.
         if (partJobTypeId != 0L){

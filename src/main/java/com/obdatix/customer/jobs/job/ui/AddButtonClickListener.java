@@ -2,7 +2,7 @@ package com.obdatix.customer.jobs.job.ui;
 
 import android.view.View;
 
-import com.quanovan.mobile.analytics.click.agent.ClickAgent;
+import com.quanovan.mobile.tracker.auto.click.ClickAgent;
 
 /**
  * Reports the click to analytics, then asks the activity to reload. It holds a strong reference to

@@ -72,10 +72,10 @@ import com.obdatix.customer.jobs.job.presenter.JobApplyPresenter;
 import com.obdatix.lib.base.BaseActivity;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
 import com.obdatix.lib.qtsrouterapi.route.navigator.RouteNavigator;
-import com.obdatix.lib.qtsrouterapi.route.param.RouteParamParser;
+import com.obdatix.lib.qtsrouterapi.route.parser.RouteParamParser;
 import com.obdatix.loglib.AppLogger;
 import com.obdatix.mobile.qtsui.dialog.QtsDialog;
-import com.quanovan.mobile.track.aop.click.ClickAgent;
+import com.quanovan.mobile.tracker.auto.click.ClickAgent;
 import com.quanovan.qtracker.Tracker;
 import com.quanovan.qtracker.entity.EventEntity;
 

@@ -10,7 +10,7 @@ import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.homepage.adapter.HomePageJianZhiAdapter;
 import com.obdatix.customer.jobs.job.contract.ClassifyContract;
 import com.obdatix.customer.jobs.job.entity.ClassifyEntity;
-import com.obdatix.customer.jobs.job.presenter.SubClassPartJobArchiveModule;
+import com.obdatix.customer.jobs.job.presenter.ClassifyPresenter;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
 import com.obdatix.lib.qtsrouterapi.route.parser.RouteParamParser;
 
@@ -39,7 +39,7 @@ public class SubClassPartJobArchiveActivity extends AbsBackActivity<ClassifyCont
     @Override
     protected void initView() {
         // The presenter binds itself to this view and reads the extras on its own.
-        new SubClassPartJobArchiveModule(this, getIntent().getExtras());
+        new ClassifyPresenter(this, getIntent().getExtras());
         setDividerVisible(false);
         Bundle mBundle = getIntent().getExtras();
         if (mBundle != null) {

@@ -1,0 +1,27 @@
+package com.obdatix.common.util;
+
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+
+/** Builds styled text piece by piece; a style applies to the piece appended last. */
+public class SpanUtils {
+
+    private final SpannableStringBuilder builder = new SpannableStringBuilder();
+    private int start;
+
+    public SpanUtils append(CharSequence text) {
+        start = builder.length();
+        builder.append(text);
+        return this;
+    }
+
+    public SpanUtils setForegroundColor(int color) {
+        builder.setSpan(new ForegroundColorSpan(color), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return this;
+    }
+
+    public SpannableStringBuilder create() {
+        return builder;
+    }
+}

@@ -1,0 +1,118 @@
+package com.obdatix.customer.jobs.job.service;
+
+import com.obdatix.customer.jobs.job.entity.ApplyResponseEntity;
+import com.obdatix.customer.jobs.job.entity.ApplyResponseParam;
+import com.obdatix.customer.jobs.job.entity.ApplySuccessResponse;
+import com.obdatix.customer.jobs.job.entity.ClassifyEntity;
+import com.obdatix.customer.jobs.job.entity.PartJobRecommend;
+import com.obdatix.customer.jobs.job.entity.RecommendWorkEntity;
+import com.obdatix.customer.jobs.job.entity.SignChooseInfoEntity;
+import com.obdatix.customer.jobs.job.entity.SignSuccessPageEntity;
+import com.obdatix.customer.jobs.job.entity.WorkDetailEntity;
+import com.obdatix.customer.jobs.job.entity.WorkListEntity;
+import com.obdatix.disciplehttp.response.BaseResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import io.reactivex.Observable;
+import retrofit2.Response;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+
+/** The jobs' requests: lists, detail, sign-up and what follows it. Form POSTs to the api host. */
+public interface JobService {
+
+    /** Fields: partJobId, clickList, [positionId]. */
+    @FormUrlEncoded
+    @Headers({"Multi-Domain-Name:api"})
+    @POST("jobCenter/partJob/detail")
+    Observable<Response<BaseResponse<WorkDetailEntity>>> getPartJobDetail(@FieldMap Map<String, String> map);
+
+    /** The job of a store's job type. Fields: jobTypeId, [positionId]. */
+    @FormUrlEncoded
+    @Headers({"Multi-Domain-Name:api"})
+    @POST("jobCenter/partJob/store/detail")
+    Observable<Response<BaseResponse<WorkDetailEntity>>> getDetailByStore(@FieldMap Map<String, String> map);
+
+    /** Jobs like partJobId. Fields: partJobId, [lableNewFlag]. */
+    @FormUrlEncoded
+    @Headers({"Multi-Domain-Name:api"})
+    @POST("jobCenter/partJob/similar/list")
+    Observable<Response<BaseResponse<List<RecommendWorkEntity>>>> getRecommendJob(@FieldMap Map<String, String> map);
+
+    /** The second-level classes of classificationId. */
+    @FormUrlEncoded
+    @Headers({"Multi-Domain-Name:api"})
+    @POST("jobCenter/classify/second/list")
+    Observable<Response<BaseResponse<ArrayList<ClassifyEntity>>>> requestSecondClassifyData(@FieldMap Map<String, String> map);
+
+    /** A page of jobs. Fields: pageNum, pageSize, [tagId], [classIds], longitude, latitude, ... */
+    @FormUrlEncoded
+    @Headers({"Multi-Domain-Name:api"})
+    @POST("jobCenter/partJob/list")
+    Observable<Response<BaseResponse<WorkListEntity>>> getPartJobList(@FieldMap Map<String, String> map);
+
+    /** Checks that the user may sign up for partJobIds; code 4064 asks for the profile first. */
+    @FormUrlEncoded
+    @Headers({"Multi-Domain-Name:api"})
+    @POST("jobCenter/partJobApply/validate")
+    Observable<Response<BaseResponse<ApplyResponseParam>>> applyJobAppValidate(@FieldMap Map<String, String> map);
+
+    /** Signs the user up for partJobIds. */
+    @FormUrlEncoded
+    @Headers({"Multi-Domain-Name:api"})
+    @POST("jobCenter/partJobApply/apply")
+    Observable<Response<BaseResponse<ApplyResponseEntity>>> jobApply(@FieldMap Map<String, String> map);
+
+    /** The sign-success page's recommended jobs and banners. Fields: partJobId, lableNewFlag. */
+    @FormUrlEncoded
+    @Headers({"Multi-Domain-Name:api"})
+    @POST("jobCenter/partJobApply/success/page")
+    Observable<Response<BaseResponse<SignSuccessPageEntity>>> batchApplyJobList(@FieldMap Map<String, String> map);
+
+    /** The job recommended when leaving the sign-success page. Fields: partJobId, lableNewFlag. */
+    @FormUrlEncoded
+    @Headers({"Multi-Domain-Name:api"})
+    @POST("jobCenter/partJobApply/success/recommend")
+    Observable<Response<BaseResponse<ApplySuccessResponse>>> applySuccess(@FieldMap Map<String, String> map);
+
+    /** The company's questions after a sign-up for partJobId. */
+    @FormUrlEncoded
+    @Headers({"Multi-Domain-Name:api"})
+    @POST("jobCenter/partJobApply/problem/list")
+    Observable<Response<BaseResponse<List<SignChooseInfoEntity>>>> checkChooseDialog(@Field("partJobId") String partJobId);
+
+    /** Fields: partJobId, partJobApplyIds, partJobProblemParam. */
+    @FormUrlEncoded
+    @Headers({"Multi-Domain-Name:api"})
+    @POST("jobCenter/partJobApply/problem/commit")
+    Observable<Response<BaseResponse>> sendJobProblem(@FieldMap Map<String, String> map);
+
+    /** Fields: type, businessId; answers the new favorite's id. */
+    @FormUrlEncoded
+    @Headers({"Multi-Domain-Name:api"})
+    @POST("jobCenter/favorite/add")
+    Observable<Response<BaseResponse<String>>> favoriteAdd(@FieldMap Map<String, String> map);
+
+    /** Fields: partJobFavoriteId. */
+    @FormUrlEncoded
+    @Headers({"Multi-Domain-Name:api"})
+    @POST("jobCenter/favorite/delete")
+    Observable<Response<BaseResponse>> favoriteDelete(@FieldMap Map<String, String> map);
+
+    @FormUrlEncoded
+    @Headers({"Multi-Domain-Name:api"})
+    @POST("jobCenter/partJob/flash/focus")
+    Observable<Response<BaseResponse<Object>>> jobFlashFocus(@FieldMap Map<String, String> map);
+
+    /** The jobs offered together with partJobId. */
+    @FormUrlEncoded
+    @Headers({"Multi-Domain-Name:api"})
+    @POST("jobCenter/partJob/multi/list")
+    Observable<Response<BaseResponse<PartJobRecommend>>> getMultiJobItems(@Field("partJobId") String partJobId);
+}
