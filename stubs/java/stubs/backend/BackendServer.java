@@ -48,6 +48,17 @@ public class BackendServer {
         }
     }
 
+    /** A successful answer with its own message (the envelope's msg), where the app shows it. */
+    public static class Reply {
+        final String msg;
+        final Object data;
+
+        public Reply(String msg, Object data) {
+            this.msg = msg;
+            this.data = data;
+        }
+    }
+
     public static class Request {
         public final String path;
         public final Map<String, String> params;
@@ -169,8 +180,9 @@ public class BackendServer {
                 }
                 envelope.addProperty("success", true);
                 envelope.addProperty("code", 4000);
-                envelope.addProperty("msg", "ok");
-                envelope.add("data", gson.toJsonTree(result));
+                boolean reply = result instanceof Reply;
+                envelope.addProperty("msg", reply ? ((Reply) result).msg : "ok");
+                envelope.add("data", gson.toJsonTree(reply ? ((Reply) result).data : result));
             } catch (Failure failure) {
                 envelope.addProperty("success", false);
                 envelope.addProperty("code", failure.code);
@@ -221,6 +233,7 @@ public class BackendServer {
     /** Each part's endpoints; a part adds its class here. */
     private void registerEndpoints() {
         registerAppEndpoints();
+        JobEndpoints.register(this);
     }
 
     private void registerAppEndpoints() {

@@ -1,0 +1,65 @@
+package com.obdatix.customer.jobs.job.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.beldara.support.Screens;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Waiting for the stand-in's answers, and finding what the user sees. */
+final class JobScreens {
+
+    private JobScreens() {
+    }
+
+    /** Lets the main looper run (20 ms of clock a step) until condition holds, at most ~4 s. */
+    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 200 && !met; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            met = condition.getAsBoolean();
+        }
+        assertTrue("waited for " + what, met);
+    }
+
+    /** True when a shown TextView of any window has exactly this text. */
+    static boolean shows(String text) {
+        return findText(text) != null;
+    }
+
+    static TextView findText(String text) {
+        for (View root : Screens.windows()) {
+            TextView found = findText(root, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
