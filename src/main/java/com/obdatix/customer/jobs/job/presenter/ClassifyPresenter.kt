@@ -9,7 +9,7 @@ import com.obdatix.disciplehttp.HttpClient
 import com.obdatix.disciplehttp.subscribe.ToastObserver
 import com.obdatix.lib.base.mvp.AbsPresenter
 
-class ClassifyPresenter(var view: ClassifyContract.ClassifyViewContract, var bundle: Bundle) : AbsPresenter<ClassifyContract.ClassifyViewContract>(view), ClassifyContract.ClassifyPresenterContract {
+class ClassifyPresenter(var view: ClassifyContract.ClassifyViewContract, var bundle: Bundle?) : AbsPresenter<ClassifyContract.ClassifyViewContract>(view), ClassifyContract.ClassifyPresenterContract {
 
     override fun requestSecondClassifyData(classificationId: Long) {
         val params: HashMap<String, String?> = HashMap()

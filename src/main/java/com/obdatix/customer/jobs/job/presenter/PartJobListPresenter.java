@@ -98,7 +98,7 @@ public class PartJobListPresenter extends AbsPresenter<PartJobListContract.View2
                 tagEntity.setName(title);
                 mView.onRequestTag(tagEntity);
             }
-        } else if (StringUtil2.isEmpty(tagId)) {
+        } else if (StringUtil2.isEmpty(tagId) || "0".equals(tagId)) {
             String labelData = RouteParamParser.parse(bundle, "labelData", "");
             if (!StringUtil2.isEmpty(labelData)) {
 

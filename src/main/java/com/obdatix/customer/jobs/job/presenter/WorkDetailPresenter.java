@@ -48,6 +48,7 @@ public class WorkDetailPresenter extends AbsPresenter<WorkDetailContract.WorkDet
     @Override
     public void parseBundle(Bundle bundle) {
         this.bundle = bundle;
+        partJobId = 0;
         if (bundle == null) {
             mView.showToast(mView.getViewActivity().getString(R.string.extras_error));
             mView.finish();

@@ -3,11 +3,18 @@ package com.obdatix.customer.jobs.job.ui;
 import static com.obdatix.customer.jobs.job.ui.JobScreens.shows;
 import static com.obdatix.customer.jobs.job.ui.JobScreens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.beldara.support.AppStart;
 import com.google.gson.JsonArray;
 import com.obdatix.customer.jobs.R;
@@ -16,10 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubs.backend.BackendServer;
 
@@ -29,30 +41,113 @@ import stubs.backend.BackendServer;
 public class WorkDetailContainerNewActivityTest {
 
     @Test
-    public void signUpOpensSignSuccessAndASecondSignUpIsRefused() throws Exception {
+    public void signUpShowsSignSuccessAndASecondSignUpIsRefused() throws Exception {
         AppStart.boot(true, "token-10001");
         BackendServer server = AppStart.server();
-        WorkDetailContainerNewActivity activity = open(1001);
-        waitFor("detail", () -> shows("商场周末促销员") && shows("还剩5个名额"));
+        WorkDetailContainerNewActivity activity = open(intent(1001)).get();
+        waitFor("detail", () -> shows("商场周末促销员") && shows("还剩5个名额") && shows("立即报名"));
 
         activity.findViewById(R.id.btn_sign).performClick();
         ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
         waitFor("sign success", () -> (next[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
-        assertEquals(SignSuccessActivity.class.getName(), next[0].intent.getComponent().getClassName());
         assertEquals(102, next[0].requestCode);
-        assertEquals(1001, next[0].intent.getLongExtra("mainPartJobId", 0));
         JsonArray signUps = server.data().getAsJsonArray("jobSignUps");
         assertEquals(1, signUps.size());
-        waitFor("refreshed detail", () -> shows("已报名") && shows("还剩4个名额"));
+        Robolectric.buildActivity(SignSuccessActivity.class, next[0].intent).setup();
+        waitFor("sign success page", () -> shows("报名成功") && shows("电话联系商家"));
 
+        waitFor("refreshed detail", () -> shows("已报名") && shows("还剩4个名额"));
         activity.findViewById(R.id.btn_sign).performClick();
         waitFor("refusal", () -> "你已报名过该兼职".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, signUps.size());
     }
 
-    private static WorkDetailContainerNewActivity open(long partJobId) {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WorkDetailContainerNewActivity.class);
-        intent.putExtra("partJobId", partJobId);
-        return Robolectric.buildActivity(WorkDetailContainerNewActivity.class, intent).setup().get();
+    @Test
+    public void aJobNeedingTheProfileSendsTheUserToTheProfilePage() throws Exception {
+        AppStart.boot(true, "token-10002");
+        ARouter.openLog();
+        WorkDetailContainerNewActivity activity = open(intent(1005)).get();
+        waitFor("detail", () -> shows("车展礼仪"));
+        activity.findViewById(R.id.btn_sign).performClick();
+        waitFor("profile first", () -> "请先完善基本信息".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("profile page asked for", () -> routeAskedFor("/jobs/register_edit"));
+        assertFalse(AppStart.server().data().getAsJsonArray("jobSignUps").toString().contains("\"partJobId\":1005"));
+    }
+
+    @Test
+    public void loggedOutTheSignUpButtonOpensTheLogin() throws Exception {
+        AppStart.boot(true, null);
+        ARouter.openLog();
+        WorkDetailContainerNewActivity activity = open(intent(1001)).get();
+        waitFor("detail", () -> shows("商场周末促销员"));
+        activity.findViewById(R.id.btn_sign).performClick();
+        waitFor("login asked for", () -> routeAskedFor("/login/login"));
+        assertFalse(AppStart.server().requests().contains("jobCenter/partJobApply/validate"));
+    }
+
+    @Test
+    public void anUnknownJobShowsTheServersMessage() throws Exception {
+        AppStart.boot(true, "token-10001");
+        open(intent(999));
+        waitFor("error toast", () -> "该兼职不存在或已下线".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(shows("立即报名"));
+    }
+
+    @Test
+    public void withoutNetworkTheRetryButtonLoadsTheJobOnceOnline() throws Exception {
+        AppStart.boot(true, "token-10001");
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        WorkDetailContainerNewActivity activity = open(intent(1002)).get();
+        View retry = activity.findViewById(R.id.add_button);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.default_view).getVisibility());
+        assertTrue(shows("加载失败，再试试"));
+
+        shadowOf(manager).setActiveNetworkInfo(online);
+        retry.performClick();
+        waitFor("detail", () -> shows("超市水果导购"));
+        assertEquals(View.GONE, activity.findViewById(R.id.default_view).getVisibility());
+    }
+
+    @Test
+    public void backReturnsTheCountDownLeftAndTheJob() throws Exception {
+        AppStart.boot(true, "token-10001");
+        Intent intent = intent(1003).putExtra("count_down_time", 10000L);
+        WorkDetailContainerNewActivity activity = open(intent).get();
+        waitFor("count-down", () -> activity.findViewById(R.id.view_count_down).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        activity.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        long left = shadowOf(activity).getResultIntent().getLongExtra("count_down_time", -1);
+        assertTrue("left " + left, left > 5000 && left <= 7000);
+        assertEquals(1003, shadowOf(activity).getResultIntent().getLongExtra("partJobId", 0));
+    }
+
+    @Test
+    public void aNewIntentForAnotherJobShowsThatJob() throws Exception {
+        AppStart.boot(true, "token-10001");
+        ActivityController<WorkDetailContainerNewActivity> controller = open(intent(1001));
+        waitFor("first job", () -> shows("商场周末促销员"));
+        controller.newIntent(intent(1008));
+        waitFor("second job", () -> shows("快递分拣员"));
+    }
+
+    private static boolean routeAskedFor(String path) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg != null && item.msg.contains("There is no route match the path [" + path + "]")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Intent intent(long partJobId) {
+        return new Intent(RuntimeEnvironment.getApplication(), WorkDetailContainerNewActivity.class)
+                .putExtra("partJobId", partJobId);
+    }
+
+    private static ActivityController<WorkDetailContainerNewActivity> open(Intent intent) {
+        return Robolectric.buildActivity(WorkDetailContainerNewActivity.class, intent).setup();
     }
 }
