@@ -3,12 +3,17 @@ package com.obdatix.customer.jobs.job.ui;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.beldara.support.Screens;
+import com.obdatix.customer.jobs.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -28,6 +33,18 @@ final class JobScreens {
             met = condition.getAsBoolean();
         }
         assertTrue("waited for " + what, met);
+    }
+
+    /** Signs up for the job on its detail page; the intent of the sign-success page it opens. */
+    static Intent signUp(long partJobId) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkDetailContainerNewActivity.class)
+                .putExtra("partJobId", partJobId);
+        WorkDetailContainerNewActivity detail = Robolectric.buildActivity(WorkDetailContainerNewActivity.class, intent).setup().get();
+        waitFor("detail", () -> shows("立即报名"));
+        detail.findViewById(R.id.btn_sign).performClick();
+        Intent[] next = new Intent[1];
+        waitFor("sign success", () -> (next[0] = shadowOf(detail).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /** True when a shown TextView of any window has exactly this text. */
