@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 
 import com.obdatix.common.component.AutoSwipeRefreshLayout;
 import com.obdatix.common.component.LoadMoreRecyclerView;
+import com.obdatix.common.fragment.ErrorFragment;
 import com.obdatix.common.util.LoginUtil;
-import com.obdatix.common.util.ToastUtil2;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.homepage.bean.JianzhiTagEntity;
 import com.obdatix.customer.jobs.job.adapter.WorkListAdapter;
@@ -102,13 +102,20 @@ public class ClassifyJobListFragment extends AbsFragment<PartJobListContract.Pre
 
     @Override
     public void setNoData() {
-        recyclerView.setVisibility(View.GONE);
-        ToastUtil2.showShortStr(getString(R.string.have_no_work));
+        showEmptyView(3);
     }
 
     @Override
     public void setNetError() {
+        showEmptyView(2);
+    }
+
+    private void showEmptyView(int status) {
         recyclerView.setVisibility(View.GONE);
+        ErrorFragment errorFragment = new ErrorFragment();
+        errorFragment.setStatus(status);
+        errorFragment.setTextTip(getString(R.string.pullRefresh));
+        getChildFragmentManager().beginTransaction().replace(R.id.swipe_refresh_layout, errorFragment).commitAllowingStateLoss();
     }
 
     @Override
