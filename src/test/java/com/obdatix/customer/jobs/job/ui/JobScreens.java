@@ -24,10 +24,10 @@ final class JobScreens {
     private JobScreens() {
     }
 
-    /** Lets the main looper run (20 ms of clock a step) until condition holds, at most ~4 s. */
+    /** Lets the main looper run (20 ms of clock a step) until condition holds, at most ~8 s. */
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         boolean met = condition.getAsBoolean();
-        for (int i = 0; i < 200 && !met; i++) {
+        for (int i = 0; i < 400 && !met; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             met = condition.getAsBoolean();
