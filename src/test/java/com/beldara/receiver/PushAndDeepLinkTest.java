@@ -11,9 +11,11 @@ import android.os.Looper;
 import com.beldara.customer.LoadingActivity;
 import com.beldara.support.AppStart;
 import com.beldara.ui.MiddleActivity;
+import com.google.gson.JsonArray;
 import com.microquation.linkedme.android.util.LinkProperties;
 import com.obdatix.common.entity.PushMessageBean;
 import com.obdatix.customer.MainFragmentActivity;
+import com.obdatix.customer.jobs.job.ui.WorkDetailContainerNewActivity;
 import com.obdatix.lib.base.BaseConfig;
 
 import org.junit.Test;
@@ -31,13 +33,21 @@ import org.robolectric.shadows.ShadowLog;
 public class PushAndDeepLinkTest {
 
     @Test
-    public void pushOpensItsScreenOrFallsBackAndDeepLinkReachesItsTarget() {
+    public void pushOpensItsScreenOrFallsBackAndDeepLinkReachesItsTarget() throws Exception {
         Application app = AppStart.boot(true, "token-10001");
 
-        // A push naming a screen opens it, its parameters as extras.
-        Intent opened = push(app, "/main/mainfragment", "[{\"key\":\"partJobId\",\"value\":\"1001\"}]");
-        assertEquals(MainFragmentActivity.class.getName(), opened.getComponent().getClassName());
+        // A push naming a job opens its detail, which reports the opened push to the server.
+        Intent opened = push(app, "/jobs/workdetail", "[{\"key\":\"partJobId\",\"value\":\"1001\"}]");
+        assertEquals(WorkDetailContainerNewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1001", opened.getStringExtra("partJobId"));
+        Robolectric.buildActivity(WorkDetailContainerNewActivity.class, opened).setup();
+        JsonArray opens = null;
+        for (int i = 0; i < 250 && opens == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            opens = AppStart.server().data().getAsJsonArray("pushOpens");
+            Thread.sleep(20);
+        }
+        assertEquals("1001", opens.get(0).getAsJsonObject().get("dataId").getAsString());
 
         // A push naming no screen of this app: the splash while the main screen is not running...
         opened = push(app, "/nowhere/screen", null);
