@@ -5,6 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.beldara.customer.R;
+import com.obdatix.common.constants.AppConstants;
 
 /** The main screen: a container for the home feed. */
 @Route(path = "/main/mainfragment")
@@ -14,5 +15,12 @@ public class MainFragmentActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_fragment);
+        AppConstants.isMainRunning = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        AppConstants.isMainRunning = false;
+        super.onDestroy();
     }
 }

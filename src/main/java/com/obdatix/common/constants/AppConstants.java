@@ -346,6 +346,8 @@ public class AppConstants {
      * them.
      */
     public static boolean MSG_ALERT_SHOWN = false;
+    /** True while the main screen exists. */
+    public static boolean isMainRunning = false;
     public static String NEW_MSG_ALERT_KEY = "newMsgAlert";
 
     public static boolean FLAG_ONE = false;

@@ -177,9 +177,9 @@ class ShareBuilder {
             // toast and leaves the clipboard unchanged.
             SharePlatform.COPY -> {
                 shareRecord?.ClickCOPY()
-                if (!TextUtils.isEmpty(channels?.getCopyLink())) {
+                if (!TextUtils.isEmpty(channels?.copyLink)) {
                     val cm: ClipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                    val mClipData: ClipData = ClipData.newPlainText("targetUrl", if (channels != null) channels.getCopyLink() else null)
+                    val mClipData: ClipData = ClipData.newPlainText("targetUrl", if (channels != null) channels.copyLink else null)
                     cm.setPrimaryClip(mClipData)
                     Toast.makeText(context, "复制成功", Toast.LENGTH_LONG).show()
                 } else {
@@ -248,7 +248,7 @@ class ShareBuilder {
         val webShareMedia = WebShareMedia().withTitle(shareBean.title).withWebUrl(webpageUrl)
                 .withDesc(buildContent(shareBean.desc))
                 .withThumbImg(ShareImage(shareBean.imgUrl))
-        webShareMedia.setSharePlatform(shareBean.plateformType)
+        webShareMedia.sharePlatform = shareBean.plateformType
         val shareType: ShareChannels = ShareFactory.newShareType().withDefault(webShareMedia)
         return shareType.withCopyLink(webpageUrl)
     }
@@ -258,7 +258,7 @@ class ShareBuilder {
      */
     private fun buildImageShare(shareBean: ShareBean2): ShareChannels {
         val imageShareMedia = ImageShareMedia().with(ShareImage(shareBean.imgUrl))
-        imageShareMedia.setSharePlatform(shareBean.plateformType)
+        imageShareMedia.sharePlatform = shareBean.plateformType
         val shareType: ShareChannels = ShareFactory.newShareType().withDefault(imageShareMedia)
         val webpageUrl: String = shareBean.webpageUrl!!
         return shareType.withCopyLink(webpageUrl)
@@ -274,7 +274,7 @@ class ShareBuilder {
                 .withDesc(buildContent(shareBean.desc))
                 .withThumbImg(ShareImage(shareBean.imgUrl))
                 .withPath(shareBean.miniProgramPath!!)
-        miniAppShareMedia.setSharePlatform(shareBean.plateformType)
+        miniAppShareMedia.sharePlatform = shareBean.plateformType
         val shareType: ShareChannels = ShareFactory.newShareType().withDefault(miniAppShareMedia)
         val webpageUrl: String = shareBean.webpageUrl!!
         return shareType.withCopyLink(webpageUrl)
@@ -366,7 +366,7 @@ class ShareBuilder {
         val shareDescription = ShareDescription()
 
         if (!TextUtils.isEmpty(desc)) {
-            shareDescription.setDefault(desc)
+            shareDescription.default = desc
             applyContentClassifys(shareDescription)
         } else {
             applyContentClassifys(shareDescription)
@@ -382,7 +382,7 @@ class ShareBuilder {
         // Same as buildDefaultContent, but it uses the text passed in instead of the desc field.
         val description: ShareDescription = ShareDescription()
         if (!TextUtils.isEmpty(content)) {
-            description.setDefault(content)
+            description.default = content
             applyContentClassifys(description)
         } else {
             applyContentClassifys(description)
@@ -393,11 +393,11 @@ class ShareBuilder {
     private fun applyContentClassifys(shareDescription: ShareDescription) {
         // Nothing is set when no entity was given; each platform then uses the default text.
         if (descEntity != null) {
-            shareDescription.setWeChat(descEntity!!.weixinTalk)
-            shareDescription.setWeChatCircle(descEntity!!.weixinFriend)
-            shareDescription.setQq(descEntity!!.getqQTalk())
-            shareDescription.setQZONE(descEntity!!.getqQShare())
-            shareDescription.setSina(descEntity!!.sinaWb)
+            shareDescription.weChat = descEntity!!.weixinTalk
+            shareDescription.weChatCircle = descEntity!!.weixinFriend
+            shareDescription.qq = descEntity!!.getqQTalk()
+            shareDescription.QZONE = descEntity!!.getqQShare()
+            shareDescription.sina = descEntity!!.sinaWb
         }
     }
 

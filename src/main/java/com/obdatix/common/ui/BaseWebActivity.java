@@ -79,6 +79,7 @@ import com.obdatix.common.util.ActivityUtil;
 import com.obdatix.common.util.AppLaunchUtil;
 import com.obdatix.common.util.BroadcastUtil;
 import com.obdatix.common.util.CommonUtil;
+import com.obdatix.common.util.Constants;
 import com.obdatix.common.util.DBUtil;
 import com.obdatix.common.util.DensityUtils;
 import com.obdatix.common.util.LoginUtil;
@@ -88,7 +89,7 @@ import com.obdatix.common.util.ShareUtil;
 import com.obdatix.common.util.StringUtil;
 import com.obdatix.common.util.StringUtil2;
 import com.obdatix.common.util.ToastUtil2;
-import com.obdatix.common.util.app.NotificationHelper;
+import com.obdatix.common.util.notification.NotificationHelper;
 import com.obdatix.common.util.auth.AlipayAuthResult;
 import com.obdatix.common.util.auth.ThirdPartyAuthUtil;
 import com.obdatix.common.util.log.LogUtil;
@@ -101,11 +102,11 @@ import com.obdatix.lib.base.mvp.AbsActivity;
 import com.obdatix.lib.base.mvp.BasePresenter;
 import com.obdatix.lib.base.mvp.MvpView;
 import com.obdatix.lib.base.permission.PermissionCallback;
-import com.obdatix.lib.qtsrouterapi.route.navigation.RouteNavigator;
-import com.obdatix.lib.qtsrouterapi.route.param.RouteParamParser;
+import com.obdatix.lib.qtsrouterapi.route.navigator.RouteNavigator;
+import com.obdatix.lib.qtsrouterapi.route.parser.RouteParamParser;
 import com.obdatix.mobile.qtsui.dialog.sheet.ActionSheetBuilder;
 import com.obdatix.share.entity.ShareType;
-import com.quanovan.mobile.analytics.event.click.ClickAgent;
+import com.quanovan.mobile.tracker.auto.click.ClickAgent;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -228,7 +229,6 @@ public class BaseWebActivity<T extends BasePresenter> extends AbsActivity<T>
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setTextSize(WebSettings.TextSize.NORMAL);
-        settings.setAppCacheEnabled(true);
         settings.setAllowFileAccess(true);
         webView.requestFocus();
         if (AppConfig.DEBUG) {
@@ -494,7 +494,7 @@ public class BaseWebActivity<T extends BasePresenter> extends AbsActivity<T>
         decor.addView(fullscreenHolder, controlLayoutParams);
 
         customView = view;
-        setFullScreen(true);
+        setFullScreen(false);
         customViewCallback = callback;
     }
 
@@ -665,7 +665,7 @@ public class BaseWebActivity<T extends BasePresenter> extends AbsActivity<T>
         ResponseMessage res = new ResponseMessage();
         res.setCode(0);
         UserInfoBean userInfoBean = new UserInfoBean();
-        userInfoBean.setAppKey(com.obdatix.common.util.app.AppConstants.APP_KEY);
+        userInfoBean.setAppKey(AppConfig.appKey);
         userInfoBean.setToken(DBUtil.getToken(this));
         userInfoBean.setDeviceId(AppLaunchUtil.getIMEI(this));
         userInfoBean.setTownName(SPUtil.getLocationCity(this));
@@ -866,7 +866,7 @@ public class BaseWebActivity<T extends BasePresenter> extends AbsActivity<T>
                                 }
                             }
                             if (!TextUtils.isEmpty(alipayAuthUserId)) {
-                                SPUtil.setAlipayAuthUserId(BaseWebActivity.this, alipayAuthUserId);
+                                SPUtil.setAlipayAuthOpenId(BaseWebActivity.this, alipayAuthUserId);
 
                                 responseMessage.setCode(0);
                                 responseMessage.setMsg("授权成功");
@@ -931,7 +931,7 @@ public class BaseWebActivity<T extends BasePresenter> extends AbsActivity<T>
     @Override
     public void finish() {
         // 需要时先回到首页，否则按来源页面回传结果
-        if (!isFromPrivacy && !AppConstants.cs || isAd) {
+        if (!isFromPrivacy && !AppConstants.isMainRunning || isAd) {
             RouteNavigator.newInstance("/main/mainfragment").navigation(this);
         } else {
             if (from.equals("userresume_zm") || from.equals("homeme_zm") ||from.equals("homeme_qtbao")) {
@@ -1040,7 +1040,7 @@ public class BaseWebActivity<T extends BasePresenter> extends AbsActivity<T>
     }
 
     protected String getChannelName() {
-        return com.obdatix.common.util.app.AppConstants.CHANNEL_NAME;
+        return Constants.CHANNEL;
     }
 
     static class FullscreenHolder extends FrameLayout {

@@ -2,6 +2,9 @@ package com.obdatix.common.util;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -40,8 +43,53 @@ public class AppLaunchUtil {
                 .apply();
     }
 
+    public static boolean isQQClientInstalled(Context context) {
+        return isInstalled(context, "com.tencent.mobileqq");
+    }
+
+    public static boolean isWeChatAppInstalled(Context context) {
+        return isInstalled(context, "com.tencent.mm");
+    }
+
+    public static void launchQQ(Context context) {
+        launch(context, "com.tencent.mobileqq");
+    }
+
+    public static void launchWeixin(Context context) {
+        launch(context, "com.tencent.mm");
+    }
+
+    /** Calls the number (the caller holds CALL_PHONE). */
+    @SuppressLint("MissingPermission")
+    public static void launchPhone(Context context, String number) {
+        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    private static boolean isInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    private static void launch(Context context, String packageName) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
+    }
+
     /** The advertising id; no OAID provider is built in, so "". */
     public static String getDeviceOaid(Context context) {
         return "";
+    }
+
+    public static boolean checkAliPayInstalled(Context context) {
+        return isInstalled(context, "com.eg.android.AlipayGphone");
     }
 }

@@ -2,6 +2,8 @@ package com.obdatix.common.util;
 
 import android.content.Context;
 
+import com.obdatix.common.constants.AppConstants;
+
 /** The signed-in user's stored data; the login screen writes it. */
 public class DBUtil {
 
@@ -9,5 +11,20 @@ public class DBUtil {
 
     public static String getToken(Context context) {
         return context.getSharedPreferences(FILE, Context.MODE_PRIVATE).getString("token", "");
+    }
+
+    /** The user's city id; the default city's before the login stored one. */
+    public static int getCityId(Context context) {
+        return context.getSharedPreferences(FILE, Context.MODE_PRIVATE)
+                .getInt("cityId", Integer.parseInt(AppConstants.defaultCityCode));
+    }
+
+    public static String getJwt(Context context) {
+        return context.getSharedPreferences(FILE, Context.MODE_PRIVATE).getString("jwt", "");
+    }
+
+    /** The signed-in user's id; 0 when none is stored. */
+    public static long getUserId(Context context) {
+        return context.getSharedPreferences(FILE, Context.MODE_PRIVATE).getLong("userId", 0);
     }
 }

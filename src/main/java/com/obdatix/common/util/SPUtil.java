@@ -63,4 +63,27 @@ public class SPUtil {
     public static String getCustomShowValue(Context context, String key, String defaultValue) {
         return sp(context).getString("customShow_" + key, defaultValue);
     }
+
+    /** The city the user picked or was located in; "" when none. */
+    public static String getLocationCity(Context context) {
+        return sp(context).getString("locationCity", "");
+    }
+
+    /** Whether the home page still shows the company-pay notice. */
+    public static void setCompanyPayNotify(Context context, boolean notify) {
+        sp(context).edit().putBoolean("companyPayNotify", notify).apply();
+    }
+
+    public static void setWechatAuthOpenId(Context context, String openId) {
+        sp(context).edit().putString("wechatAuthOpenId", openId).apply();
+    }
+
+    /** The Alipay user id of the account withdrawals go to; "" before an Alipay login. */
+    public static String getAlipayAuthOpenId(Context context) {
+        return sp(context).getString("alipayAuthOpenId", "");
+    }
+
+    public static void setAlipayAuthOpenId(Context context, String userId) {
+        sp(context).edit().putString("alipayAuthOpenId", userId).apply();
+    }
 }

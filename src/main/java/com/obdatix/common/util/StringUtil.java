@@ -6,4 +6,8 @@ public class StringUtil {
     public static String getMetaData(String value) {
         return value == null ? "" : value;
     }
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
 }

@@ -47,6 +47,10 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
+    public void dismissLoadingDialog() {
+        hideProgress();
+    }
+
     public void hideProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();

@@ -8,4 +8,6 @@ public class BaseConfig {
     /** The screen's size in pixels, measured by the splash screen. */
     public static int screenWidth;
     public static int screenHeight;
+    /** A code the modules copy at start (AppConstants.BASE_CODE_A/B); nothing sets it yet. */
+    public static int BASE_CODE;
 }

@@ -146,7 +146,7 @@ fun shareMINIAPP(
         umMin.setUserName("<MINI_PROGRAM_USER_NAME>") //小程序代码id
         // Any environment other than "PRODUCE" switches the UM Config into mini-program test mode
         // before sharing. Nothing here switches it back.
-        if (AppConfig.ENVIRONMENT != "PRODUCE"){
+        if (AppConfig.env != "PRODUCE"){
             Config.setMiniTest()
         }
         // The thumbnail is passed even when null, unlike in shareWeb.

@@ -17,7 +17,7 @@ import com.obdatix.share.ShareManager
 import com.obdatix.share.action.ShareCallback
 import com.obdatix.share.entity.SharePlatform
 import com.obdatix.share.media.ShareChannels
-import com.quanovan.mobile.track.auto.click.ClickAgent
+import com.quanovan.mobile.tracker.auto.click.ClickAgent
 
 /**
  * 分享的底部弹框，包含微信、朋友圈、QQ、QQ空间、微博及复制链接

@@ -15,4 +15,9 @@ public class LogUtil {
     public static void e(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }
+
+    /** A message about what the user sees. */
+    public static void ui(String msg) {
+        Log.i("UI", String.valueOf(msg));
+    }
 }

@@ -2,6 +2,8 @@ package com.obdatix.lib.base.mvp;
 
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -69,6 +71,33 @@ public abstract class AbsActivity<P extends BasePresenter> extends BaseActivity 
             callback.onGranted();
         } else {
             callback.onDenied(denied);
+        }
+    }
+
+    /** Whether pageTracer reports this screen's load steps. */
+    protected boolean canTrace;
+    protected final PageTracer pageTracer = new PageTracer();
+
+    /** Times the steps of loading the screen's content; report() logs them, when canTrace. */
+    protected class PageTracer {
+        private final StringBuilder steps = new StringBuilder();
+        private long startTime;
+
+        public PageTracer recordStep(String step, String... details) {
+            long now = System.currentTimeMillis();
+            if (steps.length() == 0) {
+                startTime = now;
+            }
+            steps.append(step).append(details.length > 0 ? " " + TextUtils.join(" ", details) : "")
+                    .append(" +").append(now - startTime).append("ms; ");
+            return this;
+        }
+
+        public void report() {
+            if (canTrace && steps.length() > 0) {
+                Log.d(getClass().getSimpleName(), AbsActivity.this.getClass().getSimpleName() + ": " + steps);
+            }
+            steps.setLength(0);
         }
     }
 }
