@@ -221,6 +221,7 @@ public class BackendServer {
     /** Each part's endpoints; a part adds its class here. */
     private void registerEndpoints() {
         registerAppEndpoints();
+        WebEndpoints.register(this);
     }
 
     private void registerAppEndpoints() {

@@ -53,7 +53,18 @@ public final class AppStart {
 
     public static Application boot(boolean consent, String token, boolean guideSeen) {
         seed(consent, token, guideSeen);
-        return RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
+        // ARouter inits once per JVM and keeps that first Application for context-less
+        // navigation; each test has a new one.
+        try {
+            java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
+                    .getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, app);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return app;
     }
 
     public static void seed(boolean consent, String token, boolean guideSeen) {
