@@ -2,7 +2,10 @@ package com.obdatix.common.entity;
 
 import com.obdatix.lib.qtsrouterapi.route.entity.BaseJumpEntity;
 
-/** A push message the user opened: its jump, type, data id and the push's order number. */
+/**
+ * A tapped push message: where it leads (jumpKey, param) and what to report of it (type, dataId,
+ * pushOrderNumber).
+ */
 public class PushMessageBean extends BaseJumpEntity {
     private int type;
     private long dataId;
@@ -12,11 +15,23 @@ public class PushMessageBean extends BaseJumpEntity {
         return type;
     }
 
+    public void setType(int type) {
+        this.type = type;
+    }
+
     public long getDataId() {
         return dataId;
     }
 
+    public void setDataId(long dataId) {
+        this.dataId = dataId;
+    }
+
     public String getPushOrderNumber() {
         return pushOrderNumber;
+    }
+
+    public void setPushOrderNumber(String pushOrderNumber) {
+        this.pushOrderNumber = pushOrderNumber;
     }
 }
