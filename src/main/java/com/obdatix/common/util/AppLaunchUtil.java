@@ -88,4 +88,8 @@ public class AppLaunchUtil {
     public static String getDeviceOaid(Context context) {
         return "";
     }
+
+    public static boolean checkAliPayInstalled(Context context) {
+        return isInstalled(context, "com.eg.android.AlipayGphone");
+    }
 }
