@@ -233,6 +233,7 @@ public class BackendServer {
     /** Each part's endpoints; a part adds its class here. */
     private void registerEndpoints() {
         registerAppEndpoints();
+        SubsidyEndpoints.register(this);
         WebEndpoints.register(this);
         ControlsEndpoints.register(this);
         JobEndpoints.register(this);

@@ -269,7 +269,7 @@ final class JobEndpoints {
     }
 
     /** A job as the lists show it; status "1" once the user signed up. */
-    private static JsonObject row(JsonObject data, JsonObject job, JsonObject user) {
+    static JsonObject row(JsonObject data, JsonObject job, JsonObject user) {
         JsonObject row = new JsonObject();
         row.addProperty("partJobId", job.get("partJobId").getAsLong());
         for (String key : new String[]{"title", "salary", "addressDetail", "distance", "jobDate", "companyLogo"}) {

@@ -10,6 +10,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class UMShareAPI {
 
+    public static final int ACTION_DELETE = 1;
     public static final int ACTION_GET_PROFILE = 2;
 
     private UMShareAPI() {
@@ -23,6 +24,12 @@ public class UMShareAPI {
         listener.onStart(platform);
         String reason = ShareAction.isInstalled(activity, platform) ? "授权失败" : "没有安装应用";
         listener.onError(platform, ACTION_GET_PROFILE, new Throwable(reason));
+    }
+
+    /** Removes the app's login with the platform; there is none kept here, so it completes empty. */
+    public void deleteOauth(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+        listener.onStart(platform);
+        listener.onComplete(platform, ACTION_DELETE, null);
     }
 
     static boolean installed(PackageManager pm, String pkg) {

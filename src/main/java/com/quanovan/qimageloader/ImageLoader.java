@@ -44,4 +44,9 @@ public class ImageLoader {
         }
         Glide.with(view).load(url).apply(options).into(view);
     }
+
+    /** Loads url cut to a circle (avatars). */
+    public void displayCircleImage(ImageView view, String url) {
+        Glide.with(view).load(url).apply(RequestOptions.circleCropTransform()).into(view);
+    }
 }

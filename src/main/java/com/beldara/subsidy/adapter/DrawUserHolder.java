@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.beldara.customer.R;
 import com.beldara.subsidy.entity.DrawUserEntity;
-import com.quanovan.qimageloader.QImageLoader;
+import com.quanovan.qimageloader.ImageLoader;
 
 /**
  * Row showing a user who withdrew after finishing a task.
@@ -33,7 +33,7 @@ public class DrawUserHolder extends RecyclerView.ViewHolder {
     }
 
     public void bindData(DrawUserEntity entity){
-        QImageLoader.getLoader().displayCircleImage(avatar,entity.headImg);
+        ImageLoader.getLoader().displayCircleImage(avatar,entity.headImg);
         // Both parts are optional. A town "A" with suffix "12" gives "A用户 尾号12". With only the
         // suffix the text starts with a space, and with neither it is empty.
         StringBuilder stringBuilder = new StringBuilder();

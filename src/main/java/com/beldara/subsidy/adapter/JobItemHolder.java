@@ -15,8 +15,8 @@ import com.obdatix.common.route.entity.JumpEntity;
 import com.obdatix.common.util.StringUtil2;
 import com.obdatix.common.util.ToastUtil2;
 import com.obdatix.customer.jobs.job.entity.WorkEntity;
-import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
-import com.obdatix.lib.qtsrouterapi.route.util.JumpUtil;
+import com.obdatix.lib.qtsrouterapi.route.navigator.RouteNavigator;
+import com.obdatix.lib.qtsrouterapi.route.util.RouteJumper;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -86,13 +86,13 @@ public class JobItemHolder extends DataEngineHolder<WorkEntity> {
                 if (jumpEntity == null) {
                     ToastUtil2.showCustomizeToast(itemView.getContext(), "参数错误");
                 } else {
-                    JumpUtil.jump(itemView.getContext(), jumpEntity);
+                    RouteJumper.jump(itemView.getContext(), jumpEntity);
                     // This stays 0 until the next bind sets the business type back to 1.
                     trace.setBusinessType(0);
                     trace.setContentId(jumpEntity.contentId);
                 }
             } else {
-                RouteBuilder routerBuilder = RouteBuilder.newInstance("/jobs/workdetail")
+                RouteNavigator routerBuilder = RouteNavigator.newInstance("/jobs/workdetail")
                         .withLong("partJobId", work.getPartJobId());
                 // The countdown is added only when the callback is a JobItemCallback and its
                 // showCountDown() returns true.

@@ -28,7 +28,7 @@ import com.obdatix.common.util.auth.AlipayAuthResult;
 import com.obdatix.common.util.auth.ThirdPartyAuthUtil;
 import com.obdatix.common.util.log.LogUtil;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
-import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
+import com.obdatix.lib.qtsrouterapi.route.navigator.RouteNavigator;
 import com.obdatix.point.entity.WithdrawalsResult;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.umeng.socialize.UMAuthListener;
@@ -75,7 +75,7 @@ public class CashSubsidyActivity extends AbsBackActivity<WithdrawalContract.Pres
             @Override
             public void onClick(View v) {
                 if(LoginUtil.isLogout(CashSubsidyActivity.this)) {
-                    RouteBuilder.newInstance("/login/login").navigation();
+                    RouteNavigator.newInstance("/login/login").navigation();
                 } else {
                     presenter.getWithdrawalIndex();
                 }
@@ -98,15 +98,15 @@ public class CashSubsidyActivity extends AbsBackActivity<WithdrawalContract.Pres
                     } else {
                         if(subsidyInfo.currentTask.taskType == 1) {//浏览工作
                             if(LoginUtil.isLogout(CashSubsidyActivity.this)) {
-                                RouteBuilder.newInstance("/login/login").navigation();
+                                RouteNavigator.newInstance("/login/login").navigation();
                             } else {
-                                RouteBuilder.newInstance("/subsidy/browserJob")
+                                RouteNavigator.newInstance("/subsidy/browserJob")
                                     .withSerializable("task_info", subsidyInfo.currentTask)
                                     .navigation();
                             }
                         } else if(subsidyInfo.currentTask.taskType == 2) {//报名工作
 
-                            RouteBuilder.newInstance("/jobs/workdetail")
+                            RouteNavigator.newInstance("/jobs/workdetail")
                                 .withLong("partJobId", subsidyInfo.currentTask.bizId)
                                 .navigation(CashSubsidyActivity.this);
 
@@ -114,14 +114,14 @@ public class CashSubsidyActivity extends AbsBackActivity<WithdrawalContract.Pres
                     }
                 } else if(subsidyInfo.currentTask.taskStatus == 1) {//领取
                     if(LoginUtil.isLogout(CashSubsidyActivity.this)) {
-                        RouteBuilder.newInstance("/login/login").navigation();
+                        RouteNavigator.newInstance("/login/login").navigation();
                     }
                     presenter.finishTask(subsidyInfo.currentTask.allowance);
                 } else if(subsidyInfo.currentTask.taskStatus == 2) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("index", 0);
                     bundle.putInt("tabIndex",0);
-                    RouteBuilder.newInstance("/main/mainfragment").withBundle(bundle)
+                    RouteNavigator.newInstance("/main/mainfragment").withBundle(bundle)
                         .navigation(CashSubsidyActivity.this);
 
                 } else if(subsidyInfo.currentTask.taskStatus == 3) {
@@ -200,7 +200,7 @@ public class CashSubsidyActivity extends AbsBackActivity<WithdrawalContract.Pres
         if (type == 2) {
             presenter.getAlipayAuthInfo(extra);
         } else if (type == 1) {
-            String openId = SPUtil.getWechatOpenId(CashSubsidyActivity.this);
+            String openId = SPUtil.getWechatAuthOpenId(CashSubsidyActivity.this);
             if (TextUtils.isEmpty(openId)) {
                 requestWechatAuth();
                 EventTracker.statisticEventActionC(withdrawalTrackEntity, 3L);
@@ -286,7 +286,7 @@ public class CashSubsidyActivity extends AbsBackActivity<WithdrawalContract.Pres
                             // The withdrawal is sent with an empty account; the user id is then
                             // stored.
                             requestWithdrawal(2, userId, "");
-                            SPUtil.setAlipayAuthUserId(CashSubsidyActivity.this, userId);
+                            SPUtil.setAlipayAuthOpenId(CashSubsidyActivity.this, userId);
                         } else {
                             ToastUtil.toastLongMessage("授权失败，请稍后重试");
                         }

@@ -87,6 +87,20 @@ public class SPUtil {
         sp(context).edit().putBoolean("companyPayNotify", notify).apply();
     }
 
+    /** The WeChat openid withdrawals go to; "" before a WeChat login. */
+    public static String getWechatAuthOpenId(Context context) {
+        return sp(context).getString("wechatAuthOpenId", "");
+    }
+
+    /** The ids of the jobs browsed today for the subsidy task; a new day starts empty. */
+    public static String getTodayHasBrowserJobs(Context context) {
+        return sp(context).getString("browserJobs_" + today(), "");
+    }
+
+    public static void setTodayHasBrowserJobs(Context context, String ids) {
+        sp(context).edit().putString("browserJobs_" + today(), ids).apply();
+    }
+
     public static void setWechatAuthOpenId(Context context, String openId) {
         sp(context).edit().putString("wechatAuthOpenId", openId).apply();
     }

@@ -2,6 +2,7 @@ package com.obdatix.common.util;
 
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 
 /** Builds styled text piece by piece; a style applies to the piece appended last. */
@@ -18,6 +19,12 @@ public class SpanUtils {
 
     public SpanUtils setForegroundColor(int color) {
         builder.setSpan(new ForegroundColorSpan(color), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return this;
+    }
+
+    /** Size of the last piece, in dp when isDp is set, else in px. */
+    public SpanUtils setFontSize(int size, boolean isDp) {
+        builder.setSpan(new AbsoluteSizeSpan(size, isDp), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return this;
     }
 

@@ -9,4 +9,8 @@ public class TemplateData {
         this.templateType = templateType;
         this.data = data;
     }
+
+    public int getTemplate() {
+        return templateType;
+    }
 }

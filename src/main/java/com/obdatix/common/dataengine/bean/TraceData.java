@@ -37,4 +37,20 @@ public class TraceData implements Serializable {
     public void setPositionSec(long positionSec) {
         this.positionSec = positionSec;
     }
+
+    public void setPositionThi(long positionThi) {
+        this.positionThi = positionThi;
+    }
+
+    public void setContentId(long contentId) {
+        this.contentId = contentId;
+    }
+
+    public void setBusinessId(long businessId) {
+        this.businessId = businessId;
+    }
+
+    public void setBusinessType(int businessType) {
+        this.businessType = businessType;
+    }
 }

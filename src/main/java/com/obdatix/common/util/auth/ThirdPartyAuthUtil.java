@@ -22,6 +22,11 @@ public class ThirdPartyAuthUtil {
         UMShareAPI.get(activity).getPlatformInfo(activity, SHARE_MEDIA.WEIXIN, listener);
     }
 
+    /** Ends the app's login with the platform. */
+    public static void deleteAuth(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+        UMShareAPI.get(activity).deleteOauth(activity, platform, listener);
+    }
+
     /** Logs in to Alipay off the main thread; the handler gets message 2 with the result map. */
     public static void alipayAuth(final Activity activity, final String authInfo, final Handler handler) {
         new Thread(() -> {
