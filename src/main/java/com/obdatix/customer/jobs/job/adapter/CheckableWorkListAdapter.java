@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.obdatix.common.component.CustomCheckBox;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.entity.WorkEntity;
-import com.quanovan.mobile.track.agent.click.ClickAgent;
+import com.quanovan.mobile.tracker.auto.click.ClickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
