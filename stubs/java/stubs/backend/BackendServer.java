@@ -236,6 +236,7 @@ public class BackendServer {
         WebEndpoints.register(this);
         ControlsEndpoints.register(this);
         JobEndpoints.register(this);
+        HelpCashEndpoints.register(this);
     }
 
     private void registerAppEndpoints() {

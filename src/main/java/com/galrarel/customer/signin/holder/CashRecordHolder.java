@@ -5,12 +5,12 @@ import android.view.ViewGroup;
 
 import com.galrarel.customer.signin.entity.HelpCashRecordBean;
 import com.galrarel.signin.R;
-import com.obdatix.common.commonadapter.dataEngine.BaseDataEngineHolder;
+import com.obdatix.common.commonadapter.dataEngine.DataEngineHolder;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public class CashRecordHolder extends BaseDataEngineHolder<HelpCashRecordBean.ResultsBean> {
+public class CashRecordHolder extends DataEngineHolder<HelpCashRecordBean.ResultsBean> {
 
     public CashRecordHolder(@NotNull Context context, @Nullable ViewGroup parent) {
         super(context, parent, R.layout.help_cash_record_tiem_layout);

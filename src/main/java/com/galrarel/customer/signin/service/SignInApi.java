@@ -29,7 +29,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
-import retrofit2.l;
+import retrofit2.Response;
 
 /**
  * Retrofit service for the sign-in, task, answer, questionnaire and help red bag calls. Every
@@ -41,40 +41,40 @@ public interface SignInApi {
     @Headers("Multi-Domain-Name:api")
     @FormUrlEncoded
     @POST("plate/general/module/list")
-    Observable<l<BaseResponse<List<SignInModuleEntity>>>> getModuleList(@Field("param") String paramString);
+    Observable<Response<BaseResponse<List<SignInModuleEntity>>>> getModuleList(@Field("param") String paramString);
 
     //任务申请接口
     @Headers("Multi-Domain-Name:api")
     @FormUrlEncoded
     @POST("taskCenter/taskApplyUserApp/add")
-    Observable<l<BaseResponse<TaskApplyBean>>> applyTask(@FieldMap Map<String, String> map);
+    Observable<Response<BaseResponse<TaskApplyBean>>> applyTask(@FieldMap Map<String, String> map);
 
     // 发完成任务通知
     @Headers("Multi-Domain-Name:api")
     @FormUrlEncoded
     @POST("/activityCenter/coin/activity/task/finish")
-    Observable<l<BaseResponse<TaskResultBean>>> doFinishTask(@Field("type") String linkCall);
+    Observable<Response<BaseResponse<TaskResultBean>>> doFinishTask(@Field("type") String linkCall);
 
 
     // 刷新用户信息
     @Headers("Multi-Domain-Name:api")
     @FormUrlEncoded
     @POST("accountCenter/user/information/refresh")
-    Observable<l<BaseResponse<OnlyMoneyUserInfo>> > getOtherUserInfo(@FieldMap Map<String,String> param);
+    Observable<Response<BaseResponse<OnlyMoneyUserInfo>> > getOtherUserInfo(@FieldMap Map<String,String> param);
 
     //===========================================================================================
     //查询下一道题
     @Headers("Multi-Domain-Name:api")
     @FormUrlEncoded
     @POST("/activityCenter/answer/article/random/answer/detail")
-    Observable<l<BaseResponse<AnswerDetailBean>>> getNextAnswer(@FieldMap Map<String, String> param);
+    Observable<Response<BaseResponse<AnswerDetailBean>>> getNextAnswer(@FieldMap Map<String, String> param);
 
 
     //提交答案
     @Headers("Multi-Domain-Name:api")
     @FormUrlEncoded
     @POST("/activityCenter/answer/article/submit")
-    Observable<l<BaseResponse<AnswerResultBean>>> doCommitAnswer(@FieldMap Map<String, String> param);
+    Observable<Response<BaseResponse<AnswerResultBean>>> doCommitAnswer(@FieldMap Map<String, String> param);
 
 
     //===========================================================================================
@@ -82,7 +82,7 @@ public interface SignInApi {
     @Headers("Multi-Domain-Name:api")
     @FormUrlEncoded
     @POST("/taskCenter/taskUserApp/newest/task/get")
-    Observable<l<BaseResponse<QuestionnaireDetailBean>>> getNextQuestionnaire(@FieldMap Map<String, String> param);
+    Observable<Response<BaseResponse<QuestionnaireDetailBean>>> getNextQuestionnaire(@FieldMap Map<String, String> param);
 
 
     //===========================================================================================
@@ -91,27 +91,27 @@ public interface SignInApi {
     @Headers("Multi-Domain-Name:api")
     @FormUrlEncoded
     @POST("/activityCenter/fission/red/data")
-    Observable<l<BaseResponse<HelpRedBagBean>>> getHelpRedBagData(@FieldMap Map<String, String> param);
+    Observable<Response<BaseResponse<HelpRedBagBean>>> getHelpRedBagData(@FieldMap Map<String, String> param);
 
     //打开助力红包
     @Headers("Multi-Domain-Name:api")
     @FormUrlEncoded
     @POST("/activityCenter/fission/red/open")
-    Observable<l<BaseResponse>> helpCashOpenBagCommit(@FieldMap Map<String, String> param);
+    Observable<Response<BaseResponse>> helpCashOpenBagCommit(@FieldMap Map<String, String> param);
 
 
     //助力记录列表
     @Headers("Multi-Domain-Name:api")
     @FormUrlEncoded
     @POST("/activityCenter/fission/red/assist/list")
-    Observable<l<BaseResponse<HelpCashRecordBean>>> getHelpCashRecordData(@FieldMap Map<String, String> param);
+    Observable<Response<BaseResponse<HelpCashRecordBean>>> getHelpCashRecordData(@FieldMap Map<String, String> param);
 
 
     //红包提现
     @Headers("Multi-Domain-Name:api")
     @FormUrlEncoded
     @POST("/activityCenter/fission/red/withdraw")
-    Observable<l<BaseResponse>> withdrawToWallet(@FieldMap Map<String, String> param);
+    Observable<Response<BaseResponse>> withdrawToWallet(@FieldMap Map<String, String> param);
 
     //===========================================================================================
     //=============================  signIn 服务相关接口 ↓=====================================
@@ -119,21 +119,21 @@ public interface SignInApi {
     @Headers("Multi-Domain-Name:api")
     @FormUrlEncoded
     @POST("taskThird/sign/detail/v2")
-    Observable<l<BaseResponse<RedBagSignResp>>> getSignResultDetail(@FieldMap Map<String, String> param);
+    Observable<Response<BaseResponse<RedBagSignResp>>> getSignResultDetail(@FieldMap Map<String, String> param);
 
 
     //拆红包
     @Headers("Multi-Domain-Name:api")
     @FormUrlEncoded
     @POST("/taskThird/sign/open/bag")
-    Observable<l<BaseResponse<BagRewardEntity>>> openBag(@FieldMap Map<String, String> param);
+    Observable<Response<BaseResponse<BagRewardEntity>>> openBag(@FieldMap Map<String, String> param);
 
 
     //获取红包
     @Headers("Multi-Domain-Name:api")
     @FormUrlEncoded
     @POST("/taskThird/sign/get/bag")
-    Observable<l<BaseResponse<BillIdEntity>>> getBag(@FieldMap Map<String, String> param);
+    Observable<Response<BaseResponse<BillIdEntity>>> getBag(@FieldMap Map<String, String> param);
 
 
 
@@ -141,14 +141,14 @@ public interface SignInApi {
     @Headers("Multi-Domain-Name:api")
     @FormUrlEncoded
     @POST("/taskThird/sign/add")
-    Observable<l<BaseResponse<Integer>>> toSignIn(@FieldMap Map<String, String> param);
+    Observable<Response<BaseResponse<Integer>>> toSignIn(@FieldMap Map<String, String> param);
 
     /**
      * 上传全屏视频广告 金币领取状态
      */
     @Headers("Multi-Domain-Name:api")
     @GET("/taskThird/sign/callback/fullScreenAward")
-    Observable<l<SignBean>> updateRewardStatus(@Query("billId") String billId, @Query("trans_id") String trans_id, @Query("secretSign") String secretSign, @Query("extra") String extra);
+    Observable<Response<SignBean>> updateRewardStatus(@Query("billId") String billId, @Query("trans_id") String trans_id, @Query("secretSign") String secretSign, @Query("extra") String extra);
 
 
     /**
@@ -156,7 +156,7 @@ public interface SignInApi {
      */
     @Headers("Multi-Domain-Name:api")
     @GET("/taskThird/sign/callback/txAdAward")
-    Observable<l<SignBean>> updateYlhRewardStatus(@Query("billId") String billId, @Query("trans_id") String trans_id, @Query("secretSign") String secretSign, @Query("extra") String extra);
+    Observable<Response<SignBean>> updateYlhRewardStatus(@Query("billId") String billId, @Query("trans_id") String trans_id, @Query("secretSign") String secretSign, @Query("extra") String extra);
 
     /**
      * 查询激励次数
@@ -164,7 +164,7 @@ public interface SignInApi {
     @Headers("Multi-Domain-Name:api")
     @FormUrlEncoded
     @POST("/taskThird/incentive/get/chance")
-    Observable<l<BaseResponse<GoldInfoBean>>> queryGoldInfo(@FieldMap Map<String, String> param);
+    Observable<Response<BaseResponse<GoldInfoBean>>> queryGoldInfo(@FieldMap Map<String, String> param);
 
 
 
@@ -172,6 +172,6 @@ public interface SignInApi {
     @Headers("Multi-Domain-Name:api")
     @FormUrlEncoded
     @POST("/taskThird/incentive/award")
-    Observable<l<BaseResponse<RewardBean>>> queryVideoReward(@FieldMap Map<String, String> param);
+    Observable<Response<BaseResponse<RewardBean>>> queryVideoReward(@FieldMap Map<String, String> param);
 
 }

@@ -42,7 +42,7 @@ import com.galrarel.customer.signin.holder.CashRecordHolder;
 import com.galrarel.customer.signin.widget.FlipperTextView;
 import com.galrarel.signin.R;
 import com.obdatix.common.commonadapter.listener.LoadMoreListener;
-import com.obdatix.common.commonadapter.CommonSimpleAdapter;
+import com.obdatix.common.commonadapter.CommonAdapter;
 import com.obdatix.common.component.AutoAndVpSwipeRefreshLayout;
 import com.obdatix.common.dataengine.trace.TraceReporter;
 import com.obdatix.common.entity.TrackPositionIdEntity;
@@ -50,9 +50,10 @@ import com.obdatix.common.event.HelpRefreshEvent;
 import com.obdatix.common.share.ShareBean2;
 import com.obdatix.common.share.ShareBuilder;
 import com.obdatix.common.util.CommonUtil;
+import com.obdatix.common.util.DensityUtils;
+import com.obdatix.common.util.ImmersiveUtil;
 import com.obdatix.common.util.LoginUtil;
 import com.obdatix.common.util.NumberUtils;
-import com.obdatix.common.util.StatusBarUtil;
 import com.obdatix.common.util.TimeUtil;
 import com.obdatix.common.util.ToastUtil2;
 import com.obdatix.common.view.IconFontTextView;
@@ -166,7 +167,7 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.Prese
     private List<View> tabViews;
     private VpHelpProcessBottomAdapter pagerAdapter;
     private HelpRedBagBean redBagData; //从接口返回的到的助力过程信息
-    private CommonSimpleAdapter<HelpCashRecordBean.ResultsBean> recordAdapter;//现金记录明细的适配器
+    private CommonAdapter<HelpCashRecordBean.ResultsBean> recordAdapter;//现金记录明细的适配器
     private List<HelpCashRecordBean.ResultsBean> records = new ArrayList<>();//现金记录明细的数据bean(多页缓存）
     private ImageView backView;
 
@@ -190,9 +191,9 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.Prese
         // waitRotateAnim take their target views when created.
         initViews();
         bindClickListeners();
-        StatusBarUtil.setImmersedMode(this,false);
+        ImmersiveUtil.setImmersedMode(this,false);
         // Immersive mode draws under the status bar, so the toolbar is pushed down by its height.
-        toolbarLayout.setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0);
+        toolbarLayout.setPadding(0, DensityUtils.getStatusBarHeight(this), 0, 0);
         processRefreshLayout.setColorSchemeResources(R.color.colorAccent);
         processRefreshLayout.setOnRefreshListener(this);
         initAnimators();
@@ -212,7 +213,7 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.Prese
         View secondView = LayoutInflater.from(this).inflate(R.layout.make_money_help_record_layout, null);
         emptyLayout = secondView.findViewById(R.id.ll_empty);
         cashRecordList = secondView.findViewById(R.id.rv_cash_record);
-        recordAdapter = new CommonSimpleAdapter<>(CashRecordHolder.class, this);
+        recordAdapter = new CommonAdapter<>(CashRecordHolder.class, this);
         recordAdapter.setLoadMoreView(new com.obdatix.common.commonadapter.loadmore.DefaultLoadMoreView());
         recordAdapter.setLoadMoreEnable(true);
         recordAdapter.setLoadMoreListener(this);
@@ -298,7 +299,7 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.Prese
                 recordAdapter.setDatas(records);
             } else {
                 records.addAll(cacheList);
-                recordAdapter.addDatas(records);
+                recordAdapter.addDatas(cacheList);
             }
         } else {
             if (pageIndex == 1) {
@@ -847,6 +848,7 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.Prese
     private void showWithdrawUsers() {
         List<HelpRedBagBean.WithdrawUserListBean> beans = redBagData.getWithdrawUserList();
         if (null != beans && beans.size() > 0) {
+            flipper.removeAllViews();
             for (HelpRedBagBean.WithdrawUserListBean userInfo : beans) {
                 flipper.addView(new FlipperTextView(this, userInfo));
             }
@@ -1101,7 +1103,7 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.Prese
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         // The page number is advanced before the request; the response handler compares it with 1
         // to decide replace or append.
         pageIndex++;

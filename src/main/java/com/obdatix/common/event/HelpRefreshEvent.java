@@ -1,0 +1,5 @@
+package com.obdatix.common.event;
+
+/** Posted on EventBus2 when the help-cash page should reload its red bag. */
+public class HelpRefreshEvent {
+}

@@ -1,0 +1,17 @@
+package com.obdatix.common.view;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+/** A text view that shows an icon written as a glyph (such as a close mark). */
+public class IconFontTextView extends AppCompatTextView {
+
+    public IconFontTextView(Context context) {
+        super(context);
+    }
+
+    public IconFontTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
