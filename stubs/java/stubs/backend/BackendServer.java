@@ -153,6 +153,10 @@ public class BackendServer {
         endpoints.put(path, endpoint);
     }
 
+    Endpoint endpoint(String path) {
+        return endpoints.get(path);
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
         requestLog.add(path);
@@ -235,6 +239,7 @@ public class BackendServer {
         registerAppEndpoints();
         ControlsEndpoints.register(this);
         JobEndpoints.register(this);
+        FeedEndpoints.register(this);
     }
 
     private void registerAppEndpoints() {

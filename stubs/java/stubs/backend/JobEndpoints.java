@@ -197,7 +197,7 @@ final class JobEndpoints {
         }
     }
 
-    private static JsonObject job(JsonObject data, String partJobId) throws BackendServer.Failure {
+    static JsonObject job(JsonObject data, String partJobId) throws BackendServer.Failure {
         for (JsonElement job : data.getAsJsonArray("jobs")) {
             if (partJobId.equals(str(job.getAsJsonObject(), "partJobId"))) {
                 return job.getAsJsonObject();
@@ -236,7 +236,7 @@ final class JobEndpoints {
         return list;
     }
 
-    private static List<JsonObject> notSignedUp(JsonObject data, JsonObject user, JsonObject except) {
+    static List<JsonObject> notSignedUp(JsonObject data, JsonObject user, JsonObject except) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement element : data.getAsJsonArray("jobs")) {
             JsonObject job = element.getAsJsonObject();
@@ -269,7 +269,7 @@ final class JobEndpoints {
     }
 
     /** A job as the lists show it; status "1" once the user signed up. */
-    private static JsonObject row(JsonObject data, JsonObject job, JsonObject user) {
+    static JsonObject row(JsonObject data, JsonObject job, JsonObject user) {
         JsonObject row = new JsonObject();
         row.addProperty("partJobId", job.get("partJobId").getAsLong());
         for (String key : new String[]{"title", "salary", "addressDetail", "distance", "jobDate", "companyLogo"}) {
@@ -322,7 +322,7 @@ final class JobEndpoints {
         return false;
     }
 
-    private static String str(JsonObject object, String key) {
+    static String str(JsonObject object, String key) {
         return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
     }
 }

@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.beldara.customer.R;
 import com.obdatix.common.constants.AppConstants;
+import com.obdatix.customer.jobs.job.ui.AtHomeJobFragment;
 
 /** The main screen: a container for the home feed. */
 @Route(path = "/main/mainfragment")
@@ -15,6 +16,9 @@ public class MainFragmentActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_fragment);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.main_container, new AtHomeJobFragment()).commit();
+        }
         AppConstants.isMainRunning = true;
     }
 

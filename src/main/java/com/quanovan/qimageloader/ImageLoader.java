@@ -9,6 +9,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /** The app's image loading, over Glide. */
 public class ImageLoader {
@@ -31,6 +32,20 @@ public class ImageLoader {
 
     public void displayImage(ImageView view, Uri uri) {
         Glide.with(view).load(uri).into(view);
+    }
+
+    /** Loads url as a bitmap and hands it to callback once it is ready (not on failure). */
+    public void preLoadImage(Context context, String url, final ImageLoadCallback callback) {
+        Glide.with(context).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                callback.onResourceReady(resource);
+            }
+        });
+    }
+
+    public void displayRoundCornersImage(ImageView view, String url, int radius, int placeholder) {
+        displayRoundCornersImage(view, url, radius, placeholder, 0);
     }
 
     /** Loads url with corners of radius px; placeholder and error are drawables, 0 for none. */

@@ -17,6 +17,10 @@ public class AdSlot {
             return this;
         }
 
+        public Builder setOrientation(int orientation) {
+            return this;
+        }
+
         public Builder setSupportDeepLink(boolean support) {
             return this;
         }

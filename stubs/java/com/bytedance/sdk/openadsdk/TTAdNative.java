@@ -18,6 +18,16 @@ public class TTAdNative {
         void onSplashAdLoad(TTSplashAd ad);
     }
 
+    public interface RewardVideoAdListener {
+        void onError(int code, String message);
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+    }
+
+    public void loadRewardVideoAd(AdSlot slot, final RewardVideoAdListener listener) {
+        handler.post(() -> listener.onError(NO_AD, "no ad for slot " + slot.getCodeId()));
+    }
+
     public void loadSplashAd(AdSlot slot, final SplashAdListener listener, int timeoutMs) {
         handler.post(() -> listener.onError(NO_AD, "no ad for slot " + slot.getCodeId()));
     }

@@ -28,6 +28,15 @@ public class ControlConfig {
         return "1".equals(RemoteConfig.getValue("signSuccessExitDialog", "1"));
     }
 
+    /** How the home's "today" jobs sign up: 11 signs up at once, else the job's page opens. */
+    public static int getTodayActivityType(Context context) {
+        try {
+            return Integer.parseInt(RemoteConfig.getValue("todayActivityType", "0"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     static boolean listed(String ids, int id) {
         for (String item : ids.split(",")) {
             if (item.trim().equals(String.valueOf(id))) {

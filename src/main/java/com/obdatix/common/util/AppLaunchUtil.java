@@ -88,4 +88,9 @@ public class AppLaunchUtil {
     public static String getDeviceOaid(Context context) {
         return "";
     }
+
+    /** A request came back 400: the backend refused its signature. */
+    public static void warningApiSignFailed() {
+        com.obdatix.loglib.AppLogger.e("api sign failed: the backend answered 400");
+    }
 }

@@ -68,6 +68,51 @@ public class SPUtil {
         sp(context).edit().putString("signSuccessRecommendDay", today()).apply();
     }
 
+    /** The city of the last known location, 0 when none is known. */
+    public static int getLocationCityId(Context context) {
+        return sp(context).getInt("locationCityId", 0);
+    }
+
+    public static String getCuid(Context context) {
+        return sp(context).getString("cuid", "");
+    }
+
+    /** Whether the home recommended jobs for the custom job answers. */
+    public static boolean isRecommendJobShowed(Context context) {
+        return sp(context).getBoolean("recommendJobShowed", false);
+    }
+
+    public static void setRecommendJobShowed(Context context, boolean showed) {
+        sp(context).edit().putBoolean("recommendJobShowed", showed).apply();
+    }
+
+    /** Whether the home showed the cash subsidy pop-up today. */
+    public static boolean getTodayHasShowSubsidyDialog(Context context) {
+        return today().equals(sp(context).getString("subsidyDialogDay", ""));
+    }
+
+    public static void setTodayHasShowSubsidyDialog(Context context) {
+        sp(context).edit().putString("subsidyDialogDay", today()).apply();
+    }
+
+    /** A value the home's pop-ups keep (such as the day one was shown). */
+    public static String getStringPopupValue(Context context, String key, String defaultValue) {
+        return sp(context).getString("popup_" + key, defaultValue);
+    }
+
+    public static void setStringPopupValue(Context context, String key, String value) {
+        sp(context).edit().putString("popup_" + key, value).apply();
+    }
+
+    /** A string kept in another preferences file. */
+    public static String getString(Context context, String key, String defaultValue, String file) {
+        return context.getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, defaultValue);
+    }
+
+    public static void put(Context context, String key, String value, String file) {
+        context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
+
     private static String today() {
         return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
     }

@@ -1,5 +1,6 @@
 package com.obdatix.common.amodularization.observer;
 
+import android.content.Context;
 import android.util.SparseArray;
 
 import android.support.annotation.Nullable;
@@ -15,6 +16,18 @@ import java.util.List;
  * unsuccessful responses under a groupId.
  */
 public abstract class GroupedDataObserver<T> extends BaseObserver<BaseResponse<List<T>>> {
+
+    public GroupedDataObserver() {
+    }
+
+    public GroupedDataObserver(Context context) {
+        super(context);
+    }
+
+    /** A group's data when its response succeeded, else null. */
+    public Object getRespCast(BaseResponse response) {
+        return response != null && response.getSuccess() ? response.getData() : null;
+    }
 
     @Override
     public void onNext(BaseResponse<List<T>> value) {

@@ -27,9 +27,9 @@ import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.entity.WorkEntity;
 import com.obdatix.customer.jobs.job.util.AdDataSetHelper;
 import com.obdatix.customer.jobs.job.viewholder.AdViewHolder;
-import com.obdatix.lib.qtsrouterapi.route.jump.RouteJumper;
-import com.obdatix.lib.qtsrouterapi.route.navigate.RouteNavigator;
-import com.quanovan.mobile.tracker.aop.click.ClickAgent;
+import com.obdatix.lib.qtsrouterapi.route.util.RouteJumper;
+import com.obdatix.lib.qtsrouterapi.route.navigator.RouteNavigator;
+import com.quanovan.mobile.tracker.auto.click.ClickAgent;
 import com.quanovan.qimageloader.ImageLoader;
 import com.quanovan.qtracker.entity.EventEntity;
 

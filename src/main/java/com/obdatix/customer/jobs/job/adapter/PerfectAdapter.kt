@@ -13,7 +13,7 @@ import com.obdatix.common.util.DensityUtils
 import com.obdatix.common.util.EventTracker
 import com.obdatix.customer.jobs.R
 import com.obdatix.customer.jobs.job.ui.AtHomeJobFragment
-import com.quanovan.mobile.track.auto.click.ClickAgent
+import com.quanovan.mobile.tracker.auto.click.ClickAgent
 import com.quanovan.qimageloader.ImageLoader
 
 class PerfectAdapter : BaseDelegateAdapter<JumpEntity>() {
@@ -25,7 +25,7 @@ class PerfectAdapter : BaseDelegateAdapter<JumpEntity>() {
      */
     override fun getItemViewType(position: Int): Int = AtHomeJobFragment.perfectViewType
 
-    override fun getItemCount() = mDataSet.size
+    override fun getItemCount() = dataList.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return PerfectViewHolder(parent)
@@ -33,7 +33,7 @@ class PerfectAdapter : BaseDelegateAdapter<JumpEntity>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-        val jumpEntity = mDataSet[position]
+        val jumpEntity = dataList[position]
         if (holder is PerfectViewHolder) {
             holder.render(position, jumpEntity)
             // Position and entity are captured at bind time. ClickAgent records the click first,
@@ -41,7 +41,7 @@ class PerfectAdapter : BaseDelegateAdapter<JumpEntity>() {
             holder.itemView.setOnClickListener {
                 ClickAgent.onClick(it)
                 mClickListener?.onClick(position, jumpEntity)
-                EventTracker.statisticNewEventActionC(positionIdEntity, position, jumpEntity)
+                EventTracker.statisticNewEventActionC(positionIdEntity, position.toLong(), jumpEntity)
             }
         }
     }
@@ -75,7 +75,7 @@ class PerfectAdapter : BaseDelegateAdapter<JumpEntity>() {
                 .displayRoundCornersImage(
                     imageView,
                     jumpEntity.image,
-                    DensityUtils.dp2px(itemView.context, 12),
+                    DensityUtils.dp2px(itemView.context, 12f),
                     0
                 )
         }

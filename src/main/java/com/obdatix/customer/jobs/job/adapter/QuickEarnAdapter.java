@@ -33,8 +33,8 @@ import com.obdatix.customer.jobs.job.util.TTAdUtil;
 import com.obdatix.disciplehttp.HttpClient;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.BaseObserver;
-import com.obdatix.lib.qtsrouterapi.route.navigate.RouteNavigator;
-import com.quanovan.mobile.tracker.aop.click.ClickAgent;
+import com.obdatix.lib.qtsrouterapi.route.navigator.RouteNavigator;
+import com.quanovan.mobile.tracker.auto.click.ClickAgent;
 
 import java.util.HashMap;
 import java.util.List;
@@ -256,7 +256,7 @@ public class QuickEarnAdapter extends DelegateAdapter.Adapter<QuickEarnAdapter.Q
         // Without a resolvable Activity the popup is skipped, since it needs a window and an
         // anchor view.
         if (activity != null) {
-            DoublePopupWindow doublePopupWindow = new DoublePopupWindow(activity, activity.findViewById(R.id.content));
+            DoublePopupWindow doublePopupWindow = new DoublePopupWindow(activity, activity.findViewById(android.R.id.content));
             doublePopupWindow.bindView(doubleRewardEntity);
             doublePopupWindow.show();
         }

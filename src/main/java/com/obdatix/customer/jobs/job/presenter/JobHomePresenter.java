@@ -7,13 +7,13 @@ import android.util.SparseArray;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.obdatix.common.amodularization.entity.GeneralModule;
-import com.obdatix.common.amodularization.observer.ResponseDataObserver;
+import com.obdatix.common.amodularization.observer.GroupedDataObserver;
 import com.obdatix.common.control.ABTestConfig;
 import com.obdatix.common.control.ControlConfig;
 import com.obdatix.common.entity.CashSubsidyInfoEntity;
 import com.obdatix.common.entity.CustomJobResp;
 import com.obdatix.common.http.DefaultTransformer;
-import com.obdatix.lib.base.mvp.BasePresenter;
+import com.obdatix.common.presenter.CommonPresenter;
 import com.obdatix.common.route.entity.JumpEntity;
 import com.obdatix.common.service.UserService;
 import com.obdatix.common.util.AppLaunchUtil;
@@ -30,6 +30,7 @@ import com.obdatix.customer.jobs.job.contract.HomeContract;
 import com.obdatix.customer.jobs.job.entity.ApplyResponseEntity;
 import com.obdatix.customer.jobs.job.entity.ApplyResponseParam;
 import com.obdatix.customer.jobs.job.entity.ChooseDialogInfoEntity;
+import com.obdatix.customer.jobs.job.entity.IncentiveNumberResp;
 import com.obdatix.customer.jobs.job.entity.PerfectJobDetailResp;
 import com.obdatix.customer.jobs.job.entity.RecommendCustomJobResp;
 import com.obdatix.customer.jobs.job.entity.TodayResp;
@@ -71,7 +72,7 @@ import retrofit2.Response;
  * 首页业务逻辑控制
  *
  */
-public class JobHomePresenter extends BasePresenter<HomeContract.View2> implements HomeContract.Presenter {
+public class JobHomePresenter extends CommonPresenter<HomeContract.View2> implements HomeContract.Presenter {
     private static final String zeroValue = "0";
     private static final String showNativeExpressKey = "showNativeExpress";
     private UserService userService;
@@ -155,7 +156,7 @@ public class JobHomePresenter extends BasePresenter<HomeContract.View2> implemen
         }
         wrapRequest(jobService.getModuleList(generalModule.getModuleJsonData()))
                 .compose(((HomeContract.View2) mView).bindToLifecycle())
-                .subscribe(new ResponseDataObserver<HomePageModleEntry>(mView.getViewActivity()) {
+                .subscribe(new GroupedDataObserver<HomePageModleEntry>(mView.getViewActivity()) {
                     @Override
                     public void onResult(SparseArray<BaseResponse> res) {
                         // Clearing first is required: the list is refilled from module 1003 on
@@ -220,6 +221,7 @@ public class JobHomePresenter extends BasePresenter<HomeContract.View2> implemen
                     public void onNext(BaseResponse<List<JumpEntity>> response) {
                         if (response != null) {
                             ((HomeContract.View2) mView).showPerfectRes(response.getData());
+                            ((HomeContract.View2) mView).updateVLayout();
                         }
                     }
 
@@ -264,7 +266,7 @@ public class JobHomePresenter extends BasePresenter<HomeContract.View2> implemen
     public void performUpdateCustomJobInfo(CustomJobResp workEntity) {
         if(workEntity != null && workEntity.isComplete()){
             Map<String, String> params = new HashMap<>();
-            params.put("sex", workEntity.getSex());
+            params.put("sex", workEntity.getSex() + "");
             params.put("birthday", workEntity.getBirthday());
             params.put("profession", workEntity.getProfession() + "");
             // The recommendation request runs only after the profile update completes. If the info
@@ -340,7 +342,7 @@ public class JobHomePresenter extends BasePresenter<HomeContract.View2> implemen
                         });
                     }
                 })
-                .subscribe(new ResponseDataObserver<HomePageModleEntry>(mView.getViewActivity()) {
+                .subscribe(new GroupedDataObserver<HomePageModleEntry>(mView.getViewActivity()) {
                     @Override
                     public void onResult(SparseArray<BaseResponse> res) {
                         ((HomeContract.View2) mView).showActivityPop((List) getRespCast(res.get(1089)));
@@ -361,7 +363,7 @@ public class JobHomePresenter extends BasePresenter<HomeContract.View2> implemen
         params.put("partJobId", partJobId + "");
         params.put("partJobIds", pid);
         jobService.applyJobAppValidate(params)
-                .compose(new DefaultTransformer<Response<BaseResponse<ApplyResponseParam>>, BaseResponse<ApplyResponseParam>>(mView.getViewActivity()) {
+                .compose(new DefaultTransformer<BaseResponse<ApplyResponseParam>>(mView.getViewActivity()) {
                     @Override
                     public boolean isErrorResponse(Integer errorCode, String errorMsg, Boolean isEnableToast) {
                         // Only a missing error code counts as a transport error here. Business
@@ -586,7 +588,7 @@ public class JobHomePresenter extends BasePresenter<HomeContract.View2> implemen
         generalModule.addModule(recommendModuleId, param);
         wrapRequest(jobService.getModuleList(generalModule.getModuleJsonData()))
                 .compose(((HomeContract.View2) mView).bindToLifecycle())
-                .subscribe(new ResponseDataObserver<HomePageModleEntry>(mView.getViewActivity()) {
+                .subscribe(new GroupedDataObserver<HomePageModleEntry>(mView.getViewActivity()) {
                     @Override
                     public void onResult(SparseArray<BaseResponse> res) {
                         WorkListEntity workListEntity = (WorkListEntity) getRespCast(res.get(recommendModuleId));
@@ -607,7 +609,15 @@ public class JobHomePresenter extends BasePresenter<HomeContract.View2> implemen
 
     @Override
     public void refreshVideoAdCount() {
-
+        wrapRequest(jobService.getIncentiveNumber(new HashMap<>()))
+                .compose(((HomeContract.View2) mView).bindToLifecycle())
+                .subscribe(new BaseObserver<BaseResponse<IncentiveNumberResp>>(mView.getViewActivity()) {
+                    @Override
+                    public void onNext(BaseResponse<IncentiveNumberResp> response) {
+                        ((HomeContract.View2) mView).showQuickEarnMoney(response.getData());
+                        ((HomeContract.View2) mView).updateVLayout();
+                    }
+                });
     }
 
     public void loadAd() {

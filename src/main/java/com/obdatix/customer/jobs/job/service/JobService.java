@@ -1,13 +1,22 @@
 package com.obdatix.customer.jobs.job.service;
 
+import com.obdatix.common.entity.CashSubsidyInfoEntity;
+import com.obdatix.common.route.entity.JumpEntity;
+import com.obdatix.customer.jobs.homepage.amodularization.entity.HomePageModleEntry;
+import com.obdatix.customer.jobs.homepage.bean.HelpCashShareBean;
 import com.obdatix.customer.jobs.job.entity.ApplyResponseEntity;
 import com.obdatix.customer.jobs.job.entity.ApplyResponseParam;
 import com.obdatix.customer.jobs.job.entity.ApplySuccessResponse;
 import com.obdatix.customer.jobs.job.entity.ClassifyEntity;
+import com.obdatix.customer.jobs.job.entity.DoubleRewardEntity;
+import com.obdatix.customer.jobs.job.entity.IncentiveNumberResp;
+import com.obdatix.customer.jobs.job.entity.PerfectJobDetailResp;
+import com.obdatix.customer.jobs.job.entity.RecommendCustomJobResp;
 import com.obdatix.customer.jobs.job.entity.PartJobRecommend;
 import com.obdatix.customer.jobs.job.entity.RecommendWorkEntity;
 import com.obdatix.customer.jobs.job.entity.SignChooseInfoEntity;
 import com.obdatix.customer.jobs.job.entity.SignSuccessPageEntity;
+import com.obdatix.customer.jobs.job.entity.TaskIncentiveResp;
 import com.obdatix.customer.jobs.job.entity.WorkDetailEntity;
 import com.obdatix.customer.jobs.job.entity.WorkListEntity;
 import com.obdatix.disciplehttp.response.BaseResponse;
@@ -115,4 +124,70 @@ public interface JobService {
     @Headers({"Multi-Domain-Name:api"})
     @POST("jobCenter/partJob/multi/list")
     Observable<Response<BaseResponse<PartJobRecommend>>> getMultiJobItems(@Field("partJobId") String partJobId);
+
+    /** The home's modules in one query: param is GeneralModule's JSON list of groups. */
+    @FormUrlEncoded
+    @Headers({"Multi-Domain-Name:api"})
+    @POST("plate/general/module/list")
+    Observable<Response<BaseResponse<List<HomePageModleEntry>>>> getModuleList(@Field("param") String param);
+
+    /** The home's perfect (hand-picked) jobs as cards. */
+    @FormUrlEncoded
+    @Headers({"Multi-Domain-Name:api"})
+    @POST("jobCenter/partJob/perfect/list")
+    Observable<Response<BaseResponse<List<JumpEntity>>>> getPerfectList(@FieldMap Map<String, String> map);
+
+    /** Fields: id. */
+    @FormUrlEncoded
+    @Headers({"Multi-Domain-Name:api"})
+    @POST("jobCenter/partJob/perfect/detail")
+    Observable<Response<BaseResponse<PerfectJobDetailResp>>> getPerfectJobDetail(@FieldMap Map<String, String> map);
+
+    /** Fields: profession, lableNewFlag. */
+    @FormUrlEncoded
+    @Headers({"Multi-Domain-Name:api"})
+    @POST("jobCenter/partJob/custom/recommend")
+    Observable<Response<BaseResponse<RecommendCustomJobResp>>> getRecommendCustomJobs(@FieldMap Map<String, String> map);
+
+    /** A text the home puts on the clipboard, "" for none. */
+    @FormUrlEncoded
+    @Headers({"Multi-Domain-Name:api"})
+    @POST("activityCenter/taoCommand/get")
+    Observable<Response<BaseResponse<String>>> getTaoCMD(@FieldMap Map<String, String> map);
+
+    /** Helps the friend whose red-packet code this is. Fields: redParticipate. */
+    @FormUrlEncoded
+    @Headers({"Multi-Domain-Name:api"})
+    @POST("activityCenter/fission/red/help/commit")
+    Observable<Response<BaseResponse>> helpCashCommit(@FieldMap Map<String, String> map);
+
+    /** Whose red-packet code this is and what it holds. Fields: redParticipate. */
+    @FormUrlEncoded
+    @Headers({"Multi-Domain-Name:api"})
+    @POST("activityCenter/fission/red/share/info")
+    Observable<Response<BaseResponse<HelpCashShareBean>>> getHelpCashShareData(@FieldMap Map<String, String> map);
+
+    /** The cash subsidy activity's home entry and pop-up. */
+    @FormUrlEncoded
+    @Headers({"Multi-Domain-Name:api"})
+    @POST("activityCenter/mjb/allowance/home/info")
+    Observable<Response<BaseResponse<CashSubsidyInfoEntity>>> getCashSubsidyInfo(@FieldMap Map<String, String> map);
+
+    /** Today's reward videos and how many the user watched. */
+    @FormUrlEncoded
+    @Headers({"Multi-Domain-Name:api"})
+    @POST("taskCenter/incentive/video/count")
+    Observable<Response<BaseResponse<IncentiveNumberResp>>> getIncentiveNumber(@FieldMap Map<String, String> map);
+
+    /** A reward task. Fields: businessType. */
+    @FormUrlEncoded
+    @Headers({"Multi-Domain-Name:api"})
+    @POST("taskCenter/incentive/task/get")
+    Observable<Response<BaseResponse<TaskIncentiveResp>>> getIncentiveTask(@FieldMap Map<String, String> map);
+
+    /** The offer to double a reward. Fields: businessId, businessType. */
+    @FormUrlEncoded
+    @Headers({"Multi-Domain-Name:api"})
+    @POST("taskCenter/incentive/double/info")
+    Observable<Response<BaseResponse<DoubleRewardEntity>>> queryDoubleRewardInfo(@FieldMap Map<String, String> map);
 }

@@ -43,7 +43,6 @@ import com.obdatix.common.util.EventTracker;
 import com.obdatix.common.util.LoginUtil;
 import com.obdatix.common.util.SPUtil;
 import com.obdatix.common.util.ListUtil;
-import com.obdatix.common.util.SharedPrefsUtil;
 import com.obdatix.common.util.StringUtil;
 import com.obdatix.common.util.ClipboardUtil;
 import com.obdatix.common.util.CryptoUtil;
@@ -75,17 +74,17 @@ import com.obdatix.customer.jobs.job.entity.RecommendCustomJobResp;
 import com.obdatix.customer.jobs.job.entity.TodayResp;
 import com.obdatix.customer.jobs.job.entity.WorkEntity;
 import com.obdatix.customer.jobs.job.popupwindow.PerfectJosSignPop;
-import com.obdatix.customer.jobs.job.presenter.AtHomeJobPresenterImpl;
+import com.obdatix.customer.jobs.job.presenter.JobHomePresenter;
 import com.obdatix.jsbridge.util.JsonUtil;
 import com.obdatix.lib.base.mvp.AbsFragment;
-import com.obdatix.lib.qtsrouterapi.route.jump.RouteJumper;
+import com.obdatix.lib.qtsrouterapi.route.util.RouteJumper;
 import com.obdatix.lib.qtsrouterapi.route.navigator.RouteNavigator;
 import com.obdatix.loglib.AppLogger;
 import com.obdatix.mobile.qtsui.dialog.MyDailogBuilder;
 import com.obdatix.mobile.qtsui.layout.QtsEmptyView;
 import com.quanovan.mobile.config.RemoteConfig;
 import com.quanovan.mobile.tracker.auto.click.ClickAgent;
-import com.quanovan.qeventbus.EventBus2;
+import com.quanovan.qeventbus.EventBus;
 import com.quanovan.qimageloader.ImageLoadCallback;
 import com.quanovan.qimageloader.ImageLoader;
 
@@ -103,7 +102,7 @@ import org.jetbrains.annotations.NotNull;
 public class AtHomeJobFragment extends AbsFragment<HomeContract.Presenter> implements SwipeRefreshLayout.OnRefreshListener,
         HomeComponentListener, HomeContract.View2 {
     private View rootView;
-    private AtHomeJobPresenterImpl eventHelper;
+    private JobHomePresenter eventHelper;
     private static final int RESERVED_SIZE = 4;
 
     private SwipeRefreshLayout swipeRefresh;
@@ -157,7 +156,7 @@ public class AtHomeJobFragment extends AbsFragment<HomeContract.Presenter> imple
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_at_home, container, false);
-            eventHelper = new AtHomeJobPresenterImpl(this);
+            eventHelper = new JobHomePresenter(this);
             initViews(rootView);
         } else {
             refreshOnResume();
@@ -220,7 +219,7 @@ public class AtHomeJobFragment extends AbsFragment<HomeContract.Presenter> imple
     }
 
     private void handleClipboardRedCode() {
-        redParticipateCode = SharedPrefsUtil.getString(getContext(), "redParticipate", "", "qtsprf");
+        redParticipateCode = SPUtil.getString(getContext(), "redParticipate", "", "qtsprf");
         String shearPlateStr = ClipboardUtil.getClipboardContent(getContext()); //判断直接口令
         //口令
         HelpCashClipBoardBean mClipBoardBean = null;
@@ -235,7 +234,7 @@ public class AtHomeJobFragment extends AbsFragment<HomeContract.Presenter> imple
 
         if (mClipBoardBean != null) {
             redParticipateCode = mClipBoardBean.getRedParticipate();
-            SharedPrefsUtil.put(getContext(), "redParticipate", redParticipateCode, "qtsprf");
+            SPUtil.put(getContext(), "redParticipate", redParticipateCode, "qtsprf");
             presenter.helpCommit(redParticipateCode);
         } else if (!TextUtils.isEmpty(redParticipateCode)) {
             presenter.helpCommit(redParticipateCode);
@@ -350,7 +349,7 @@ public class AtHomeJobFragment extends AbsFragment<HomeContract.Presenter> imple
     //监听分享事件   领口令红包
     private void subscribeShareEvent() {
         if( shareSubscription == null || shareSubscription.isDisposed()){
-            shareSubscription = EventBus2.getInstance().toObservable(this, ShareEvent.class)
+            shareSubscription = EventBus.getEventBus().toObservable(this, ShareEvent.class)
                     .subscribe(new Consumer<ShareEvent>() {
                         @Override
                         public void accept(ShareEvent shareStatusEvent) throws Exception {
@@ -364,7 +363,7 @@ public class AtHomeJobFragment extends AbsFragment<HomeContract.Presenter> imple
 
 
     private void checkClipboardOnFocus() {
-        redParticipateCode = SharedPrefsUtil.getString(getContext(), "redParticipate", "", "qtsprf");
+        redParticipateCode = SPUtil.getString(getContext(), "redParticipate", "", "qtsprf");
         String shearPlateStr = ClipboardUtil.getClipboardContent(getContext()); //判断直接口令
         //口令
         HelpCashClipBoardBean mClipBoardBean = null;
@@ -379,7 +378,7 @@ public class AtHomeJobFragment extends AbsFragment<HomeContract.Presenter> imple
 
         if (mClipBoardBean != null) {
             redParticipateCode = mClipBoardBean.getRedParticipate();
-            SharedPrefsUtil.put(getContext(), "redParticipate", redParticipateCode, "qtsprf");
+            SPUtil.put(getContext(), "redParticipate", redParticipateCode, "qtsprf");
             ClipboardUtil.clearCutBoard(getContext()); //清空口令
             presenter.helpCommit(redParticipateCode);
         } else if (!TextUtils.isEmpty(redParticipateCode)) {
@@ -700,7 +699,7 @@ public class AtHomeJobFragment extends AbsFragment<HomeContract.Presenter> imple
                 JumpEntity ent = new JumpEntity();
                 ent.image = cashSubsidyInfo.homeIcon;
                 ent.title = cashSubsidyInfo.homeContent;
-                ent.jumpType = "/subsidy/home";
+                ent.jumpKey = "/subsidy/home";
                 newResAdapter.getData().add(0, ent);
             }
         }
@@ -714,7 +713,7 @@ public class AtHomeJobFragment extends AbsFragment<HomeContract.Presenter> imple
             if (swipeRefresh != null  && activity != null  && !activity.isFinishing() && !activity.isDestroyed()) {
                 cashSubsidyInfo = info;
                 addSubsidyEntry();
-                EventBus2.getInstance().postSticky(info);
+                EventBus.getEventBus().postSticky(info);
                 if (!SPUtil.getTodayHasShowSubsidyDialog(getContext()) && !StringUtil.isEmpty(info.popUpImg)) {
                     ImageLoader.getLoader().preLoadImage(activity, info.popUpImg, new ImageLoadCallback() {
                         @Override
@@ -884,7 +883,7 @@ public class AtHomeJobFragment extends AbsFragment<HomeContract.Presenter> imple
     @Override
     public void helpCommitSuccess() {
         ClipboardUtil.clearCutBoard(getContext());
-        SharedPrefsUtil.put(getContext(), "redParticipate", "", "qtsprf");
+        SPUtil.put(getContext(), "redParticipate", "", "qtsprf");
         if (isFragmentVisible()) {
             if (helpCashDialog != null) {
                 helpCashDialog.dismiss();
@@ -1042,8 +1041,9 @@ public class AtHomeJobFragment extends AbsFragment<HomeContract.Presenter> imple
                 }
             }
         }
-        AtHomeJobFragment.resViewType = types.get(0);
-        AtHomeJobFragment.perfectViewType = types.get(1);
-        AtHomeJobFragment.todayViewType = types.get(2);
+        // types is now in the configured order: a section's slot is the place its type took there
+        AtHomeJobFragment.resViewType = 20 + 5 * types.indexOf(20);
+        AtHomeJobFragment.perfectViewType = 20 + 5 * types.indexOf(25);
+        AtHomeJobFragment.todayViewType = 20 + 5 * types.indexOf(30);
     }
 }

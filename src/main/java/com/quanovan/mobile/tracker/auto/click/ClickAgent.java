@@ -11,6 +11,9 @@ import com.quanovan.qtracker.entity.EventEntity;
  */
 public class ClickAgent {
 
+    /** The id of the page the user is on, as the page sets it. */
+    public static long currentPageId;
+
     public static void onClick(View view) {
         if (view == null || view.getId() == View.NO_ID || Tracker.getInstance() == null) {
             return;
