@@ -24,9 +24,7 @@ import com.google.gson.JsonObject;
 import com.obdatix.customer.MainFragmentActivity;
 import com.obdatix.customer.jobs.R;
 
-import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,32 +35,36 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
-/**
- * The home feed in the main screen, against the stand-in's feed and jobs. ARouter keeps the first
- * test's Application as the context of navigation() without one, which a job row uses: that test
- * runs first.
- */
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+/** The home feed in the main screen, against the stand-in's feed and jobs. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h1800dp")
 public class AtHomeJobFragmentTest {
 
-    private static ActivityController<MainFragmentActivity> openFeed() throws InterruptedException {
+    private static ActivityController<MainFragmentActivity> openFeed() throws Exception {
+        // ARouter keeps the first test's Application for navigation() without a context.
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
+        ARouter.openLog();
         ActivityController<MainFragmentActivity> main = Robolectric.buildActivity(MainFragmentActivity.class).setup();
         waitFor("feed", () -> shows("精品兼职") && shows("商场周末促销员"));
         return main;
     }
 
     @Test
-    public void aTheFeedShowsItsSectionsAndARowOpensItsJob() throws Exception {
-        AppStart.boot(true, "token-10001");
+    public void theFeedShowsItsSectionsAndARowOpensItsJob() throws Exception {
+        Application app = AppStart.boot(true, "token-10001");
+        app.getSharedPreferences("remote_config", 0).edit().putString("HomeTTAd", "1").commit();
         openFeed();
         assertTrue(shows("今日精选") && shows("奶茶店店员 18元/时") && shows("日结兼职") && shows("附近兼职"));
         assertFalse("three resource cards at most", shows("更多推荐"));
+        waitFor("quick-earn card", () -> shows("今日次数0/5"));
         Screens.save("home_feed");
+        // The reward video's task is fetched; the ad stand-in has no video, so nothing opens.
+        Screens.find(R.id.quickEarnVideoFrame).performClick();
+        waitFor("video task", () -> AppStart.server().requests().contains("taskCenter/incentive/task/get"));
 
         clickRow(findText("车展礼仪"));
         Intent next = started();
@@ -123,7 +125,6 @@ public class AtHomeJobFragmentTest {
     @Test
     public void thePopUpsShowOnceADay() throws Exception {
         AppStart.boot(true, "token-10001");
-        ARouter.openLog();
         ActivityController<MainFragmentActivity> first = openFeed();
         first.windowFocusChanged(true);
         waitFor("subsidy pop-up", () -> Screens.find(R.id.iv_image) != null);
@@ -149,6 +150,19 @@ public class AtHomeJobFragmentTest {
         third.windowFocusChanged(true);
         waitFor("recommended jobs", () -> shows("为你推荐"));
         assertNull(Screens.find(R.id.iv_image));
+    }
+
+    @Test
+    public void aRedPacketCodeKeptFromTheClipboardOffersTheFriendsPacketAndHelps() throws Exception {
+        Application app = AppStart.boot(true, "token-10001");
+        app.getSharedPreferences("qtsprf", 0).edit().putString("redParticipate", "RED20002").commit();
+        openFeed().windowFocusChanged(true);
+        waitFor("help-cash dialog", () -> shows("好友138****0002分享的口令红包") && shows("1.88元"));
+        Screens.save("home_help_cash");
+        Screens.find(R.id.tv_confirm).performClick();
+        waitFor("help-cash page", () -> reached("/signIn/helpMakeCash"));
+        assertEquals("[\"10001\"]", AppStart.server().data().getAsJsonArray("helpCashReds").get(0).getAsJsonObject().get("helpers").toString());
+        assertEquals("", app.getSharedPreferences("qtsprf", 0).getString("redParticipate", null));
     }
 
     private static Intent started() throws InterruptedException {
