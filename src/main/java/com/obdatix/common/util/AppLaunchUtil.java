@@ -92,4 +92,9 @@ public class AppLaunchUtil {
     public static boolean checkAliPayInstalled(Context context) {
         return isInstalled(context, "com.eg.android.AlipayGphone");
     }
+
+    /** A request came back 400: the backend refused its signature. */
+    public static void warningApiSignFailed() {
+        com.obdatix.loglib.AppLogger.e("api sign failed: the backend answered 400");
+    }
 }

@@ -62,7 +62,7 @@ import com.obdatix.lib.qtsrouterapi.route.navigator.RouteNavigator;
 import com.obdatix.mobile.qtsui.dialog.MyDailogBuilder;
 import com.obdatix.share.entity.SharePlatform;
 import com.obdatix.share.entity.ShareType;
-import com.quanovan.qeventbus.EventBus2;
+import com.quanovan.qeventbus.EventBus;
 
 import io.reactivex.disposables.Disposable;
 
@@ -241,7 +241,7 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.Prese
     private void subscribeRefreshEvent() {
         // Subscribes only when there is no live subscription, so events trigger one reload each.
         if (null == eventDisposable || eventDisposable.isDisposed()) {
-            eventDisposable = EventBus2.getInstance().toObservable(this, HelpRefreshEvent.class).subscribe(busEvent -> {
+            eventDisposable = EventBus.getEventBus().toObservable(this, HelpRefreshEvent.class).subscribe(busEvent -> {
                 // Same rule as on start: the onResume that follows an event-driven reload reports
                 // no exposure.
                 skipNextExposure = true;
