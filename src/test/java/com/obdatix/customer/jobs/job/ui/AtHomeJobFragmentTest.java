@@ -15,7 +15,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.beldara.support.AppStart;
 import com.beldara.support.Screens;
@@ -130,12 +129,12 @@ public class AtHomeJobFragmentTest {
         waitFor("subsidy pop-up", () -> Screens.find(R.id.iv_image) != null);
         Screens.save("home_subsidy_pop");
         Screens.find(R.id.iv_image).performClick();
-        waitFor("subsidy page", () -> reached("/subsidy/home"));
+        waitFor("subsidy page", () -> reached(com.beldara.subsidy.ui.CashSubsidyActivity.class));
         ShadowLog.clear();
         ((SwipeRefreshLayout.OnRefreshListener) first.get().getSupportFragmentManager().getFragments().get(0)).onRefresh();
         waitFor("subsidy category", () -> shows("现金补贴"));
         clickRow(findText("现金补贴"));
-        waitFor("subsidy page from its category", () -> reached("/subsidy/home"));
+        waitFor("subsidy page from its category", () -> reached(com.beldara.subsidy.ui.CashSubsidyActivity.class));
         first.pause().stop().destroy();
 
         ActivityController<MainFragmentActivity> second = openFeed();
@@ -160,7 +159,7 @@ public class AtHomeJobFragmentTest {
         waitFor("help-cash dialog", () -> shows("好友138****0002分享的口令红包") && shows("1.88元"));
         Screens.save("home_help_cash");
         Screens.find(R.id.tv_confirm).performClick();
-        waitFor("help-cash page", () -> reached("/signIn/helpMakeCash"));
+        waitFor("help-cash page", () -> reached(com.galrarel.customer.signin.ui.HelpMakeCashActivity.class));
         assertEquals("[\"10001\"]", AppStart.server().data().getAsJsonArray("helpCashReds").get(0).getAsJsonObject().get("helpers").toString());
         assertEquals("", app.getSharedPreferences("qtsprf", 0).getString("redParticipate", null));
     }
@@ -193,17 +192,11 @@ public class AtHomeJobFragmentTest {
     }
 
     /** The route's screen started, or ARouter said no screen of this program answers to it. */
-    private static boolean reached(String path) {
-        Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        try {
-            if (next != null && path.equals(Class.forName(next.getComponent().getClassName()).getAnnotation(Route.class).path())) {
-                return true;
-            }
-        } catch (ClassNotFoundException | NullPointerException e) {
-            return false;
-        }
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.msg != null && item.msg.contains("There is no route match the path [" + path + "]")) {
+    /** Whether the screen was started (earlier starts are passed over). */
+    private static boolean reached(Class<?> screen) {
+        Intent next;
+        while ((next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
                 return true;
             }
         }
