@@ -3,6 +3,10 @@ package com.obdatix.common.util;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.widget.TextView;
 
 public class ClipboardUtil {
 
@@ -26,5 +30,12 @@ public class ClipboardUtil {
         if (clipboard != null) {
             clipboard.setPrimaryClip(ClipData.newPlainText("text", text == null ? "" : text));
         }
+    }
+
+    /** Shows text in the view with the part from start to end in the given colour. */
+    public static void setFontType(String text, int color, int start, int end, TextView view) {
+        SpannableString span = new SpannableString(text);
+        span.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        view.setText(span);
     }
 }

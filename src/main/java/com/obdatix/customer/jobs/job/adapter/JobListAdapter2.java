@@ -26,9 +26,9 @@ import com.obdatix.common.util.ListUtil;
 import com.obdatix.common.util.StringUtil2;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.entity.WorkEntity;
-import com.obdatix.customer.jobs.job.holder.AdViewHolder;
+import com.obdatix.customer.jobs.job.viewholder.AdViewHolder;
 import com.obdatix.customer.jobs.job.util.AdDataSetHelper;
-import com.quanovan.mobile.tracker.click.agent.ClickAgent;
+import com.quanovan.mobile.tracker.auto.click.ClickAgent;
 import com.quanovan.qimageloader.ImageLoader;
 
 import java.util.List;

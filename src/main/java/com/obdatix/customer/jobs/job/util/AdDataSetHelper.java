@@ -15,13 +15,17 @@ import java.util.List;
  */
 public class AdDataSetHelper {
 
-    private final List<WorkEntity> dataSet;
+    private List<WorkEntity> dataSet;
     private final boolean adEnabled;
     private final SparseArray<TTNativeExpressAd> ads = new SparseArray<>();
 
     public AdDataSetHelper(List<WorkEntity> dataSet, boolean adEnabled) {
         this.dataSet = dataSet;
         this.adEnabled = adEnabled;
+    }
+
+    public void setSourceData(List<WorkEntity> dataSet) {
+        this.dataSet = dataSet;
     }
 
     public int getSize() {
