@@ -24,6 +24,16 @@ public class TTAdNative {
         void onRewardVideoAdLoad(TTRewardVideoAd ad);
     }
 
+    public interface NativeExpressAdListener {
+        void onError(int code, String message);
+
+        void onNativeExpressAdLoad(java.util.List<TTNativeExpressAd> ads);
+    }
+
+    public void loadNativeExpressAd(AdSlot slot, final NativeExpressAdListener listener) {
+        handler.post(() -> listener.onError(NO_AD, "no ad for slot " + slot.getCodeId()));
+    }
+
     public void loadRewardVideoAd(AdSlot slot, final RewardVideoAdListener listener) {
         handler.post(() -> listener.onError(NO_AD, "no ad for slot " + slot.getCodeId()));
     }

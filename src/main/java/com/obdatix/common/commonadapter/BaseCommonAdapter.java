@@ -79,6 +79,10 @@ public abstract class BaseCommonAdapter<D> extends RecyclerView.Adapter<Recycler
         return datas.size();
     }
 
+    public void setEmptyView(int layoutId) {
+        setEmptyView(android.view.LayoutInflater.from(context).inflate(layoutId, null, false));
+    }
+
     public void setEmptyView(View view) {
         this.emptyView = view;
         notifyDataSetChanged();

@@ -28,6 +28,12 @@ public class ControlConfig {
         return "1".equals(RemoteConfig.getValue("signSuccessExitDialog", "1"));
     }
 
+    /** Job template ids (a text listing them) whose sign-up shows no confirm pop; null when unset. */
+    public static String getConfirmSignPop(Context context) {
+        String tags = RemoteConfig.getValue("confirmSignPop", "");
+        return tags.isEmpty() ? null : tags;
+    }
+
     /** How the home's "today" jobs sign up: 11 signs up at once, else the job's page opens. */
     public static int getTodayActivityType(Context context) {
         try {

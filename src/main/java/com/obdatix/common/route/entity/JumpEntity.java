@@ -13,4 +13,6 @@ public class JumpEntity extends BaseJumpEntity {
     public String title;
     public String distance;
     public String qtsRemark;
+    /** Where an inserted resource goes in a list (its row index). */
+    public long location;
 }

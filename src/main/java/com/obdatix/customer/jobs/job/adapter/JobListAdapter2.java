@@ -68,6 +68,13 @@ public class JobListAdapter2 extends BaseAdapter {
         }
     }
 
+    /** Shows another list (a new first page, or rows put in). */
+    public void setmList(List<WorkEntity> list) {
+        this.jobList = list;
+        setSourceData(list);
+        notifyDataSetChanged();
+    }
+
     public void setPositionIdEntity(TrackPositionIdEntity trackPositionIdEntity) {
         this.positionIdEntity = trackPositionIdEntity;
     }

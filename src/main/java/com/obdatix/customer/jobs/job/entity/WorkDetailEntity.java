@@ -1,6 +1,7 @@
 package com.obdatix.customer.jobs.job.entity;
 
 import com.obdatix.common.component.tag.entity.LabelStyle;
+import com.obdatix.common.entity.DetailFeeEntity;
 
 import java.io.Serializable;
 import java.util.List;
@@ -28,6 +29,10 @@ public class WorkDetailEntity implements Serializable {
     private Company company;
     private Template template;
     private List<LabelStyle> labels;
+    private boolean isEducation;
+    private boolean isAppPlay;
+    /** The rush fee, for jobs that take one. */
+    public DetailFeeEntity jobFeeVO;
 
     public static class Company implements Serializable {
         private String name;
@@ -134,6 +139,14 @@ public class WorkDetailEntity implements Serializable {
 
     public Template getTemplate() {
         return template;
+    }
+
+    public boolean isEducation() {
+        return isEducation;
+    }
+
+    public boolean isAppPlay() {
+        return isAppPlay;
     }
 
     public List<LabelStyle> getLabels() {

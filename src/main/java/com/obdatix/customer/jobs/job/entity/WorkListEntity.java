@@ -7,6 +7,7 @@ import java.util.List;
 public class WorkListEntity implements Serializable {
     private List<WorkEntity> results;
     private int totalCount;
+    private boolean isEnd;
 
     public List<WorkEntity> getResults() {
         return results;
@@ -14,5 +15,9 @@ public class WorkListEntity implements Serializable {
 
     public int getTotalCount() {
         return totalCount;
+    }
+
+    public boolean isEnd() {
+        return isEnd;
     }
 }

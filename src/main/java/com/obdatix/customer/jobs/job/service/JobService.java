@@ -8,6 +8,7 @@ import com.obdatix.customer.jobs.job.entity.ApplyResponseEntity;
 import com.obdatix.customer.jobs.job.entity.ApplyResponseParam;
 import com.obdatix.customer.jobs.job.entity.ApplySuccessResponse;
 import com.obdatix.customer.jobs.job.entity.ClassifyEntity;
+import com.obdatix.customer.jobs.job.entity.ConfirmPopInfo;
 import com.obdatix.customer.jobs.job.entity.DoubleRewardEntity;
 import com.obdatix.customer.jobs.job.entity.IncentiveNumberResp;
 import com.obdatix.customer.jobs.job.entity.PerfectJobDetailResp;
@@ -15,10 +16,12 @@ import com.obdatix.customer.jobs.job.entity.RecommendCustomJobResp;
 import com.obdatix.customer.jobs.job.entity.PartJobRecommend;
 import com.obdatix.customer.jobs.job.entity.RecommendWorkEntity;
 import com.obdatix.customer.jobs.job.entity.SignChooseInfoEntity;
+import com.obdatix.customer.jobs.job.entity.SignInProtocolEntity;
 import com.obdatix.customer.jobs.job.entity.SignSuccessPageEntity;
 import com.obdatix.customer.jobs.job.entity.TaskIncentiveResp;
 import com.obdatix.customer.jobs.job.entity.WorkDetailEntity;
 import com.obdatix.customer.jobs.job.entity.WorkListEntity;
+import com.obdatix.customer.jobs.job.entity.WorkTagDetailJob;
 import com.obdatix.disciplehttp.response.BaseResponse;
 
 import java.util.ArrayList;
@@ -190,4 +193,34 @@ public interface JobService {
     @Headers({"Multi-Domain-Name:api"})
     @POST("taskCenter/incentive/double/info")
     Observable<Response<BaseResponse<DoubleRewardEntity>>> queryDoubleRewardInfo(@FieldMap Map<String, String> map);
+
+    /** The resources (posters) to insert into a job list, each at its location. */
+    @FormUrlEncoded
+    @Headers({"Multi-Domain-Name:api"})
+    @POST("jobCenter/partJob/insert/list")
+    Observable<Response<BaseResponse<List<JumpEntity>>>> getInsertData(@Field("insertId") int insertId);
+
+    /** A home tab's jobs. Fields: tagId, pageNum, pageSize, [sortRules], [callbackToken]. */
+    @FormUrlEncoded
+    @Headers({"Multi-Domain-Name:api"})
+    @POST("jobCenter/partJob/tab/list")
+    Observable<Response<BaseResponse<WorkTagDetailJob>>> getTabJobList(@FieldMap Map<String, String> map);
+
+    /** The sign-up confirm pops, by job template id. */
+    @FormUrlEncoded
+    @Headers({"Multi-Domain-Name:api"})
+    @POST("jobCenter/partJobApply/confirmPop/list")
+    Observable<Response<BaseResponse<Map<String, ConfirmPopInfo>>>> getConfirmPopInfo(@FieldMap Map<String, String> map);
+
+    /** The job company's sign-up protocol and whether the user agreed to it. Fields: partJobId. */
+    @FormUrlEncoded
+    @Headers({"Multi-Domain-Name:api"})
+    @POST("jobCenter/partJobApply/protocol/check")
+    Observable<Response<BaseResponse<SignInProtocolEntity>>> getSignInProtocol(@FieldMap Map<String, String> map);
+
+    /** The user agrees to a sign-up protocol. Fields: protocolId. */
+    @FormUrlEncoded
+    @Headers({"Multi-Domain-Name:api"})
+    @POST("jobCenter/partJobApply/protocol/save")
+    Observable<Response<BaseResponse>> saveUserProtocol(@FieldMap Map<String, String> map);
 }

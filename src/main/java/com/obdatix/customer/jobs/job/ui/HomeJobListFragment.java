@@ -9,35 +9,35 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.app.AlertDialog;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
-import app.core.common.config.SwitchConfig;
-import app.core.common.trace.event.TraceEventHelper;
-import app.core.common.util.LoginUtils;
-import app.core.common.util.ThreadHelper;
-import app.core.common.util.ToastUtils;
-import app.core.common.widget.pay.PayPopupWindow;
-import app.core.customer.jobs.job.callback.ItemNotifyListener;
-import app.core.customer.jobs.job.callback.JobCardCallback;
-import app.core.customer.jobs.job.contract.HomeJobListContract;
-import app.core.customer.jobs.job.helper.JobListHelper;
-import app.core.customer.jobs.job.presenter.HomeJobListPresenter;
-import app.core.library.router.core.launcher.RouteLauncher;
-import app.core.pay.PayCallback;
-import app.tracker.auto.hook.view.click.ClickTracker;
+import com.obdatix.common.control.ControlConfig;
+import com.obdatix.common.dataengine.trace.TraceReporter;
+import com.obdatix.common.util.LoginUtil;
+import com.obdatix.common.util.ThreadHelper;
+import com.obdatix.common.util.ToastUtil2;
+import com.obdatix.common.widget.pay.PayPopupWindow;
+import com.obdatix.customer.jobs.job.callback.ItemNotifyListener;
+import com.obdatix.customer.jobs.job.callback.JobCardCallback;
+import com.obdatix.customer.jobs.job.contract.HomeJobListContract;
+import com.obdatix.customer.jobs.job.helper.JobListHelper;
+import com.obdatix.customer.jobs.job.presenter.HomeJobListPresenter;
+import com.obdatix.lib.qtsrouterapi.route.navigator.RouteNavigator;
+import com.obdatix.pay.PayCallback;
+import com.quanovan.mobile.tracker.auto.click.ClickAgent;
 
 import com.alibaba.fastjson.JSON;
 import com.obdatix.common.commonadapter.CommonMuliteAdapter;
 import com.obdatix.common.dataengine.bean.TraceData;
-import com.obdatix.common.entity.ApplyResponseEntity;
+import com.obdatix.customer.jobs.job.entity.ApplyResponseEntity;
 import com.obdatix.common.entity.DetailFeeEntity;
 import com.obdatix.common.entity.LocationResources;
-import com.obdatix.common.entity.WorkDetailEntity;
-import com.obdatix.common.entity.WorkEntity;
+import com.obdatix.customer.jobs.job.entity.WorkDetailEntity;
+import com.obdatix.customer.jobs.job.entity.WorkEntity;
 import com.obdatix.common.view.StyleTextView;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.component.PhoneProtocolPopupWindow;
@@ -50,7 +50,7 @@ import com.obdatix.customer.jobs.job.viewholder.CommonJobVH;
 import com.obdatix.customer.jobs.job.viewholder.HomeJobAdVH;
 import com.obdatix.lib.base.mvp.AbsFragment;
 import com.obdatix.mobile.qtsui.dialog.MyDailogBuilder;
-import com.obdatix.mobile.qtsui.layout.IconFontTextView;
+import com.obdatix.common.view.IconFontTextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -137,9 +137,9 @@ public class HomeJobListFragment extends AbsFragment<HomeJobListContract.Present
         super.onCreate(savedInstanceState);
         activity = getActivity();
         // 报名确认弹窗开关
-        isSignPopEnabled = !SwitchConfig.isHidden(getContext(), 63);
+        isSignPopEnabled = !ControlConfig.isHidden(getContext(), 63);
         if (isSignPopEnabled) {
-            confirmSignPopTags = SwitchConfig.getConfirmSignPop(getContext());
+            confirmSignPopTags = ControlConfig.getConfirmSignPop(getContext());
         }
     }
 
@@ -477,8 +477,8 @@ public class HomeJobListFragment extends AbsFragment<HomeJobListContract.Present
         // user is sent to log in.
         this.signEntity = entity;
         this.signViewHolder = viewHolder;
-        if (LoginUtils.isLogout(getContext())) {
-            RouteLauncher.newInstance("/login/login").navigation();
+        if (LoginUtil.isLogout(getContext())) {
+            RouteNavigator.newInstance("/login/login").navigation();
         } else {
             presenter.getBossAccountIdId(String.valueOf(entity.getPartJobId()), 230);
         }
@@ -499,7 +499,7 @@ public class HomeJobListFragment extends AbsFragment<HomeJobListContract.Present
     public PayCallback payCallback = new PayCallback() {
         @Override
         public void onPayCancel() {
-            ToastUtils.showShortStr("您已取消支付");
+            ToastUtil2.showShortStr("您已取消支付");
             TraceData traceData;
             // The third trace value is 1 for the Alipay state and 2 for any other.
             if (payDialog.getState() == payDialog.getALIPAY()) {
@@ -507,7 +507,7 @@ public class HomeJobListFragment extends AbsFragment<HomeJobListContract.Present
             } else {
                 traceData = new TraceData(1001, 1101, 2);
             }
-            TraceEventHelper.instance.traceExposureEvent(traceData);
+            TraceReporter.INSTANCE.traceExposureEvent(traceData);
         }
 
         @Override
@@ -526,7 +526,7 @@ public class HomeJobListFragment extends AbsFragment<HomeJobListContract.Present
         @Override
         public void onPayFailure(String msg, String code) {
 
-            ToastUtils.showShortStr("支付失败");
+            ToastUtil2.showShortStr("支付失败");
             TraceData traceData;
             if (payDialog.getState() == payDialog.getALIPAY()) {
                 traceData = new TraceData(1001, 1102, 1);
@@ -537,7 +537,7 @@ public class HomeJobListFragment extends AbsFragment<HomeJobListContract.Present
             params.put("code", code);
             // The failure code is sent as JSON in the remark, e.g. {"code":"..."}.
             traceData.remark = JSON.toJSONString(params);
-            TraceEventHelper.instance.traceExposureEvent(traceData);
+            TraceReporter.INSTANCE.traceExposureEvent(traceData);
         }
     };
 
@@ -549,9 +549,9 @@ public class HomeJobListFragment extends AbsFragment<HomeJobListContract.Present
             close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ClickTracker.onClick(view);
+                    ClickAgent.onClick(view);
                     // 点击关闭按钮
-                    TraceEventHelper.instance.traceClickEvent(new TraceData(1001, 1106, 1));
+                    TraceReporter.INSTANCE.traceClickEvent(new TraceData(1001, 1106, 1));
                     paySuccessDialog.dismiss();
                 }
             });
@@ -559,11 +559,11 @@ public class HomeJobListFragment extends AbsFragment<HomeJobListContract.Present
             contact.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ClickTracker.onClick(view);
+                    ClickAgent.onClick(view);
                     // 联系我的
                     paySuccessDialog.dismiss();
                     presenter.jumpToSuccess(applyResponse, payPartJobId);
-                    TraceEventHelper.instance.traceClickEvent(new TraceData(1001,1103, 1));
+                    TraceReporter.INSTANCE.traceClickEvent(new TraceData(1001,1103, 1));
 
                 }
             });
@@ -579,6 +579,6 @@ public class HomeJobListFragment extends AbsFragment<HomeJobListContract.Present
             paySuccessDialog.show();
         }
         // 曝光
-        TraceEventHelper.instance.traceExposureEvent(new TraceData(1001, 1104, 1));
+        TraceReporter.INSTANCE.traceExposureEvent(new TraceData(1001, 1104, 1));
     }
 }

@@ -33,7 +33,7 @@ import com.obdatix.common.util.StringUtil;
 import com.obdatix.common.util.ToastUtil2;
 import com.obdatix.common.util.ViewUtil;
 import com.obdatix.customer.jobs.R;
-import com.obdatix.customer.jobs.job.adapter.WorkAdapter;
+import com.obdatix.customer.jobs.job.adapter.JobListAdapter2;
 import com.obdatix.customer.jobs.job.event.ApplySuccessEvent;
 import com.obdatix.customer.jobs.job.entity.ApplyResponseEntity;
 import com.obdatix.customer.jobs.job.entity.ApplyResponseParam;
@@ -48,8 +48,8 @@ import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.ToastObserver;
 import com.obdatix.lib.base.BaseFragment;
 import com.obdatix.lib.qtsrouterapi.route.navigator.RouteNavigator;
-import com.obdatix.lib.qtsrouterapi.route.jumper.RouteJumper;
-import com.quanovan.mobile.track.auto.click.ClickAgent;
+import com.obdatix.lib.qtsrouterapi.route.util.RouteJumper;
+import com.quanovan.mobile.tracker.auto.click.ClickAgent;
 import com.quanovan.qeventbus.EventBus;
 import com.quanovan.qtracker.Tracker;
 import com.quanovan.qtracker.entity.EventEntity;
@@ -84,7 +84,7 @@ public abstract class SimplifyOnlineJobFragment extends BaseFragment {
     private LoadMoreSmoothSwipeRefreshLayout mRefreshLayout;
     private SmoothListView mListView;
     private LinearLayout mLoadingView;
-    private WorkAdapter mAdapter;
+    private JobListAdapter2 mAdapter;
     private View mDefaultView;
     private TextView mEmptyTips;
     private Button mEmptyButton;
@@ -95,7 +95,7 @@ public abstract class SimplifyOnlineJobFragment extends BaseFragment {
     private List<WorkEntity> normalWorkCache;
     private List<WorkEntity> mWorkList = new ArrayList<>();
     private WorkEntity mPendingWork;
-    private WorkAdapter.WorkViewHolder mPendingHolder;
+    private JobListAdapter2.ViewHolder mPendingHolder;
     private String mLabelType = "";
 
     private int mPageSize = 20;
@@ -671,10 +671,11 @@ public abstract class SimplifyOnlineJobFragment extends BaseFragment {
                         // page. After that the list is only swapped in, and ad data is added again
                         // on page 1.
                         if (mAdapter == null) {
-                            mAdapter = new WorkAdapter(mContext, mWorkList,positionIdEntity);
-                            mAdapter.setOnSignClickListener(new WorkAdapter.OnSignClickListener() {
+                            mAdapter = new JobListAdapter2(mContext, mWorkList);
+                            mAdapter.setPositionIdEntity(positionIdEntity);
+                            mAdapter.setOnSignClickListener(new JobListAdapter2.OnSignClickListener() {
                                 @Override
-                                public void onClick(int position, WorkEntity entity, WorkAdapter.WorkViewHolder holder) {
+                                public void onClick(int position, WorkEntity entity, JobListAdapter2.ViewHolder holder) {
                                     if (entity != null && TextUtils.isEmpty(entity.moduleTitle)) {
                                         if (mAdapter != null) {
                                             position = mAdapter.getRealPosition(position, mContext);
@@ -835,7 +836,7 @@ public abstract class SimplifyOnlineJobFragment extends BaseFragment {
         Map<String, String> map = new HashMap<>();
         map.put("partJobId", "" + partJobId);
         map.put("partJobIds", partJobIds);
-        HttpClient.create(JobService.class).applyJobAppValidate(map).compose(new DefaultTransformer<Response<BaseResponse<ApplyResponseParam>>, BaseResponse<ApplyResponseParam>>(mContext) {
+        HttpClient.create(JobService.class).applyJobAppValidate(map).compose(new DefaultTransformer<BaseResponse<ApplyResponseParam>>(mContext) {
             @Override
             public boolean isErrorResponse(Integer code, String msg, Boolean data) {
                 // This returns true only for a null code, so any response carrying a code reaches
@@ -886,7 +887,7 @@ public abstract class SimplifyOnlineJobFragment extends BaseFragment {
 
             @Override
             public void onComplete() {
-                showProgress();
+                hideProgress();
             }
         });
 

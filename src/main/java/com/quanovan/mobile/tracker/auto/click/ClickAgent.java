@@ -1,6 +1,7 @@
 package com.quanovan.mobile.tracker.auto.click;
 
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.quanovan.qtracker.Tracker;
 import com.quanovan.qtracker.entity.EventEntity;
@@ -29,5 +30,10 @@ public class ClickAgent {
                 .setEventId("click:" + name)
                 .setCurrentId(Tracker.getCurrentPageId())
                 .builder(false));
+    }
+
+    /** A tap on a list's row, reported as a click of the list. */
+    public static void onItemClick(Object listener, AdapterView<?> parent, View view, int position, long id) {
+        onClick(parent);
     }
 }
