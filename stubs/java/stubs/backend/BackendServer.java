@@ -243,6 +243,7 @@ public class BackendServer {
         JobEndpoints.register(this);
         HelpCashEndpoints.register(this);
         FeedEndpoints.register(this);
+        RestEndpoints.register(this);
     }
 
     private void registerAppEndpoints() {

@@ -265,6 +265,11 @@ final class JobEndpoints {
         JsonObject template = new JsonObject();
         template.addProperty("templateId", job.has("templateId") ? job.get("templateId").getAsInt() : 0);
         detail.add("template", template);
+        if (job.has("feeRushPrice")) {
+            JsonObject fee = new JsonObject();
+            fee.addProperty("feeRushPrice", str(job, "feeRushPrice"));
+            detail.add("jobFeeVO", fee);
+        }
         return detail;
     }
 
