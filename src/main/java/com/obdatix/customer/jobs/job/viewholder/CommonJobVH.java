@@ -42,7 +42,8 @@ public class CommonJobVH extends BaseItemViewHolder<WorkEntity> {
         setGone(R.id.company_coupon_tag, TextUtils.isEmpty(data.getSalaryTicketType()));
         setGone(R.id.company_home_lable_ll, true);
         setText(R.id.address, TextUtils.isEmpty(data.getAddressDetail()) ? "不限工作地点" : data.getAddressDetail());
-        setText(R.id.tv_distance, TextUtils.isEmpty(data.getDistance()) ? "" : " / " + data.getDistance());
+        setText(R.id.tv_distance, " / " + data.getDistance());
+        setGone(R.id.tv_distance, TextUtils.isEmpty(data.getDistance()));
         setText(R.id.title_time, data.getJobDate());
         ((TagSingleLayout) getView(R.id.tmlTags)).setTagDatas(data.labels);
         setupBtState(data);
