@@ -16,8 +16,4 @@ public class PlatformConfig {
     public static void setQQZone(String appId, String appSecret) {
         keys.put("QQ", new String[]{appId, appSecret});
     }
-
-    public static String[] getKeys(String platform) {
-        return keys.get(platform);
-    }
 }

@@ -36,10 +36,6 @@ public final class LinkedME {
         return this;
     }
 
-    public boolean isImmediate() {
-        return immediate;
-    }
-
     public String getHandleActivity() {
         return handleActivity;
     }

@@ -7,22 +7,16 @@ import android.content.Context;
 public final class Unicorn {
 
     private static YSFOptions options;
-    private static UnicornImageLoader imageLoader;
 
     private Unicorn() {
     }
 
     public static boolean init(Context context, String appKey, YSFOptions ysfOptions, UnicornImageLoader loader) {
         options = ysfOptions;
-        imageLoader = loader;
         return appKey != null && !appKey.isEmpty();
     }
 
     public static boolean isInit() {
         return options != null;
-    }
-
-    public static YSFOptions getOptions() {
-        return options;
     }
 }

@@ -76,10 +76,6 @@ public class RouteNavigator {
         return this;
     }
 
-    public Bundle getBundle() {
-        return bundle;
-    }
-
     public void navigation() {
         navigation(null);
     }
