@@ -80,9 +80,11 @@ public final class AppStart {
                 + "<string name=\"LAST_VERSION_NAME\">1.0.0</string>"
                 + "<int name=\"LAST_VERSION_CODE\" value=\"10000\" />");
         Map<String, String> hosts = new TreeMap<>();
-        for (String key : new String[]{"UserHost", "ApiHost", "AuthCredit", "QTBao", "Statistics", "TrackApiHost"}) {
+        for (String key : new String[]{"UserHost", "ApiHost", "AuthCredit", "Statistics", "TrackApiHost"}) {
             hosts.put(key, server().baseUrl());
         }
+        // The balance page's address, which the user's token completes.
+        hosts.put("QTBao", server().baseUrl() + "wallet?token=");
         StringBuilder config = new StringBuilder();
         hosts.forEach((k, v) -> config.append("<string name=\"").append(k).append("\">").append(v).append("</string>"));
         write(prefs, "remote_config", config.toString());

@@ -270,6 +270,8 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.Prese
             }
         } else {
             if (pendingRedBagShow) pendingRedBagShow = false;
+            recordAdapter.setLoadMoreEnable(true);
+            pageIndex = 1;
             presenter.getHelpRecordData(pageIndex, PAGE_SIZE, participateId);
             processReady = true;
             // While an open-bag commit is pending, showHelpProcess is left to
@@ -313,8 +315,8 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.Prese
                 }
             }
         }
-        // Once the server reports the end, load-more stays off until onRefresh turns it back on
-        // and resets to page 1.
+        // Once the server reports the end, load-more stays off until a reload turns it back on
+        // and restarts from page 1.
         if (bean.isEnd()) recordAdapter.setLoadMoreEnable(false);
     }
 

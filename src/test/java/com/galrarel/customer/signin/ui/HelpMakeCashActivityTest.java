@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -17,6 +18,7 @@ import com.galrarel.signin.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obdatix.common.commonadapter.CommonAdapter;
+import com.obdatix.common.ui.AccountBalanceWebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,11 +81,14 @@ public class HelpMakeCashActivityTest {
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_rule)).getText().toString().startsWith("1. 开启红包后"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
 
+        // Back from the balance page: the reload starts from page 1 again, each record once.
         list.scrollToPosition(0);
         int loads = requests("activityCenter/fission/red/assist/list");
-        page.onRefresh();
+        page.onActivityResult(500, Activity.RESULT_OK, null);
         waitFor("reloaded", () -> records.getDataCount() == 10 && requests("activityCenter/fission/red/assist/list") == loads + 1);
         assertEquals(withdrawers, flipper.getChildCount());
+        list.scrollToPosition(records.getItemCount() - 1);
+        waitFor("all records again", () -> records.getDataCount() == total && records.getItemCount() == total);
     }
 
     @Test
@@ -95,13 +101,28 @@ public class HelpMakeCashActivityTest {
         int withdrawals = AppStart.server().data().getAsJsonObject("helpCash").getAsJsonArray("withdrawals").size();
         page.findViewById(R.id.cl_middle_button).performClick();
         waitFor("withdrawn", () -> latestBag(10002).get("status").getAsInt() == 30);
+        IntentForResult balance = balancePage();
         page.findViewById(R.id.cl_middle_button).performClick();
         waitFor("refused", () -> "红包已提现".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(withdrawals + 1, AppStart.server().data().getAsJsonObject("helpCash").getAsJsonArray("withdrawals").size());
 
-        page.onRefresh();
+        shadowOf(page).receiveResult(balance.intent, Activity.RESULT_OK, null);
         waitFor("withdrawn page", () -> "再次挑战".equals(text(R.id.tv_button_tips)) && page.findViewById(R.id.tv_open_balance).isShown());
+        page.findViewById(R.id.tv_open_balance).performClick();
+        balancePage();
         assertReplays();
+    }
+
+    /** The balance page was opened: the web screen on the user's wallet address. */
+    private IntentForResult balancePage() throws Exception {
+        IntentForResult[] next = new IntentForResult[1];
+        waitFor("balance page", () -> (next[0] = shadowOf(page).getNextStartedActivityForResult()) != null);
+        assertEquals(AccountBalanceWebActivity.class.getName(), next[0].intent.getComponent().getClassName());
+        assertEquals(500, next[0].requestCode);
+        assertEquals("账户余额", next[0].intent.getStringExtra("title"));
+        String url = next[0].intent.getStringExtra("prdUrl");
+        assertTrue(url, url.startsWith(AppStart.server().baseUrl() + "wallet?token=token-10002&appKey="));
+        return next[0];
     }
 
     @Test
