@@ -39,8 +39,9 @@ public class JobCategoryAdapter extends BaseDelegateAdapter<JumpEntity>{
         super.onBindViewHolder(holder, position);
         if (holder instanceof CategoryViewHolder) {
             // The inner adapter is created and attached only on the first bind. Every later bind
-            // returns here.
+            // refreshes it from dataList.
             if (categoryAdapter != null) {
+                categoryAdapter.notifyDataSetChanged();
                 return;
             }
             CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;

@@ -54,14 +54,16 @@ public class PhoneProtocolPopupWindow extends PopupWindow {
         this.submitListener = listener;
     }
 
+    /** null: the company has no protocol, and the line is hidden. */
     public void setProtocolEntity(SignInProtocolEntity protocol) {
-        protocolText.setText("报名即表示同意" + protocol.getTitle());
-        protocolText.setVisibility(View.VISIBLE);
+        protocolText.setText(protocol == null ? "" : "报名即表示同意" + protocol.getTitle());
+        protocolText.setVisibility(protocol == null ? View.GONE : View.VISIBLE);
     }
 
+    /** null: the template has no pop, and the sheet shows its plain title. */
     public void setConfirmPopInfo(ConfirmPopInfo info) {
-        titleText.setText(info.getTitle());
-        contentText.setText(info.getContent());
+        titleText.setText(info == null ? "确认报名信息" : info.getTitle());
+        contentText.setText(info == null ? "" : info.getContent());
     }
 
     public void setPartJobId(String partJobId) {

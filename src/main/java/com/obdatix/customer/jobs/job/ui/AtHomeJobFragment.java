@@ -701,6 +701,7 @@ public class AtHomeJobFragment extends AbsFragment<HomeContract.Presenter> imple
                 ent.title = cashSubsidyInfo.homeContent;
                 ent.jumpKey = "/subsidy/home";
                 newResAdapter.getData().add(0, ent);
+                newResAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -362,6 +362,7 @@ public class HomeJobListFragment extends AbsFragment<HomeJobListContract.Present
         // Result 2 shows the protocol popup and saves acceptance of the protocol after submit; any
         // other result, or a null entity, falls back to the plain confirm flow.
         if (signInProtocolEntity != null && signInProtocolEntity.getResult() == 2) {
+            currentConfirmPopInfo = null;
             if (entity.getTemplate() != null
                     && !TextUtils.isEmpty(String.valueOf(entity.getTemplate().getTemplateId()))
                     && confirmPopInfoMap != null) {
@@ -453,19 +454,13 @@ public class HomeJobListFragment extends AbsFragment<HomeJobListContract.Present
      * @param tips       岗位id
      */
     public void showJobInfoDialog(PhoneProtocolPopupWindow.OnSubmitClickListener listener, SignInProtocolEntity dataEntity, ConfirmPopInfo confirmPopInfo, String tips) {
-        // The listener is attached only when the popup is first built; later calls keep the first
-        // listener. Protocol and pop info are replaced only when non-null, so earlier values
-        // remain otherwise.
+        // The popup is built once; each call gives it this job's listener, protocol and pop info.
         if (protocolPopup == null) {
             protocolPopup = new PhoneProtocolPopupWindow(getContext());
-            protocolPopup.setOnSubmitClick(listener);
         }
-        if (dataEntity != null) {
-            protocolPopup.setProtocolEntity(dataEntity);
-        }
-        if (confirmPopInfo != null) {
-            protocolPopup.setConfirmPopInfo(confirmPopInfo);
-        }
+        protocolPopup.setOnSubmitClick(listener);
+        protocolPopup.setProtocolEntity(dataEntity);
+        protocolPopup.setConfirmPopInfo(confirmPopInfo);
         protocolPopup.setPartJobId(tips);
         protocolPopup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
     }

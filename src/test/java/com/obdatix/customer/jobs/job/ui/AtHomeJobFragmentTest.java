@@ -33,7 +33,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The home feed in the main screen, against the stand-in's feed and jobs. */
@@ -130,8 +129,7 @@ public class AtHomeJobFragmentTest {
         Screens.save("home_subsidy_pop");
         Screens.find(R.id.iv_image).performClick();
         waitFor("subsidy page", () -> reached(com.beldara.subsidy.ui.CashSubsidyActivity.class));
-        ShadowLog.clear();
-        ((SwipeRefreshLayout.OnRefreshListener) first.get().getSupportFragmentManager().getFragments().get(0)).onRefresh();
+        // The subsidy info came after the category row was drawn; its entry shows all the same.
         waitFor("subsidy category", () -> shows("现金补贴"));
         clickRow(findText("现金补贴"));
         waitFor("subsidy page from its category", () -> reached(com.beldara.subsidy.ui.CashSubsidyActivity.class));

@@ -73,6 +73,9 @@ public class HomeJobListFragmentTest {
         waitFor("tag 12's jobs", () -> titles(list).equals("商场周末促销员,地铁口派发传单,奶茶店店员,车展礼仪,"));
         assertTrue(shows("没有更多了"));
 
+        JsonObject data = AppStart.server().data();
+        int agreed = data.getAsJsonArray("protocolAgreements").size();
+        int signUps = data.getAsJsonArray("jobSignUps").size();
         TextView sign = card(list, "地铁口派发传单").findViewById(R.id.tv_sign);
         sign.performClick();
         waitFor("protocol sheet", () -> shows("报名即表示同意《青柠广告兼职协议》") && shows("商家将通过你的手机号联系你，请保持电话畅通"));
@@ -81,16 +84,24 @@ public class HomeJobListFragmentTest {
         waitFor("sign success", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(SignSuccessActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("已报名", sign.getText().toString());
-        JsonObject data = AppStart.server().data();
-        waitFor("protocol agreed", () -> data.getAsJsonArray("protocolAgreements").size() == 1);
-        assertEquals(1003, data.getAsJsonArray("jobSignUps").get(0).getAsJsonObject().get("partJobId").getAsLong());
+        waitFor("protocol agreed", () -> data.getAsJsonArray("protocolAgreements").size() == agreed + 1);
+        assertEquals(1003, data.getAsJsonArray("jobSignUps").get(signUps).getAsJsonObject().get("partJobId").getAsLong());
     }
 
     @Test
-    public void aJobWithARushFeeAsksForPaymentWhichFailsWithoutAPayApp() throws Exception {
-        AppStart.boot(true, "token-10002");
+    public void aJobWithARushFeeAfterAProtocolJobAsksForPaymentWhichFailsWithoutAPayApp() throws Exception {
+        AppStart.boot(true, "token-10001");
+        JsonArray agreements = AppStart.server().data().getAsJsonArray("protocolAgreements");
+        int agreed = agreements.size();
         RecyclerView list = host("{\"tagId\":11,\"title\":\"日结兼职\",\"defaultTagId\":12}");
-        waitFor("tag 11's jobs", () -> card(list, "街头问卷调查员") != null);
+        waitFor("tag 11's jobs", () -> card(list, "街头问卷调查员") != null && card(list, "地铁口派发传单") != null);
+        // A protocol job first: the same sheet then serves the fee job, with that job's own parts.
+        card(list, "地铁口派发传单").findViewById(R.id.tv_sign).performClick();
+        waitFor("protocol sheet", () -> shows("报名即表示同意《青柠广告兼职协议》"));
+        findText("确认报名").performClick();
+        waitFor("sign success", () -> SignSuccessActivity.class.getName().equals(next()));
+        waitFor("protocol agreed", () -> agreements.size() == agreed + 1);
+
         card(list, "街头问卷调查员").findViewById(R.id.tv_sign).performClick();
         waitFor("confirm sheet", () -> shows("确认报名") && !shows("报名即表示同意《青柠广告兼职协议》"));
         findText("确认报名").performClick();
@@ -100,6 +111,12 @@ public class HomeJobListFragmentTest {
         waitFor("failure toast", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(shows("支付成功，报名已提交"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(agreed + 1, agreements.size());
+    }
+
+    private String next() {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
     }
 
     @Test
