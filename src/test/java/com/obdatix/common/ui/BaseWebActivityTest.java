@@ -28,6 +28,7 @@ import com.obdatix.common.R;
 import com.obdatix.common.event.DownloadEvent;
 import com.obdatix.common.util.DBUtil;
 import com.obdatix.customer.MainFragmentActivity;
+import com.obdatix.customer.login.LoginActivity;
 import com.obdatix.lib.qtsrouterapi.route.navigator.RouteNavigator;
 import com.quanovan.qeventbus.EventBus;
 
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,7 +110,12 @@ public class BaseWebActivityTest {
         activity.getSharedPreferences(DBUtil.FILE, Context.MODE_PRIVATE).edit().clear().commit();
         send(activity, "getUserInfo", null);
         assertNull(replyTo(activity, callbacks));
-        activity.onActivityResult(BaseWebActivity.LOGIN_REQUEST_CODE, Activity.RESULT_CANCELED, null);
+        // The sign-in stand-in opens and back closes it, no one logged in.
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(BaseWebActivity.LOGIN_REQUEST_CODE, login.requestCode);
+        LoginActivity loginPage = Robolectric.buildActivity(LoginActivity.class, login.intent).setup().get();
+        loginPage.onBackPressed();
+        shadowOf(activity).receiveResult(login.intent, shadowOf(loginPage).getResultCode(), null);
         assertEquals(4002, replyTo(activity, callbacks).get("code").getAsInt());
     }
 

@@ -18,6 +18,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.beldara.support.AppStart;
 import com.google.gson.JsonArray;
 import com.obdatix.customer.jobs.R;
+import com.obdatix.customer.login.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,14 +76,23 @@ public class WorkDetailContainerNewActivityTest {
     }
 
     @Test
-    public void loggedOutTheSignUpButtonOpensTheLogin() throws Exception {
+    public void loggedOutTheSignUpButtonOpensTheLoginStandInAndBackReturns() throws Exception {
         AppStart.boot(true, null);
-        ARouter.openLog();
         WorkDetailContainerNewActivity activity = open(intent(1001)).get();
         waitFor("detail", () -> shows("商场周末促销员"));
+        int asked = AppStart.server().requests().size();
         activity.findViewById(R.id.btn_sign).performClick();
-        waitFor("login asked for", () -> routeAskedFor("/login/login"));
-        assertFalse(AppStart.server().requests().contains("jobCenter/partJobApply/validate"));
+        Intent[] next = new Intent[1];
+        waitFor("login", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next[0]).setup().get();
+        assertTrue(shows("此处不提供登录"));
+        login.onBackPressed();
+        assertTrue(login.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(login).getResultCode());
+        assertTrue(shows("商场周末促销员") && shows("立即报名") && !activity.isFinishing());
+        assertFalse(AppStart.server().requests().subList(asked, AppStart.server().requests().size())
+                .contains("jobCenter/partJobApply/validate"));
     }
 
     @Test
