@@ -19,7 +19,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.beldara.support.AppStart;
 import com.beldara.support.Screens;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.obdatix.customer.MainFragmentActivity;
 import com.obdatix.customer.jobs.R;
 
@@ -73,12 +72,7 @@ public class AtHomeJobFragmentTest {
     @Test
     public void scrollingToTheEndLoadsPagesUntilTheEndAndPullingReloads() throws Exception {
         JsonArray jobs = AppStart.server().data().getAsJsonArray("jobs");
-        for (int i = 1; i <= 30; i++) {
-            JsonObject job = jobs.get(7).getAsJsonObject().deepCopy();
-            job.addProperty("partJobId", 3000 + i);
-            job.addProperty("title", "夜班分拣员" + i);
-            jobs.add(job);
-        }
+        JobScreens.addJobs(3000, "夜班分拣员", 30);
         AppStart.boot(true, "token-10001");
         MainFragmentActivity main = openFeed().get();
         RecyclerView list = main.findViewById(R.id.rv_list);

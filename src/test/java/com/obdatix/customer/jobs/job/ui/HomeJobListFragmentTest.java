@@ -128,13 +128,8 @@ public class HomeJobListFragmentTest {
             jobTag.addProperty("tagId", tag);
             data.getAsJsonArray("jobTags").add(jobTag);
         }
-        JsonArray jobs = data.getAsJsonArray("jobs");
-        for (int i = 1; i <= 21; i++) {
-            JsonObject job = jobs.get(7).getAsJsonObject().deepCopy();
-            job.addProperty("partJobId", 3000 + i);
-            job.addProperty("title", "仓库理货员" + i);
+        for (JsonObject job : JobScreens.addJobs(3000, "仓库理货员", 21)) {
             job.add("tagIds", new Gson().toJsonTree(new int[]{13}));
-            jobs.add(job);
         }
         RecyclerView paged = host("{\"tagId\":13,\"defaultTagId\":12}");
         waitFor("first page", () -> paged.getAdapter() != null && paged.getAdapter().getItemCount() >= 21);

@@ -13,8 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.beldara.support.AppStart;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.obdatix.customer.jobs.R;
 
 import org.junit.Test;
@@ -33,13 +31,7 @@ public class JobListsTest {
     @Test
     public void aTagListPagesAndSignsUpFromARow() throws Exception {
         AppStart.boot(true, "token-10001");
-        JsonArray jobs = AppStart.server().data().getAsJsonArray("jobs");
-        for (int i = 1; i <= 20; i++) {
-            JsonObject job = jobs.get(7).getAsJsonObject().deepCopy();
-            job.addProperty("partJobId", 2000 + i);
-            job.addProperty("title", "夜班分拣员" + i);
-            jobs.add(job);
-        }
+        JobScreens.addJobs(2000, "夜班分拣员", 20);
         WorkTagActivity activity = Robolectric.buildActivity(WorkTagActivity.class,
                 new Intent().putExtra("tagId", "11")).setup().get();
         RecyclerView list = activity.findViewById(R.id.main_list);

@@ -9,13 +9,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.beldara.support.AppStart;
 import com.beldara.support.Screens;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.obdatix.customer.jobs.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Waiting for the stand-in's answers, and finding what the user sees. */
@@ -33,6 +38,20 @@ final class JobScreens {
             met = condition.getAsBoolean();
         }
         assertTrue("waited for " + what, met);
+    }
+
+    /** Adds count copies of the stand-in's eighth job, ids firstId + 1…, titles title1…; the copies. */
+    static List<JsonObject> addJobs(int firstId, String title, int count) {
+        JsonArray jobs = AppStart.server().data().getAsJsonArray("jobs");
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 1; i <= count; i++) {
+            JsonObject job = jobs.get(7).getAsJsonObject().deepCopy();
+            job.addProperty("partJobId", firstId + i);
+            job.addProperty("title", title + i);
+            jobs.add(job);
+            added.add(job);
+        }
+        return added;
     }
 
     /** Signs up for the job on its detail page; the intent of the sign-success page it opens. */

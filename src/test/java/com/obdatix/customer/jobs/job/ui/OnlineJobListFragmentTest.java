@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.beldara.support.AppStart;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.obdatix.customer.jobs.R;
 
 import org.junit.Test;
@@ -50,13 +49,7 @@ public class OnlineJobListFragmentTest {
     @Test
     public void listsJobsWithThePosterPagesAndSignsUp() throws Exception {
         AppStart.boot(true, "token-10002");
-        JsonArray jobs = AppStart.server().data().getAsJsonArray("jobs");
-        for (int i = 1; i <= 20; i++) {
-            JsonObject job = jobs.get(7).getAsJsonObject().deepCopy();
-            job.addProperty("partJobId", 2000 + i);
-            job.addProperty("title", "夜班分拣员" + i);
-            jobs.add(job);
-        }
+        JobScreens.addJobs(2000, "夜班分拣员", 20);
         FragmentActivity activity = host();
         ListView list = activity.findViewById(R.id.listView);
         waitFor("first page and poster", () -> list.getAdapter() != null && list.getAdapter().getCount() == 21
