@@ -47,7 +47,7 @@ public class DownLoadActivity extends Activity {
     private void launchOrOpen(Bundle bundle) {
         PackageManager pm = this.getPackageManager();
         packageName = bundle.getString(packageNameKey);
-        Intent launchIntent = pm.getLaunchIntentForPackage(packageName);
+        Intent launchIntent = StringUtil.isEmpty(packageName) ? null : pm.getLaunchIntentForPackage(packageName);
         if (launchIntent == null || StringUtil.isEmpty(packageName)) {
             targetUrl = bundle.getString(targetUrlKey);
             if (!TextUtils.isEmpty(targetUrl)) {

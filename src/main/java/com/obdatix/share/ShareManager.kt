@@ -36,6 +36,7 @@ object ShareManager {
         }
         // the chosen platform only applies to this one share
         platform = null
+        (action as? DefaultShareExecutor)?.platform = null
 
     }
 

@@ -323,7 +323,6 @@ class ShareBuilder {
                         .withTitle(title)
                         .withThumbImg(miniImage)
                         .withDesc(buildDefaultContent())
-                        .withThumbImg(qmImage)
                         .withPath(path!!))
                 .withDefault(BitmapShareMedia().with(imageCreator!!))
                 .withCopyLink(targetUrl!!)

@@ -104,6 +104,7 @@ import com.obdatix.lib.base.mvp.MvpView;
 import com.obdatix.lib.base.permission.PermissionCallback;
 import com.obdatix.lib.qtsrouterapi.route.navigator.RouteNavigator;
 import com.obdatix.lib.qtsrouterapi.route.parser.RouteParamParser;
+import com.obdatix.mobile.qtsui.dialog.QtsDialog;
 import com.obdatix.mobile.qtsui.dialog.sheet.ActionSheetBuilder;
 import com.obdatix.share.entity.ShareType;
 import com.quanovan.mobile.tracker.auto.click.ClickAgent;
@@ -237,7 +238,7 @@ public class BaseWebActivity<T extends BasePresenter> extends AbsActivity<T>
             }
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         if (!StringUtil2.isEmpty(content)) {
@@ -268,7 +269,7 @@ public class BaseWebActivity<T extends BasePresenter> extends AbsActivity<T>
                 }
             }
         } else if (requestCode == TAKE_PHOTO_REQUEST_CODE) {
-            if(photoFile != null && photoFile.exists()){
+            if(resultCode == RESULT_OK && photoFile != null && photoFile.exists()){
                 Uri uri = Uri.fromFile(photoFile);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (null != uploadMessageAboveL){
@@ -283,6 +284,14 @@ public class BaseWebActivity<T extends BasePresenter> extends AbsActivity<T>
                 }
             } else {
                 LogUtil.e(TAG, "file is not exist");
+                if (null != uploadMessageAboveL) {
+                    uploadMessageAboveL.onReceiveValue(null);
+                    uploadMessageAboveL = null;
+                }
+                if (null != uploadMessage) {
+                    uploadMessage.onReceiveValue(null);
+                    uploadMessage = null;
+                }
             }
         } else if (requestCode == LOGIN_REQUEST_CODE) {
             //完成登录后再获取数据
@@ -431,7 +440,13 @@ public class BaseWebActivity<T extends BasePresenter> extends AbsActivity<T>
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                new QtsDialog.Builder(BaseWebActivity.this)
+                        .withContent(origin + " 想要获取你的位置")
+                        .withNegative("拒绝")
+                        .withOnNegativeClickListener((view, dialog) -> callback.invoke(origin, false, false))
+                        .withPositive("允许")
+                        .withOnPositiveClickListener((view, dialog) -> callback.invoke(origin, true, false))
+                        .show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         };
@@ -471,7 +486,7 @@ public class BaseWebActivity<T extends BasePresenter> extends AbsActivity<T>
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
             }catch (Exception e){
-
+                ToastUtil2.showShortStr("无法打开下载链接");
             }
         });
     }

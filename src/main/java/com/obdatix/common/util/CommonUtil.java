@@ -81,7 +81,9 @@ public class CommonUtil {
 
     public static boolean tryPaseBoolean(String Bool, Boolean boolDefval) {
         try {
-            boolDefval = Boolean.parseBoolean(Bool);
+            if ("true".equalsIgnoreCase(Bool) || "false".equalsIgnoreCase(Bool)) {
+                boolDefval = Boolean.parseBoolean(Bool);
+            }
         } catch (Exception e) {
         }
         return boolDefval;

@@ -35,9 +35,10 @@ public class EventTracker {
      */
     public static void statisticEventActionC(TrackPositionIdEntity ids, long thirdPosition) {
         // Unlike the newer overloads, this click is throttled: a second click on the same position
-        // within 999 ms is dropped. The third-level id is sent as 1000 + thirdPosition, e.g. 3
+        // within 999 ms is dropped, under a key of its own, so exposures do not hold it back. The
+        // third-level id is sent as 1000 + thirdPosition, e.g. 3
         // becomes 1003, as in every position-based method here.
-        if (ids != null && checkPositionInterval(ids, thirdPosition))
+        if (ids != null && checkEventInterval("click" + ids.positionFir + ids.positionSec + (1000L + thirdPosition)))
             addEvent(new EventEntity.EventBuider().setThreePositionId(ids.positionFir, ids.positionSec, 1000L + thirdPosition)
                     .setEventType(2)
                     .setCurrentId(Tracker.getCurrentPageId())
@@ -48,7 +49,7 @@ public class EventTracker {
      * 补充上报点击事件
      */
     public static void statisticEventActionC(TrackPositionIdEntity ids, long thirdPosition, String remark) {
-        if (ids != null && checkPositionInterval(ids, thirdPosition))
+        if (ids != null && checkEventInterval("click" + ids.positionFir + ids.positionSec + (1000L + thirdPosition)))
             addEvent(new EventEntity.EventBuider().setThreePositionId(ids.positionFir, ids.positionSec, 1000L + thirdPosition)
                     .setEventType(2)
                     .setCurrentId(Tracker.getCurrentPageId())
@@ -497,9 +498,7 @@ public class EventTracker {
     private static boolean checkPositionInterval(TrackPositionIdEntity ids, long eventPositionId) {
         if (ids == null) return false;
         // The three ids are joined as decimal text with no separator, the third offset by 1000 as
-        // in the reported id; e.g. 1001, 2 and thirdPosition 5 give "100121005". Throttled clicks
-        // such as statisticEventActionC share this key with exposures of the same position, so
-        // they limit each other.
+        // in the reported id; e.g. 1001, 2 and thirdPosition 5 give "100121005".
         String positionId = String.valueOf(ids.positionFir) + String.valueOf(ids.positionSec) + String.valueOf(1000L + eventPositionId);
         return checkEventInterval(positionId);
     }

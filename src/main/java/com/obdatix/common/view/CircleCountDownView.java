@@ -76,10 +76,11 @@ public class CircleCountDownView extends FrameLayout {
     }
 
     /**
-     * Unlike setCountDownTime, this does not clamp. No timer starts unless countDownTime is above
-     * 0.
+     * Unlike setCountDownTime, this does not clamp. Any running timer is cancelled, and no new one
+     * starts unless countDownTime is above 0.
      */
     public void start(long countDownTime) {
+        progressBar.stop();
         progressBar.setCurrentValue(countDownTime);
         updateVisibility();
         if (countDownTime > 0) {

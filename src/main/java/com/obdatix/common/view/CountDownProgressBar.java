@@ -134,6 +134,7 @@ public class CountDownProgressBar extends View {
         if (0 == currentValue) {
             text = "0";
             if (countDownTimer != null){
+                countDownTimer.cancel();
                 countDownTimer.onFinish();
             }
         } else {
@@ -200,6 +201,8 @@ public class CountDownProgressBar extends View {
 
             @Override
             public void onFinish() {
+                // Finishes once: the redraw that follows finds no timer left to finish.
+                countDownTimer = null;
                 currentValue = 0;
                 invalidate();
                 if (CountDownProgressBar.this.finishListener != null) {

@@ -146,7 +146,7 @@ public class SelectDayPop extends PopupWindow implements View.OnClickListener {
         }
 
         // 适配天数
-        updateDayWheel(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
+        updateDayWheel(Integer.valueOf(selectedYear), Integer.valueOf(selectedMonth));
         dayWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
@@ -209,7 +209,7 @@ public class SelectDayPop extends PopupWindow implements View.OnClickListener {
      */
     private void initData() {
         int year = calendar.get(Calendar.YEAR);
-        selectedYear = String.valueOf(year);
+        selectedYear = String.valueOf(year - 15);
         for (int i = 15; i < 50; i++) {
             years.add(String.valueOf(year - i));
         }

@@ -41,6 +41,7 @@ public class UnderLineBgTextView extends AppCompatTextView {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.UnderLineBgTextView);
         // The band color comes from the underlinColor attribute, #eeeeee when unset.
         int color = typedArray.getColor(R.styleable.UnderLineBgTextView_underlinColor, Color.parseColor("#eeeeee"));
+        typedArray.recycle();
         paint = new Paint();
         bounds = new Rect();
         paint.setStyle(Paint.Style.FILL);

@@ -119,7 +119,7 @@ class ShareBottomDialog(context: Context) : Dialog(context), View.OnClickListene
                 layout1.visibility=View.GONE
             }
         }
-        // All five platform rows are hidden first, so only platforms named by the map's values end
+        // All five platform rows are hidden first, so only platforms named by the map's keys end
         // up visible.
         val layout1= findViewById<LinearLayout>(R.id.layWeChat)
         layout1.visibility=View.GONE
@@ -133,18 +133,17 @@ class ShareBottomDialog(context: Context) : Dialog(context), View.OnClickListene
         layout5.visibility=View.GONE
 
         for (entry in map.entries) {
-            // Visibility follows each value's default.sharePlatform, not the map key. A null
-            // default or platform shows nothing for that entry.
-            val prefixType = entry.value.default
-            showPlatform(prefixType?.sharePlatform)
+            showPlatform(entry.key)
         }
     }
 
     override fun show() {
         super.show()
-        // The Sina row is made visible on every show, after any hiding done by configurePlatforms.
-        val layout1= findViewById<LinearLayout>(R.id.laySina)
-        layout1.visibility=View.VISIBLE
+        // Without a platform map the Sina row is shown; a map decides it in configurePlatforms.
+        if (mediaTypeMap.isEmpty()) {
+            val layout1= findViewById<LinearLayout>(R.id.laySina)
+            layout1.visibility=View.VISIBLE
+        }
         // This runs after configurePlatforms, so copyLinkEnabled decides the container's final
         // visibility and overrides what the map set.
         if (copyLinkEnabled) { //需要外部控制是否添加复制链接
@@ -229,9 +228,7 @@ class ShareBottomDialog(context: Context) : Dialog(context), View.OnClickListene
                     Toast.makeText(getContext(), "操作失败", Toast.LENGTH_LONG).show()
                 }
             } else {
-                // A copy click with neither a COPY entry nor a default mediaType throws, so the
-                // dialog is not dismissed.
-                throw NullPointerException()
+                Toast.makeText(getContext(), "操作失败", Toast.LENGTH_LONG).show()
             }
         }
 

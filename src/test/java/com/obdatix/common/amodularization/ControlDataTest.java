@@ -2,10 +2,13 @@ package com.obdatix.common.amodularization;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Looper;
 import android.util.SparseArray;
 
@@ -15,6 +18,7 @@ import com.obdatix.common.amodularization.observer.DataObserver;
 import com.obdatix.common.amodularization.observer.GroupedDataObserver;
 import com.obdatix.common.http.DefaultTransformer;
 import com.obdatix.common.util.ImageUrlUtil;
+import com.obdatix.common.util.entity.QtsNotification;
 import com.obdatix.disciplehttp.HttpClient;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.quanovan.mobile.config.RemoteConfig;
@@ -35,7 +39,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
 
-/** A batched module answer from the stand-in, split by the observers; a URL rule from remote config. */
+/** A batched module answer from the stand-in, split by the observers; a URL rule from remote config; the download notification. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class ControlDataTest {
@@ -62,6 +66,7 @@ public class ControlDataTest {
         String param = "[{\"groupId\":2001,\"params\":{\"pageNum\":2,\"pageSize\":3}},{\"groupId\":2002},{\"groupId\":2999}]";
         SparseArray<Object>[] data = new SparseArray[1];
         SparseArray<BaseResponse>[] grouped = new SparseArray[1];
+        Throwable[] failure = new Throwable[1];
         HttpClient.create(ModuleApi.class).getModuleList(param)
                 .compose(new DefaultTransformer<BaseResponse<List<GeneralEntry>>>(app))
                 .subscribe(new DataObserver<GeneralEntry>(app) {
@@ -76,9 +81,17 @@ public class ControlDataTest {
                     @Override
                     public void onResult(SparseArray<BaseResponse> result) {
                         grouped[0] = result;
+                        throw new IllegalStateException("onResult");
+                    }
+
+                    @Override
+                    public void onOtherError(Throwable e) {
+                        failure[0] = e;
                     }
                 });
-        waitFor(() -> data[0] != null && grouped[0] != null);
+        waitFor(() -> data[0] != null && failure[0] != null);
+        // What the result handler throws reaches the observer's error handling.
+        assertEquals("onResult", failure[0].getMessage());
 
         // Page 2 of the four-item module, three to a page, holds the last item only.
         assertEquals(2, data[0].size());
@@ -87,6 +100,14 @@ public class ControlDataTest {
         assertEquals(3, grouped[0].size());
         assertFalse(grouped[0].get(2999).getSuccess());
         assertEquals("模块不存在", grouped[0].get(2999).getMsg());
+    }
+
+    @Test
+    public void downloadNotificationPostsToTheChannelItCreates() {
+        Application app = AppStart.boot(true, "token-10001");
+        new QtsNotification(app, 7, "示例").begin();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(manager.getNotificationChannel(manager.getActiveNotifications()[0].getNotification().getChannelId()));
     }
 
     @Test

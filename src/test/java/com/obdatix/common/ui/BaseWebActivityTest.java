@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import com.beldara.support.AppStart;
@@ -215,6 +216,11 @@ public class BaseWebActivityTest {
         popup.findViewById(com.beldara.customer.R.id.download_confirm).performClick();
         assertEquals(Uri.parse(apk), nextStarted().getData());
         assertTrue(screen.isFinishing());
+        // Without a package name the download is offered all the same.
+        DownLoadActivity byUrl = Robolectric.buildActivity(DownLoadActivity.class,
+                new Intent(activity, DownLoadActivity.class).putExtra("targetUrl", apk)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((android.widget.PopupWindow) field.get(byUrl)).isShowing());
 
         send(activity, "refresh", "{\"refresh\":true}");
         controller.pause().resume();
@@ -253,6 +259,32 @@ public class BaseWebActivityTest {
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         chrome.onHideCustomView();
         assertFalse((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+    }
+
+    @Test
+    public void locationWaitsForTheUserAndACancelledPhotoAnswersTheFileInput() {
+        BaseWebActivity<?> activity = open(page("h5/form"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.webView.getSettings().getMixedContentMode());
+        WebChromeClient chrome = shadowOf(activity.webView).getWebChromeClient();
+        Boolean[] allowed = new Boolean[1];
+        chrome.onGeolocationPermissionsShowPrompt("https://page.example", (origin, allow, retain) -> allowed[0] = allow);
+        assertNull(allowed[0]);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拒绝");
+        assertEquals(false, allowed[0]);
+
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Uri[][] files = {{Uri.EMPTY}};
+        chrome.onShowFileChooser(activity.webView, value -> files[0] = value, null);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        assertNull(files[0]);
+    }
+
+    private static void clickText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
     }
 
     private Bundle page(String path) {

@@ -26,6 +26,9 @@ import com.obdatix.common.util.SPUtil;
 import com.obdatix.common.util.switchEnv.SwitchEnvDialog;
 import com.obdatix.common.view.wheel.WheelView;
 import com.obdatix.mobile.qtsui.dialog.MyDailogBuilder;
+import com.obdatix.share.entity.SharePlatform;
+import com.obdatix.share.media.ShareChannels;
+import com.obdatix.share.ui.ShareBottomDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +39,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashMap;
 
 import stubs.backend.BackendServer;
 
@@ -62,11 +66,13 @@ public class ControlPopupsTest {
         pop.setClickListener(null, v -> confirmed[0] = v);
         pop.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         idle();
+        // Before any date is set, the text shows the year that the wheel shows.
+        WheelView years = pop.getContentView().findViewById(R.id.wheel_year);
+        assertTrue(pop.getDateString().startsWith(((TextView) years.getChildAt(2)).getText() + "-"));
         pop.setDateString("2000-02-29");
         idle();
 
         // Drag the year wheel up one row: 2000 becomes 1999, which has no 29 February.
-        WheelView years = pop.getContentView().findViewById(R.id.wheel_year);
         float row = years.getChildAt(2).getHeight();
         long t = SystemClock.uptimeMillis();
         years.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
@@ -193,5 +199,29 @@ public class ControlPopupsTest {
         AlertDialog fixed = new MyDailogBuilder(activity).setCustomView(new TextView(activity)).setCancelable(false).create().show();
         fixed.onBackPressed();
         assertTrue(fixed.isShowing());
+
+        // An editable dialog closes with no view holding the focus.
+        AlertDialog editable = new MyDailogBuilder(activity).setCustomView(new TextView(activity)).setEditable(true).create().show();
+        editable.dismiss();
+        idle();
+        assertFalse(editable.isShowing());
+    }
+
+    @Test
+    public void shareSheetShowsTheMapsPlatformsAndCopyWithoutALinkFails() {
+        Activity activity = start();
+        HashMap<SharePlatform, ShareChannels> platforms = new HashMap<>();
+        platforms.put(SharePlatform.WEIXIN, new ShareChannels());
+        platforms.put(SharePlatform.QQ, new ShareChannels());
+        ShareBottomDialog dialog = new ShareBottomDialog(activity).withMediaTypeMap(platforms).addCopyLink(true);
+        dialog.show();
+        assertTrue(dialog.findViewById(R.id.layWeChat).isShown());
+        assertTrue(dialog.findViewById(R.id.layQQ).isShown());
+        assertFalse(dialog.findViewById(R.id.layCircle).isShown());
+        assertFalse(dialog.findViewById(R.id.laySina).isShown());
+
+        dialog.findViewById(R.id.layLink).performClick();
+        assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isShowing());
     }
 }

@@ -58,8 +58,8 @@ public class ControlViewsTest {
         Activity activity = start();
         CircleCountDownView view = new CircleCountDownView(activity);
         activity.setContentView(view);
-        boolean[] finished = {false};
-        view.setCountDownFinishListener(() -> finished[0] = true);
+        int[] finished = {0};
+        view.setCountDownFinishListener(() -> finished[0]++);
         view.start(3000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(view.findViewById(R.id.progressBar).isShown());
@@ -67,10 +67,20 @@ public class ControlViewsTest {
         assertTrue(view.getCountDownTime() > 1000 && view.getCountDownTime() < 2500);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(finished[0]);
+        // Drawing the finished ring again does not finish it again.
+        view.findViewById(R.id.progressBar).draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        assertEquals(1, finished[0]);
         assertEquals(0, view.getCountDownTime());
         assertTrue(view.findViewById(R.id.tv_finish).isShown());
         assertFalse(view.findViewById(R.id.progressBar).isShown());
+
+        // A reset to 0 while a countdown runs stops it for good.
+        view.start(5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.start(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, view.getCountDownTime());
+        assertTrue(view.findViewById(R.id.tv_finish).isShown());
     }
 
     @Test

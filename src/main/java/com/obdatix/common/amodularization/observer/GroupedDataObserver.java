@@ -51,6 +51,7 @@ public abstract class GroupedDataObserver<T> extends BaseObserver<BaseResponse<L
                 onResult(data);
             }
         } catch (Exception e) {
+            onError(e);
         }
     }
 

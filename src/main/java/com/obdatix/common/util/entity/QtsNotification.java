@@ -28,14 +28,16 @@ public class QtsNotification {
 
 
     /**
-     * On O and later this posts to channel "1" without creating it; only begin(title, content)
-     * creates that channel.
+     * On O and later this creates channel "1", as begin(title, content) does, and posts to it.
      */
     public void begin() {
         try {
             long when = System.currentTimeMillis();
 
             if(Build.VERSION.SDK_INT  >= Build.VERSION_CODES.O){
+                NotificationChannel channel = new NotificationChannel("1", "下载通知", NotificationManager.IMPORTANCE_LOW);
+                channel.setSound(null,null);
+                ((NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
                 mBuilder = new android.support.v4.app.NotificationCompat.Builder(mContext,"1");
             }else {
                 mBuilder = new android.support.v4.app.NotificationCompat.Builder(mContext);

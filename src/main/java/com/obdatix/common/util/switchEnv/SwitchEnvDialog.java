@@ -20,8 +20,7 @@ import com.quanovan.mobile.tracker.auto.click.ClickAgent;
 public class SwitchEnvDialog extends Dialog {
 
     /**
-     * Only the single-argument constructor sets this. With the other constructors it stays null
-     * and is passed to SPUtil.setEnv as null.
+     * The context the chosen environment is saved with, set by every constructor.
      */
     private Context envContext;
 
@@ -32,10 +31,12 @@ public class SwitchEnvDialog extends Dialog {
 
     public SwitchEnvDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        this.envContext=context;
     }
 
     public SwitchEnvDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.envContext=context;
     }
 
     private Button testButton,devButton,produceButton,closeButton;

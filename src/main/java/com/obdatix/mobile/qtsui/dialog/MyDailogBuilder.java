@@ -111,9 +111,11 @@ public class MyDailogBuilder {
                         @Override
                         public void run() {
                             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                            imm.hideSoftInputFromWindow(
-                                    dialog.getCurrentFocus().getWindowToken(),
-                                    InputMethodManager.HIDE_NOT_ALWAYS);
+                            if (dialog.getCurrentFocus() != null) {
+                                imm.hideSoftInputFromWindow(
+                                        dialog.getCurrentFocus().getWindowToken(),
+                                        InputMethodManager.HIDE_NOT_ALWAYS);
+                            }
                         }
                     });
                 }
