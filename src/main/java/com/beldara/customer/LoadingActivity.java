@@ -623,6 +623,7 @@ public class LoadingActivity extends AbsActivity<SplashContract.Presenter>
         // Navigation starts only when both permissions are held and no activity result has been
         // received.
         if (hasAllPermissions() && !returnedFromActivity && !finishPending) {
+            privacyAccepted = true;
             startNavigation();
         }
         if (finishPending) {

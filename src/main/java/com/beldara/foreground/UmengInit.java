@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.meituan.android.walle.WalleChannelReader;
+import com.obdatix.common.AppConfig;
 import com.obdatix.common.util.Constants;
 import com.obdatix.common.util.SPUtil;
 import com.obdatix.common.util.StringUtil;
@@ -86,7 +87,7 @@ public class UmengInit extends InitTask {
         UMConfigure.preInit(application, umKey, getChannel());
 
         // 非生产环境关闭错误统计
-        if (!"PRODUCE".equals("PRODUCE")) {
+        if (!"PRODUCE".equals(AppConfig.env)) {
             MobclickAgent.setCatchUncaughtExceptions(false);
         }
 

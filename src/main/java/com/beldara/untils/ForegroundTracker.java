@@ -192,7 +192,7 @@ public class ForegroundTracker extends BaseLifecycleCallbacks {
                             if (activity.getIntent() != null && activity.getIntent().getExtras() != null) {
                                 Bundle mBundle = activity.getIntent().getExtras();
                                 Remark remark = new Remark();
-                                remark.partJobId = mBundle.getLong("partJobId");
+                                remark.partJobId = RouteParamParser.parse(mBundle, "partJobId", 0L);
                                 remark.activityId = RouteParamParser.parse(mBundle, "activityId", 0);
                                 if (remark.partJobId > 0 || remark.activityId > 0) {
                                     ViewTracker.remark = JSON.toJSONString(remark);

@@ -17,7 +17,7 @@ public class WithdrawalContract {
         /**
          * 调起支付宝授权
          */
-        void invokeAlipayAuth(String pid,String authInfo);
+        void invokeAlipayAuth(String authInfo,String pid);
         void onGetCashSubsidyInfoSuccess(CashSubsidyInfo info);
         /**
          * withdrawalType is the same value that the presenter sent as payChannel.

@@ -115,8 +115,9 @@ public class CashSubsidyActivity extends AbsBackActivity<WithdrawalContract.Pres
                 } else if(subsidyInfo.currentTask.taskStatus == 1) {//领取
                     if(LoginUtil.isLogout(CashSubsidyActivity.this)) {
                         RouteNavigator.newInstance("/login/login").navigation();
+                    } else {
+                        presenter.finishTask(subsidyInfo.currentTask.allowance);
                     }
-                    presenter.finishTask(subsidyInfo.currentTask.allowance);
                 } else if(subsidyInfo.currentTask.taskStatus == 2) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("index", 0);
@@ -238,6 +239,8 @@ public class CashSubsidyActivity extends AbsBackActivity<WithdrawalContract.Pres
         if (!TextUtils.isEmpty(alipayAuthInfo)) {
             authOpenId = SPUtil.getAlipayAuthOpenId(CashSubsidyActivity.this);
             if (TextUtils.isEmpty(authOpenId)) {
+                // Kept for the withdrawal that follows a successful authorization.
+                pendingAlipayAccount = alipayAccount;
                 ThirdPartyAuthUtil.alipayAuth(CashSubsidyActivity.this, alipayAuthInfo, authHandler);
                 EventTracker.statisticEventActionC(withdrawalTrackEntity, 4L);
             } else {
@@ -246,6 +249,8 @@ public class CashSubsidyActivity extends AbsBackActivity<WithdrawalContract.Pres
             }
         }
     }
+
+    private String pendingAlipayAccount;
 
     /**
      * Receives the Alipay auth result from ThirdPartyAuthUtil.alipayAuth. Only what == 2 is
@@ -283,9 +288,9 @@ public class CashSubsidyActivity extends AbsBackActivity<WithdrawalContract.Pres
                         }
                         if (!TextUtils.isEmpty(userId)) {
                             ToastUtil.toastLongMessage("授权成功");
-                            // The withdrawal is sent with an empty account; the user id is then
-                            // stored.
-                            requestWithdrawal(2, userId, "");
+                            // The withdrawal is sent with the account entered before the
+                            // authorization; the user id is then stored.
+                            requestWithdrawal(2, userId, pendingAlipayAccount);
                             SPUtil.setAlipayAuthOpenId(CashSubsidyActivity.this, userId);
                         } else {
                             ToastUtil.toastLongMessage("授权失败，请稍后重试");

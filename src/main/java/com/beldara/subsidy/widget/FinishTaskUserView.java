@@ -16,6 +16,7 @@ import com.beldara.subsidy.entity.DrawUserEntity;
 import com.obdatix.common.util.DensityUtils;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -114,7 +115,7 @@ public class FinishTaskUserView extends RecyclerView {
                 adapter.notifyDataSetChanged();
             }
             final int offset = DensityUtils.dp2px(getContext(), 34);
-            tickDisposable = Observable.interval(1L, 2L, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
+            tickDisposable = Observable.interval(1L, 2L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
                     smoothScrollBy(0, offset);

@@ -212,6 +212,9 @@ public class SubsidyTaskView extends LinearLayout {
             // Re-enabled on every bind, because the branches below disable it for tomorrow, -1 and
             // unknown statuses.
             taskActionView.setEnabled(true);
+            // Status 2 hides these; every other status shows them again.
+            todayTaskTitle.setVisibility(VISIBLE);
+            subsidyAmount.setVisibility(VISIBLE);
 
             int taskStatus = cashSubsidyInfo.currentTask.taskStatus;
 
@@ -427,18 +430,19 @@ public class SubsidyTaskView extends LinearLayout {
     }
 
     public static class DividerHolder extends BaseItemViewHolder<Integer> {
+        private final int layoutPadding;
 
         public DividerHolder(Context context, ViewGroup parent) {
             super(context, parent, R.layout.item_subsidy_divider_layout);
+            layoutPadding = itemView.getPaddingLeft();
         }
 
         @Override
         public void onBindViewHolder(Integer margin, int position) {
             // A zero or negative margin, which a narrow width can give, keeps the layout's own
             // padding.
-            if (margin > 0) {
-                itemView.setPadding(margin, 0, margin, 0);
-            }
+            int padding = margin > 0 ? margin : layoutPadding;
+            itemView.setPadding(padding, 0, padding, 0);
         }
     }
 }

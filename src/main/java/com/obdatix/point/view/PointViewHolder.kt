@@ -118,6 +118,9 @@ class PointViewHolder(parent: ViewGroup, clickCallBack: PointItemClickListener?)
             3005 -> {
                 logo?.setBackground(ContextCompat.getDrawable(itemView.context, R.drawable.point_item_icon_e))
             }
+            else -> {
+                logo?.setBackground(null)
+            }
         }
     }
 }

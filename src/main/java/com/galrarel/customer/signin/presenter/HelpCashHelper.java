@@ -78,6 +78,13 @@ public class HelpCashHelper extends AbsPresenter<HelpCashContract.View2> impleme
                     public void onNext(BaseResponse response) {
                         mView.onOpenBagCommitSuccess();
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        // The page reloads its state, so it does not wait for a bag never opened.
+                        getHelpRedBagData();
+                    }
                 });
     }
 

@@ -264,6 +264,11 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.Prese
             // A bag that needs opening is shown only for loads not started by the refresh event;
             // an event-driven load just clears the flag.
             if (!pendingRedBagShow) {
+                // The bag still needs opening, so a wait for an opened bag ends here.
+                handler.removeCallbacks(waitProgressRunnable);
+                waitRotateAnim.end();
+                waitOpenBagLayout.setVisibility(View.GONE);
+                openBagCommitted = false;
                 showRedBag(helpSuccess);
             } else {
                 pendingRedBagShow = false;
@@ -608,6 +613,8 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.Prese
                 thirdBagLayout.clearAnimation();
                 fourthBagLayout.clearAnimation();
                 openBgView.setVisibility(View.VISIBLE);
+                // One end listener at a time: a replayed fly-in must not start the fly-out twice.
+                shakeAnim.removeAllListeners();
                 shakeAnim.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
@@ -907,6 +914,10 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.Prese
 
     //展示活动规则弹窗
     private void showRuleDialog() {
+        // The rule comes with the page's data; before it arrives there is nothing to show.
+        if (redBagData == null) {
+            return;
+        }
         if (ruleDialog == null) {
             View ruleView = LayoutInflater.from(this).inflate(R.layout.help_cash_rule_dialog_layout, null, false);
             IconFontTextView closeIcon = (IconFontTextView) ruleView.findViewById(R.id.iftv_close);
@@ -1035,10 +1046,9 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.Prese
             currentMoneyValue = NumberUtils.parseStringToFloat(currentMoney);
             moneyIntPart = (int) currentMoneyValue;
         }
-        DecimalFormat looseFormat = new DecimalFormat("#.00");
+        DecimalFormat looseFormat = new DecimalFormat("0.00");
         // Whole amounts animate as integers with no decimals; others animate as floats with two
-        // decimals. "8元" counts 0..8, and "12.5元" counts up to "12.50". DecimalFormat("#.00")
-        // drops the integer digit below 1, so 0.5 shows as ".50".
+        // decimals. "8元" counts 0..8, and "12.5元" counts up to "12.50"; 0.5 shows as "0.50".
         if(moneyIntPart == currentMoneyValue) {
             moneyAnim = ValueAnimator.ofInt(0 ,(int)moneyIntPart);
             moneyAnim.setDuration(1000 );
@@ -1197,7 +1207,8 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.Prese
         public void run() {
             // Runs every 15 ms, so the bar needs at least 100 ticks (about 1.5 s) to fill. It then
             // holds at 100 and keeps polling until processReady is set by a response that no
-            // longer needs opening. Only then is the process view shown.
+            // longer needs opening. Only then is the process view shown; a response that still
+            // needs opening stops it and shows the bags again.
             if (waitProgress == 100 && processReady) {
                 waitRotateAnim.end();
                 waitOpenBagLayout.setVisibility(View.GONE);

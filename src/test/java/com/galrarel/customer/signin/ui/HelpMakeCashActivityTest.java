@@ -1,6 +1,7 @@
 package com.galrarel.customer.signin.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,25 @@ public class HelpMakeCashActivityTest {
         page.findViewById(R.id.cl_middle_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_wechat).performClick();
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRefusedOpeningEndsTheWaitOnTheBagTheServerHas() throws Exception {
+        start("token-10001", 10001, null);
+        waitFor("bags to tap", () -> page.findViewById(R.id.fl_first_bag).isEnabled());
+        // Meanwhile a bag was opened elsewhere, so this opening is refused.
+        JsonObject other = new JsonObject();
+        other.addProperty("redParticipateId", 950);
+        other.addProperty("userId", 10001);
+        other.addProperty("status", 10);
+        other.addProperty("opened", 1500);
+        other.addProperty("expireAt", System.currentTimeMillis() + 3600_000);
+        other.add("assists", new JsonArray());
+        AppStart.server().data().getAsJsonArray("helpCashBags").add(other);
+        page.findViewById(R.id.fl_first_bag).performClick();
+        waitFor("the bag opened elsewhere", () -> "你已有一个进行中的红包".equals(ShadowToast.getTextOfLatestToast())
+                && page.findViewById(R.id.help_process_layout).isShown() && "15".equals(text(R.id.tv_current_cash)));
+        assertFalse(page.findViewById(R.id.wait_open_bag_layout).isShown());
     }
 
     @Test
