@@ -119,6 +119,18 @@ public class CashSubsidyTest {
         CashSubsidyActivity page = controller.get();
         TextView action = page.findViewById(R.id.tv_task_action);
         waitUntil(() -> "报名兼职".contentEquals(((TextView) page.findViewById(R.id.tv_today_task)).getText()));
+        // The ticker of users who finished scrolls its list on the main thread.
+        Thread[] scrolledOn = new Thread[1];
+        ((RecyclerView) page.findViewById(R.id.user_recycler_view)).addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView view, int state) {
+                if (scrolledOn[0] == null) {
+                    scrolledOn[0] = Thread.currentThread();
+                }
+            }
+        });
+        waitUntil(() -> scrolledOn[0] != null);
+        assertEquals(Looper.getMainLooper().getThread(), scrolledOn[0]);
         action.performClick();
         Intent detail = shadowOf(page).getNextStartedActivity();
         assertEquals(WorkDetailContainerNewActivity.class.getName(), detail.getComponent().getClassName());
