@@ -153,8 +153,8 @@ public class WorkDetailPresenter extends AbsPresenter<WorkDetailContract.WorkDet
                         bundle.putLong("partJobId", workDetail.getPartJobId());
                         bundle.putInt("channelId", workDetail.getChannelId());
                         // Template 1 shows the volunteer view, 3 the famous view and 2 the perfect
-                        // view. 0 and any unknown id show the normal view.
-                        switch (workDetail.getTemplate().getTemplateId()) {
+                        // view. 0, any unknown id and no template show the normal view.
+                        switch (workDetail.getTemplate() == null ? 0 : workDetail.getTemplate().getTemplateId()) {
                             case 1:
                                 mView.showVolunteer(bundle);
                                 break;
