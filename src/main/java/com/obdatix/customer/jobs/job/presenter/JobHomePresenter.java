@@ -594,7 +594,8 @@ public class JobHomePresenter extends CommonPresenter<HomeContract.View2> implem
                         WorkListEntity workListEntity = (WorkListEntity) getRespCast(res.get(recommendModuleId));
                         if (workListEntity != null) {
                             List<WorkEntity> list = workListEntity.getResults();
-                            ((HomeContract.View2) mView).showMoreJobList(list, list.size() < pageSize);
+                            // A null result list ends the list, as an empty page does.
+                            ((HomeContract.View2) mView).showMoreJobList(list == null ? new ArrayList<>() : list, list == null || list.size() < pageSize);
                         }
                     }
                     @Override
