@@ -134,7 +134,7 @@ public class JobApplyPresenter extends AbsPresenter<SignContract.View2> implemen
                 .subscribe(new BaseObserver<BaseResponse<List<SignChooseInfoEntity>>>(mView.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse<List<SignChooseInfoEntity>> workDetailEntityBaseResponse) {
-                        Log.e("famous", "onNext-"+workDetailEntityBaseResponse.getData().toString());
+                        Log.e("famous", "onNext-"+workDetailEntityBaseResponse.getData());
                         mView.showChooseDialog(workDetailEntityBaseResponse.getData());
                     }
 
@@ -276,8 +276,11 @@ public class JobApplyPresenter extends AbsPresenter<SignContract.View2> implemen
                         // returned job list is inspected.
                         EventBus.getEventBus().post(new ApplySuccessEvent());
                         ApplyResponseEntity applyResponseEntity = response.getData();
+                        // A response without data lists no job, so nothing more happens.
+                        if (applyResponseEntity == null)
+                            return;
                         // The response message is stored as tips on the entity before it goes into
-                        // the route extras. This assumes getData() is non-null.
+                        // the route extras.
                         applyResponseEntity.setTips(response.getMsg());
                         ChooseDialogInfoEntity dialogInfo = new ChooseDialogInfoEntity();
                         Bundle bundle = new Bundle();
@@ -320,6 +323,8 @@ public class JobApplyPresenter extends AbsPresenter<SignContract.View2> implemen
                     public void onError(Throwable e) {
                         if (e instanceof BusinessException){
                             ToastUtil2.showShortStr(((BusinessException) e).getMsg());
+                        } else {
+                            super.onError(e);
                         }
                     }
 

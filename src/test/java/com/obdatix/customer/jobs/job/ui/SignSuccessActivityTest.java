@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 
 import com.beldara.support.AppStart;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.obdatix.customer.jobs.R;
 
@@ -27,6 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.backend.BackendServer;
 
@@ -80,5 +84,18 @@ public class SignSuccessActivityTest {
         SignSuccessActivity again = Robolectric.buildActivity(SignSuccessActivity.class, page.getIntent()).setup().get();
         again.onBackPressed();
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void aChoiceListAnsweredWithoutDataDoesNotCrashThePage() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        AppStart.boot(true, "token-10001");
+        BackendServer server = AppStart.server();
+        server.data().getAsJsonArray("jobs").get(7).getAsJsonObject().add("questions", JsonNull.INSTANCE);
+        Robolectric.buildActivity(SignSuccessActivity.class, signUp(1008)).setup();
+        waitFor("page", () -> shows("报名成功") && server.requests().contains("jobCenter/partJobApply/problem/list"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(new ArrayList<>(), crashes);
     }
 }
