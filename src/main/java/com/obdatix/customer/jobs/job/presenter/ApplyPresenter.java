@@ -402,11 +402,13 @@ public class ApplyPresenter<T extends WorkDetailContract2.View2> extends AbsPres
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only business errors are shown, in the dialog. super.onError is not
-                        // called, so ToastObserver's own handling is bypassed.
+                        // Business errors are shown in the dialog; others go to super.onError,
+                        // ToastObserver's own handling.
                         if (e instanceof BusinessException) {
                             BusinessException businessException = (BusinessException) e;
                             mView.setDialogEnabled(businessException.getMsg(), false);
+                        } else {
+                            super.onError(e);
                         }
                     }
 
@@ -755,10 +757,12 @@ public class ApplyPresenter<T extends WorkDetailContract2.View2> extends AbsPres
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only business errors are toasted. super.onError is not called here.
+                        // Business errors are toasted here; others go to super.onError.
                         if (e instanceof BusinessException) {
                             BusinessException businessException = (BusinessException) e;
                             ToastUtil2.showShortStr(businessException.getMsg());
+                        } else {
+                            super.onError(e);
                         }
                     }
 

@@ -428,10 +428,12 @@ public class PartJobListPresenter extends AbsPresenter<PartJobListContract.View2
 
                     @Override
                     public void onError(Throwable throwable) {
-                        // super.onError is not called, so only BusinessException messages reach
-                        // the user and other errors end without a toast.
+                        // A BusinessException shows its message; other errors get ToastObserver's
+                        // toast through super.onError.
                         if (throwable instanceof BusinessException) {
                             ToastUtil2.showShortStr(((BusinessException) throwable).getMsg());
+                        } else {
+                            super.onError(throwable);
                         }
                     }
 
