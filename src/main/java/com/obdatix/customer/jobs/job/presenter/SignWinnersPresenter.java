@@ -56,6 +56,15 @@ public class SignWinnersPresenter extends BasePresenter<SignWinnersContract.View
                     public void onComplete() {
                         mView.onComplete();
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // A failed page is asked for again by the next load().
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
+                        super.onError(e);
+                    }
                 });
     }
 
@@ -67,8 +76,8 @@ public class SignWinnersPresenter extends BasePresenter<SignWinnersContract.View
 
     @Override
     public void load() {
-        // The counter goes up before the request, so load() always asks for the page after the
-        // last one requested. refresh() resets it to 1.
+        // The counter goes up before the request, and back down if it fails, so load() always
+        // asks for the page after the last one loaded. refresh() resets it to 1.
         pageNum++;
         requestWinners();
     }
