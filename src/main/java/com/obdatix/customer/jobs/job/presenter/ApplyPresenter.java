@@ -348,8 +348,11 @@ public class ApplyPresenter<T extends WorkDetailContract2.View2> extends AbsPres
                         // The success event is posted before the response data is read, so
                         // listeners hear of it even if later steps here fail.
                         EventBus.getEventBus().post(new ApplySuccessEvent());
-                        // The data must be non-null on success, since it is used without a check.
+                        // Without data nothing more happens, as with a null entry below.
                         ApplyResponseEntity info = response.getData();
+                        if (info == null) {
+                            return;
+                        }
                         info.setTips(info.getPrompt());
                         ChooseDialogInfoEntity dialogInfo = new ChooseDialogInfoEntity();
                         dialogInfo.setLogo(detail.getCompany().getLogo());
@@ -714,6 +717,9 @@ public class ApplyPresenter<T extends WorkDetailContract2.View2> extends AbsPres
                     public void onNext(BaseResponse<ApplyResponseEntity> response) {
                         EventBus.getEventBus().post(new ApplySuccessEvent());
                         ApplyResponseEntity info = response.getData();
+                        if (info == null) {
+                            return;
+                        }
                         // This overload takes the tips from the response message, while the list
                         // overload takes them from the prompt.
                         info.setTips(response.getMsg());

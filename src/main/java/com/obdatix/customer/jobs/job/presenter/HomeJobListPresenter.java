@@ -200,6 +200,9 @@ public class HomeJobListPresenter extends AbsPresenter<HomeJobListContract.View>
                     public void onNext(BaseResponse<ApplyResponseEntity> response) {
                         EventBus.getEventBus().post(new ApplySuccessEvent());
                         ApplyResponseEntity applyResponse = response.getData();
+                        if (applyResponse == null) {
+                            return;
+                        }
                         applyResponse.setTips(response.getMsg());
                         ApplyResponseEntity.PartJobList job = find(applyResponse, partJobId);
                         if (job == null) {

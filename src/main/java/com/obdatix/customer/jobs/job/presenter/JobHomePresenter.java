@@ -455,6 +455,9 @@ public class JobHomePresenter extends CommonPresenter<HomeContract.View2> implem
                         // listeners are notified even if no matching job is found below.
                         EventBus.getEventBus().post(new ApplySuccessEvent());
                         ApplyResponseEntity suc = baseResponse.getData();
+                        if (suc == null) {
+                            return;
+                        }
                         suc.setTips(baseResponse.getMsg());
                         ChooseDialogInfoEntity chooseDialogInfoEntity = new ChooseDialogInfoEntity();
                         Bundle bundle = new Bundle();

@@ -384,6 +384,9 @@ public class PartJobListPresenter extends AbsPresenter<PartJobListContract.View2
                         // The success event is posted before the response data is examined.
                         EventBus.getEventBus().post(new ApplySuccessEvent());
                         ApplyResponseEntity entity = baseResponse.getData();
+                        if (entity == null) {
+                            return;
+                        }
                         entity.setTips(baseResponse.getMsg());
                         ChooseDialogInfoEntity chooseDialogInfoEntity = new ChooseDialogInfoEntity();
                         Bundle bundle = new Bundle();
