@@ -348,8 +348,11 @@ public class ApplyPresenter<T extends WorkDetailContract2.View2> extends AbsPres
                         // The success event is posted before the response data is read, so
                         // listeners hear of it even if later steps here fail.
                         EventBus.getEventBus().post(new ApplySuccessEvent());
-                        // The data must be non-null on success, since it is used without a check.
+                        // Without data nothing more happens, as with a null entry below.
                         ApplyResponseEntity info = response.getData();
+                        if (info == null) {
+                            return;
+                        }
                         info.setTips(info.getPrompt());
                         ChooseDialogInfoEntity dialogInfo = new ChooseDialogInfoEntity();
                         dialogInfo.setLogo(detail.getCompany().getLogo());
@@ -402,11 +405,13 @@ public class ApplyPresenter<T extends WorkDetailContract2.View2> extends AbsPres
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only business errors are shown, in the dialog. super.onError is not
-                        // called, so ToastObserver's own handling is bypassed.
+                        // Business errors are shown in the dialog; others go to super.onError,
+                        // ToastObserver's own handling.
                         if (e instanceof BusinessException) {
                             BusinessException businessException = (BusinessException) e;
                             mView.setDialogEnabled(businessException.getMsg(), false);
+                        } else {
+                            super.onError(e);
                         }
                     }
 
@@ -712,6 +717,9 @@ public class ApplyPresenter<T extends WorkDetailContract2.View2> extends AbsPres
                     public void onNext(BaseResponse<ApplyResponseEntity> response) {
                         EventBus.getEventBus().post(new ApplySuccessEvent());
                         ApplyResponseEntity info = response.getData();
+                        if (info == null) {
+                            return;
+                        }
                         // This overload takes the tips from the response message, while the list
                         // overload takes them from the prompt.
                         info.setTips(response.getMsg());
@@ -755,10 +763,12 @@ public class ApplyPresenter<T extends WorkDetailContract2.View2> extends AbsPres
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only business errors are toasted. super.onError is not called here.
+                        // Business errors are toasted here; others go to super.onError.
                         if (e instanceof BusinessException) {
                             BusinessException businessException = (BusinessException) e;
                             ToastUtil2.showShortStr(businessException.getMsg());
+                        } else {
+                            super.onError(e);
                         }
                     }
 

@@ -455,6 +455,9 @@ public class JobHomePresenter extends CommonPresenter<HomeContract.View2> implem
                         // listeners are notified even if no matching job is found below.
                         EventBus.getEventBus().post(new ApplySuccessEvent());
                         ApplyResponseEntity suc = baseResponse.getData();
+                        if (suc == null) {
+                            return;
+                        }
                         suc.setTips(baseResponse.getMsg());
                         ChooseDialogInfoEntity chooseDialogInfoEntity = new ChooseDialogInfoEntity();
                         Bundle bundle = new Bundle();
@@ -594,7 +597,8 @@ public class JobHomePresenter extends CommonPresenter<HomeContract.View2> implem
                         WorkListEntity workListEntity = (WorkListEntity) getRespCast(res.get(recommendModuleId));
                         if (workListEntity != null) {
                             List<WorkEntity> list = workListEntity.getResults();
-                            ((HomeContract.View2) mView).showMoreJobList(list, list.size() < pageSize);
+                            // A null result list ends the list, as an empty page does.
+                            ((HomeContract.View2) mView).showMoreJobList(list == null ? new ArrayList<>() : list, list == null || list.size() < pageSize);
                         }
                     }
                     @Override
