@@ -38,13 +38,13 @@ public class JobCategoryAdapter extends BaseDelegateAdapter<JumpEntity>{
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         if (holder instanceof CategoryViewHolder) {
-            // The inner adapter is created and attached only on the first bind. Every later bind
-            // refreshes it from dataList.
-            if (categoryAdapter != null) {
-                categoryAdapter.notifyDataSetChanged();
+            // The inner adapter is created and attached on a holder's first bind. Every later bind
+            // of that holder refreshes it from dataList.
+            CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
+            if (categoryViewHolder.categoryList.getAdapter() != null) {
+                categoryViewHolder.categoryList.getAdapter().notifyDataSetChanged();
                 return;
             }
-            CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
             categoryAdapter = new CategoryItemAdapter(dataList);
             categoryViewHolder.categoryList.setAdapter(categoryAdapter);
         }

@@ -40,7 +40,6 @@ import java.util.List;
  * positions and dataList positions.
  */
 public class JobListAdapter extends BaseDelegateAdapter<WorkEntity> {
-    private static int extraItemCount = 2;
     private static final TrackPositionIdEntity trackPosition = new TrackPositionIdEntity(1030L, 1001L);
 
     private Activity activity;
@@ -134,11 +133,11 @@ public class JobListAdapter extends BaseDelegateAdapter<WorkEntity> {
     @Override
     public void addDataSet(List<WorkEntity> list) {
         if (!ListUtil.isEmpty(list)) {
-            // Read before addAll so the inserted range starts where the old data ended.
-            int oldSize = dataList.size();
+            // Read before addAll so the inserted range starts where the old rows ended and spans
+            // the rows the page added.
+            int oldSize = getItemCount();
             dataList.addAll(list);
-            int newSize = list.size() + extraItemCount;
-            notifyItemRangeInserted(oldSize, newSize);
+            notifyItemRangeInserted(oldSize, getItemCount() - oldSize);
         }
     }
 
@@ -373,9 +372,12 @@ public class JobListAdapter extends BaseDelegateAdapter<WorkEntity> {
         public void render(final WorkEntity item, final long index) {
             position = (int) index;
             final JumpEntity jumpEntity = item.getResourceLocation();
-            // The image is loaded only when a location with a non-empty image URL exists.
+            // The image is loaded only when a location with a non-empty image URL exists; else a
+            // recycled banner's picture is cleared.
             if (jumpEntity != null && !TextUtils.isEmpty(jumpEntity.image)) {
                 ImageLoader.getLoader().displayImage(imageView, jumpEntity.image);
+            } else {
+                imageView.setImageDrawable(null);
             }
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

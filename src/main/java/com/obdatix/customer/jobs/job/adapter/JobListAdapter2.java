@@ -61,6 +61,7 @@ public class JobListAdapter2 extends BaseAdapter {
     }
 
     public void setSourceData(List<WorkEntity> data){
+        this.jobList = data;
         if(dataSetHelper==null){
             dataSetHelper = new AdDataSetHelper(data,false);
         }else {
@@ -184,6 +185,8 @@ public class JobListAdapter2 extends BaseAdapter {
             }
             if (this.jobList.get(realPosition).getResourceLocation() != null && !TextUtils.isEmpty(this.jobList.get(realPosition).getResourceLocation().image)) {
                 ImageLoader.getLoader().displayImage(viewHolder.logoImage, Uri.parse(this.jobList.get(realPosition).getResourceLocation().image));
+            } else {
+                viewHolder.logoImage.setImageDrawable(null);
             }
             if (uploadNewTracker) {
                 // Exposure positions are reported 1-based.
@@ -265,6 +268,8 @@ public class JobListAdapter2 extends BaseAdapter {
                 if (!TextUtils.isEmpty(workEntity.getRecommendReason())) {
                     viewHolder.recommendReasonView.setText(workEntity.getRecommendReason());
                     viewHolder.recommendReasonLayout.setVisibility(View.VISIBLE);
+                } else {
+                    viewHolder.recommendReasonLayout.setVisibility(View.GONE);
                 }
                 if (signVisible) {
                     // The listener is replaced on every bind so that a recycled row reports its
@@ -444,6 +449,9 @@ public class JobListAdapter2 extends BaseAdapter {
                         jobDateView.setVisibility(View.GONE);
                     }
 
+                    jiZhaoView.setVisibility(View.GONE);
+                    clearingView.setVisibility(View.GONE);
+                    jobDateTagView.setVisibility(View.GONE);
                     onLineLayout.setVisibility(View.GONE);
                     addressLayout.setVisibility(View.VISIBLE);
                 }

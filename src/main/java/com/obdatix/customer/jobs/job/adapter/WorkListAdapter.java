@@ -141,9 +141,9 @@ public class WorkListAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // With an empty list the only row is position 0. It gets TYPE_HEAD and is left unbound by
-        // onBindViewHolder.
-        return position == 0 ? TYPE_HEAD : position < workList.size() ? TYPE_BODY : TYPE_FOOT;
+        // The row after the last entity is the footer, so with an empty list position 0 is the
+        // footer.
+        return position >= workList.size() ? TYPE_FOOT : position == 0 ? TYPE_HEAD : TYPE_BODY;
     }
 
     @Override
@@ -275,6 +275,8 @@ public class WorkListAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(work.getRecommendReason())) {
                 recommendReasonText.setText(work.getRecommendReason());
                 recommendReasonLayout.setVisibility(View.VISIBLE);
+            } else {
+                recommendReasonLayout.setVisibility(View.GONE);
             }
             bindLineType(work);
         }
@@ -356,6 +358,9 @@ public class WorkListAdapter extends RecyclerView.Adapter {
                     timeText.setVisibility(View.GONE);
                 }
 
+                jiZhaoText.setVisibility(View.GONE);
+                clearingText.setVisibility(View.GONE);
+                jobDateText.setVisibility(View.GONE);
                 onlineLayout.setVisibility(View.GONE);
                 // The address row is always shown for line types other than 1, using a fallback
                 // text when the address is empty.

@@ -133,6 +133,8 @@ public class WorkListAdapter2 extends BaseAdapter {
             }
             if(this.jobList.get(position).getResourceLocation()!=null&&!TextUtils.isEmpty(this.jobList.get(position).getResourceLocation().image)) {
                 ImageLoader.getLoader().displayImage(viewHolder.companyImage, Uri.parse(this.jobList.get(position).getResourceLocation().image));
+            }else{
+                viewHolder.companyImage.setImageDrawable(null);
             }
             // This fires every time the row is bound, so scrolling a poster back into view reports
             // it again.
@@ -220,6 +222,8 @@ public class WorkListAdapter2 extends BaseAdapter {
                 if (!TextUtils.isEmpty(entity.getRecommendReason())) {
                     viewHolder.recommendReason.setText(entity.getRecommendReason());
                     viewHolder.recommendReasonLayout.setVisibility(View.VISIBLE);
+                } else {
+                    viewHolder.recommendReasonLayout.setVisibility(View.GONE);
                 }
                 if (signVisible) {
                     // A new listener is attached on every bind, so a recycled view reports its
@@ -391,6 +395,9 @@ public class WorkListAdapter2 extends BaseAdapter {
                         contentLayout.setVisibility(View.VISIBLE);
                         dateText.setVisibility(View.GONE);
                     }
+                    jiZhaoText.setVisibility(View.GONE);
+                    clearingText.setVisibility(View.GONE);
+                    jobDateText.setVisibility(View.GONE);
                     onLineLayout.setVisibility(View.GONE);
                     addressLayout.setVisibility(View.VISIBLE);
                 }

@@ -1,9 +1,12 @@
 package com.obdatix.customer.jobs.job.adapter;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -12,6 +15,7 @@ import android.widget.TextView;
 
 import com.beldara.support.AppStart;
 import com.google.gson.Gson;
+import com.obdatix.common.route.entity.JumpEntity;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.entity.ExperienceEvaluationEntity;
 import com.obdatix.customer.jobs.job.entity.WorkEntity;
@@ -84,5 +88,69 @@ public class JobAdaptersTest {
         sign.performClick();
         assertSame(jobs.get(0), tapped.get(0));
         assertEquals("已报名", sign.getText().toString());
+    }
+
+    @Test
+    public void aNewHolderOrPageOfAListShowsItsRows() {
+        AppStart.boot(true, "token-10001");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        // The category row built again, after it scrolled away, lists the categories too.
+        JobCategoryAdapter categories = new JobCategoryAdapter();
+        categories.updateDataSet(Arrays.asList(new JumpEntity(), new JumpEntity()));
+        categories.onBindViewHolder(categories.onCreateViewHolder(parent, 15), 0);
+        JobCategoryAdapter.CategoryViewHolder again = (JobCategoryAdapter.CategoryViewHolder) categories.onCreateViewHolder(parent, 15);
+        categories.onBindViewHolder(again, 0);
+        assertEquals(2, again.categoryList.getAdapter().getItemCount());
+
+        // A further page of the home jobs: the list is told of the one row it added, after the two.
+        JobListAdapter jobs = new JobListAdapter(activity);
+        jobs.updateDataSet(Arrays.asList(job("{\"partJobId\":1001}"), job("{\"partJobId\":1002}")));
+        int[] inserted = new int[2];
+        jobs.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted[0] = start;
+                inserted[1] = count;
+            }
+        });
+        jobs.addDataSet(Arrays.asList(job("{\"partJobId\":1003}")));
+        assertArrayEquals(new int[]{2, 1}, inserted);
+
+        // A tag list without jobs has only its footer, no job card.
+        WorkListAdapter tagList = new WorkListAdapter(activity, new ArrayList<>(), null);
+        assertNull(tagList.onCreateViewHolder(parent, tagList.getItemViewType(0)).itemView.findViewById(R.id.tv_sign));
+    }
+
+    @Test
+    public void aReusedRowShowsNothingOfItsLastJob() {
+        AppStart.boot(true, "token-10001");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        WorkEntity online = job("{\"partJobId\":1006,\"title\":\"线上问卷\",\"recommendReason\":\"附近的人都在做\",\"jobLineType\":1,\"clearingForm\":{\"value\":\"日结\"}}");
+        WorkEntity plain = job("{\"partJobId\":1002,\"title\":\"超市水果导购\"}");
+
+        WorkListAdapter tagList = new WorkListAdapter(activity, Arrays.asList(plain, online, plain), null);
+        RecyclerView.ViewHolder holder = tagList.onCreateViewHolder(parent, tagList.getItemViewType(1));
+        tagList.onBindViewHolder(holder, 1);
+        tagList.onBindViewHolder(holder, 2);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.recommend_reason_ll).getVisibility());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.tvClearing).getVisibility());
+
+        WorkListAdapter2 recommended = new WorkListAdapter2(activity, Arrays.asList(online, plain));
+        View row = recommended.getView(1, recommended.getView(0, null, parent), parent);
+        assertEquals(View.GONE, row.findViewById(R.id.recommend_reason_ll).getVisibility());
+
+        // The plain list shown with a new list: the row shows the new list's job.
+        JobListAdapter2 list = new JobListAdapter2(activity, Arrays.asList(online));
+        row = list.getView(0, null, parent);
+        list.setSourceData(Arrays.asList(plain));
+        list.getView(0, row, parent);
+        assertEquals("超市水果导购", ((TextView) row.findViewById(R.id.jianzhi_title)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.recommend_reason_ll).getVisibility());
+    }
+
+    private static WorkEntity job(String json) {
+        return new Gson().fromJson(json, WorkEntity.class);
     }
 }
