@@ -803,7 +803,7 @@ public class SignSuccessActivity extends AbsBackActivity<SignContract.Presenter>
                                     if (hasCallPermission()) {
                                         AppLaunchUtil.launchPhone(v.getContext(), contactNo);
                                     } else {
-                                        // shouldShowRequestPermissionRationale()为false时直接复制号码
+                                        // shouldShowRequestPermissionRationale()为true时直接复制号码
                                         if (shouldShowCallRationale()) {
                                             ClipboardUtil.copyToCutBoard(v.getContext(), contactNo);
                                             ToastUtil2.showShortStr("号码已复制，可粘贴号码拨打电话");
@@ -964,10 +964,10 @@ public class SignSuccessActivity extends AbsBackActivity<SignContract.Presenter>
     }
 
     /**
-     * Returns true when the system would not show a rationale for CALL_PHONE.
+     * Returns true when the system would show a rationale for CALL_PHONE.
      */
     private boolean shouldShowCallRationale() {
-        return !ActivityCompat.shouldShowRequestPermissionRationale(this,
+        return ActivityCompat.shouldShowRequestPermissionRationale(this,
                 Manifest.permission.CALL_PHONE);
     }
 

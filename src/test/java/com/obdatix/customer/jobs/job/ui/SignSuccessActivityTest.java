@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -69,6 +70,9 @@ public class SignSuccessActivityTest {
         AppStart.boot(true, "token-10001");
         SignSuccessActivity page = Robolectric.buildActivity(SignSuccessActivity.class, signUp(1004)).setup().get();
         waitFor("page", () -> shows("电话联系商家"));
+        // The first call asks for the call permission (no rationale is due yet).
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_contact).performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
         page.onBackPressed();
         waitFor("offer", () -> shows("地铁口派发传单  100元/天") && shows("还剩10个名额，去看看"));
         findText("查看详情").performClick();
