@@ -917,6 +917,9 @@ public abstract class SimplifyOnlineJobFragment extends BaseFragment {
                 EventBus.getEventBus().post(new ApplySuccessEvent());
 
                 ApplyResponseEntity applyResponse = response.getData();
+                if (applyResponse == null) {
+                    return;
+                }
                 applyResponse.setTips(response.getMsg());
                 ChooseDialogInfoEntity dialogInfoEntity = new ChooseDialogInfoEntity();
                 Bundle bundle = new Bundle();
@@ -961,8 +964,10 @@ public abstract class SimplifyOnlineJobFragment extends BaseFragment {
             public void onError(Throwable e) {
                 if (e instanceof BusinessException) {
                     ToastUtil2.showShortStr(((BusinessException) e).getMsg());
+                } else {
+                    super.onError(e);
                 }
-
+                hideProgress();
             }
 
             @Override
