@@ -53,6 +53,7 @@ import com.obdatix.mobile.qtsui.dialog.MyDailogBuilder;
 import com.obdatix.common.view.IconFontTextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -480,11 +481,11 @@ public class HomeJobListFragment extends AbsFragment<HomeJobListContract.Present
     }
 
     private boolean shouldShowConfirmPop(WorkDetailEntity entity, String tag) {
-        // Substring match on the configured tag string, so tag "12" also counts as listed when the
-        // string holds "123".
+        // The configured tag string is split into its ids, so tag "12" counts as listed only when
+        // the string holds "12" itself, not only "123".
         if (confirmSignPopTags != null) {
             // 不包含在标签内，才弹信息收集
-            return !confirmSignPopTags.contains(tag);
+            return !Arrays.asList(confirmSignPopTags.split("\\D+")).contains(tag);
         } else {
             // 教育类与试玩类岗位不弹信息收集
             return !entity.isEducation() && !entity.isAppPlay();

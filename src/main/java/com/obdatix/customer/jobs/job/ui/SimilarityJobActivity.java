@@ -45,6 +45,7 @@ public class SimilarityJobActivity extends AbsBackActivity<SimilarityJobContract
         if (partJobId == -1) {
             ToastUtil2.showShortStr("数据错误");
             finish();
+            return;
         }
         swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.green_v46));

@@ -120,7 +120,7 @@ public class WorkTagActivity extends AbsBackActivity<PartJobListContract.Present
                     public void onItemClick(int position, WorkEntity entity) {
                         // Positions are reported 1-based.
                         EventTracker.statisticPartimeJobNewEventActionC(trackPositionId,position + 1, entity.getPartJobId(),entity.getDistance());
-                        statisticsItemClick(position, entity, true);
+                        statisticsItemClick(position, entity, false);
                         RouteNavigator navigator = RouteNavigator.newInstance("/jobs/workdetail")
                                 .withLong("partJobId", entity.getPartJobId());
                                 navigator.withString("applySourceType", "PART_JOB_LABEL_APPLY");
