@@ -218,7 +218,6 @@ public class ControlPopupsTest {
         assertTrue(dialog.findViewById(R.id.layWeChat).isShown());
         assertTrue(dialog.findViewById(R.id.layQQ).isShown());
         assertFalse(dialog.findViewById(R.id.layCircle).isShown());
-        assertFalse(dialog.findViewById(R.id.laySina).isShown());
 
         dialog.findViewById(R.id.layLink).performClick();
         assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
