@@ -29,13 +29,11 @@ public class CommonUtil {
     private static Gson gson = null;
 
     public static String GsonString(Object object) {
-        String gsonString = null;
         // Created on first use and then reused.
         if (gson == null) {
             gson = new Gson();
         }
-        gsonString = gson.toJson(object);
-        return gsonString;
+        return gson.toJson(object);
     }
 
     @SuppressWarnings("deprecation")
@@ -56,37 +54,37 @@ public class CommonUtil {
         return text != null ? text.length() : 0;
     }
 
-    public static int tryPaseInt(String Num) {
+    public static int tryPaseInt(String text) {
         // Returns 0 for null, non-numeric or out-of-range input, so a result of 0 cannot be told
         // apart from a failure.
         int num = 0;
         try {
-            num = Integer.parseInt(Num);
+            num = Integer.parseInt(text);
         } catch (Exception e) {
 
         }
         return num;
     }
 
-    public static double tryPaseDouble(String Num) {
+    public static double tryPaseDouble(String text) {
         // Returns 0 when parsing fails, including for null.
         double num = 0;
         try {
-            num = Double.parseDouble(Num);
+            num = Double.parseDouble(text);
         } catch (Exception e) {
 
         }
         return num;
     }
 
-    public static boolean tryPaseBoolean(String Bool, Boolean boolDefval) {
+    public static boolean tryPaseBoolean(String text, Boolean defaultValue) {
         try {
-            if ("true".equalsIgnoreCase(Bool) || "false".equalsIgnoreCase(Bool)) {
-                boolDefval = Boolean.parseBoolean(Bool);
+            if ("true".equalsIgnoreCase(text) || "false".equalsIgnoreCase(text)) {
+                defaultValue = Boolean.parseBoolean(text);
             }
         } catch (Exception e) {
         }
-        return boolDefval;
+        return defaultValue;
     }
 
     public static TranslateAnimation getFallOutAnimation() {
@@ -119,26 +117,26 @@ public class CommonUtil {
     /**
      * 构建小程序码地址
      *
-     * @param s1:scene
-     * @param s2:page
+     * @param scene
+     * @param page
      * @return
      */
-    public static String buildCode(String s1, String s2, int width) {
+    public static String buildCode(String scene, String page, int width) {
         // Constants.serverUrl must end with "/" because the path is appended with no separator.
         StringBuilder sb = new StringBuilder().append(Constants.serverUrl);
         sb.append("qtsWeChat/wechat/qrCode/getQrCodeUnLimit");
         // A null scene or page becomes an empty parameter. URLEncoder.encode(String) uses the
         // platform default charset, and a space becomes "+".
-        sb.append("?scene=").append(s1 == null ? "" : URLEncoder.encode(s1));
-        sb.append("&page=").append(s2 == null ? "" : URLEncoder.encode(s2));
+        sb.append("?scene=").append(scene == null ? "" : URLEncoder.encode(scene));
+        sb.append("&page=").append(page == null ? "" : URLEncoder.encode(page));
         sb.append("&width=" + width);
         return sb.toString();
 
     }
 
-    public static MiniCodeEntity buildCodeEntity(String s1, String s2) {
+    public static MiniCodeEntity buildCodeEntity(String scene, String page) {
         MiniCodeEntity miniCodeEntity = new MiniCodeEntity();
-        miniCodeEntity.qrCodeUrl = buildCode(s1, s2);
+        miniCodeEntity.qrCodeUrl = buildCode(scene, page);
         return miniCodeEntity;
     }
 
