@@ -25,7 +25,6 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -452,8 +451,8 @@ public class BaseWebActivity<T extends BasePresenter> extends AbsActivity<T>
         };
 
         webView.setWebChromeClient(mWebChromeClient);
-        WebViewClient mWebViewClient = new BridgeWebViewClient(webView, this);
-        ((BridgeWebViewClient) mWebViewClient).setListener(this);
+        BridgeWebViewClient mWebViewClient = new BridgeWebViewClient(webView, this);
+        mWebViewClient.setListener(this);
 
         webView.setWebViewClient(mWebViewClient);
 
@@ -556,14 +555,14 @@ public class BaseWebActivity<T extends BasePresenter> extends AbsActivity<T>
     @Override
     public void setNativeTitle(NativeTitleBean bean,  CallBackFunction callBackFunction) {
         runOnUiThread(() -> {
-            ResponseMessage respon = new ResponseMessage();
+            ResponseMessage responseMessage = new ResponseMessage();
             if (!TextUtils.isEmpty(bean.getTitle())) {
                 setTitle(bean.getTitle());
-                callBackFunction.onCallBack(CommonUtil.GsonString(respon));
+                callBackFunction.onCallBack(CommonUtil.GsonString(responseMessage));
             } else {
-                respon.setCode(-1);
-                respon.setMsg("title为空");
-                callBackFunction.onCallBack(CommonUtil.GsonString(respon));
+                responseMessage.setCode(-1);
+                responseMessage.setMsg("title为空");
+                callBackFunction.onCallBack(CommonUtil.GsonString(responseMessage));
             }
         });
     }
@@ -640,10 +639,10 @@ public class BaseWebActivity<T extends BasePresenter> extends AbsActivity<T>
     }
 
     final void openBaseWebPage(JumpBean jumpBean, View view) {
-        Bundle b = new Bundle();
-        b.putString("title", StringUtil2.getNonNUllString(jumpBean.getText()));
-        b.putString("prdUrl", jumpBean.getUrl());
-        ActivityUtil.startActivity(this, BaseWebActivity.class, b);
+        Bundle bundle = new Bundle();
+        bundle.putString("title", StringUtil2.getNonNUllString(jumpBean.getText()));
+        bundle.putString("prdUrl", jumpBean.getUrl());
+        ActivityUtil.startActivity(this, BaseWebActivity.class, bundle);
     }
 
     private void setRightText(String text, View.OnClickListener onClickListener) {
@@ -857,7 +856,7 @@ public class BaseWebActivity<T extends BasePresenter> extends AbsActivity<T>
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 2: {
+                case ThirdPartyAuthUtil.ALIPAY_AUTH_FLAG: {
                     ResponseMessage responseMessage = new ResponseMessage();
                     AlipayAuthResult authResult = new AlipayAuthResult((Map<String, String>) msg.obj, true);
                     if (authResult == null) {
@@ -870,12 +869,12 @@ public class BaseWebActivity<T extends BasePresenter> extends AbsActivity<T>
                             String alipayAuthUserId = "";
                             String result = authResult.getResult();
                             if (!TextUtils.isEmpty(result)) {
-                                String[] split = result.split("&");
-                                for (String s : split) {
-                                    String[] split1 = s.split("=");
-                                    if (split1 != null && split1.length == 2) {
-                                        if ("user_id".equals(split1[0])) {
-                                            alipayAuthUserId = split1[1];
+                                String[] pairs = result.split("&");
+                                for (String pair : pairs) {
+                                    String[] keyValue = pair.split("=");
+                                    if (keyValue != null && keyValue.length == 2) {
+                                        if ("user_id".equals(keyValue[0])) {
+                                            alipayAuthUserId = keyValue[1];
                                         }
                                     }
                                 }
@@ -931,8 +930,8 @@ public class BaseWebActivity<T extends BasePresenter> extends AbsActivity<T>
     }
 
     @Override
-    public void setNTitle(String s) {
-        setTitle(s);
+    public void setNTitle(String title) {
+        setTitle(title);
     }
 
     public void setTitle(String title) {
@@ -995,8 +994,7 @@ public class BaseWebActivity<T extends BasePresenter> extends AbsActivity<T>
     }
 
     protected void dialPhone(String phoneNumber) {
-        Uri uriNumber;
-        uriNumber = Uri.parse(phoneNumber);
+        Uri uriNumber = Uri.parse(phoneNumber);
         Intent intent = new Intent(Intent.ACTION_DIAL, uriNumber);
         startActivity(intent);
     }
