@@ -40,7 +40,7 @@ public class EventTracker {
         // becomes 1003, as in every position-based method here.
         if (ids != null && checkEventInterval("click" + ids.positionFir + ids.positionSec + (1000L + thirdPosition)))
             addEvent(new EventEntity.EventBuider().setThreePositionId(ids.positionFir, ids.positionSec, 1000L + thirdPosition)
-                    .setEventType(2)
+                    .setEventType(EventEntity.EVENT_TYPE_CLICK)
                     .setCurrentId(Tracker.getCurrentPageId())
                     .builder(false));
     }
@@ -51,7 +51,7 @@ public class EventTracker {
     public static void statisticEventActionC(TrackPositionIdEntity ids, long thirdPosition, String remark) {
         if (ids != null && checkEventInterval("click" + ids.positionFir + ids.positionSec + (1000L + thirdPosition)))
             addEvent(new EventEntity.EventBuider().setThreePositionId(ids.positionFir, ids.positionSec, 1000L + thirdPosition)
-                    .setEventType(2)
+                    .setEventType(EventEntity.EVENT_TYPE_CLICK)
                     .setCurrentId(Tracker.getCurrentPageId())
                     .setRemark(remark)
                     .builder(false));
@@ -63,7 +63,7 @@ public class EventTracker {
     public static void statisticEventActionP(TrackPositionIdEntity ids, long thirdPosition) {
         if (ids != null && checkPositionInterval(ids, thirdPosition))
             addEvent(new EventEntity.EventBuider().setThreePositionId(ids.positionFir, ids.positionSec, 1000L + thirdPosition)
-                    .setEventType(1)
+                    .setEventType(EventEntity.EVENT_TYPE_SHOW)
                     .setCurrentId(Tracker.getCurrentPageId())
                     .builder(false));
     }
@@ -74,7 +74,7 @@ public class EventTracker {
     public static void statisticEventActionP(TrackPositionIdEntity ids, long thirdPosition, String remark) {
         if (ids != null && checkPositionInterval(ids, thirdPosition))
             addEvent(new EventEntity.EventBuider().setThreePositionId(ids.positionFir, ids.positionSec, 1000L + thirdPosition)
-                    .setEventType(1)
+                    .setEventType(EventEntity.EVENT_TYPE_SHOW)
                     .setCurrentId(Tracker.getCurrentPageId())
                     .setRemark(remark)
                     .builder(false));
@@ -89,7 +89,7 @@ public class EventTracker {
                                                int eventType) {
         // Only exposures (eventType 1) are throttled, keyed by businessId alone; clicks always
         // pass. businessId must not be null here, since it becomes the map key.
-        if (eventType == 1 && !checkEventInterval(businessId)) return;
+        if (eventType == EventEntity.EVENT_TYPE_SHOW && !checkEventInterval(businessId)) return;
         addEvent(new EventEntity.EventBuider()
                 .setBusinessType(businessType)
                 .setBusinessId(positionIdFir)
@@ -107,7 +107,7 @@ public class EventTracker {
                                                String businessId,//业务id
                                                int eventType, String qtsRemark) {
         // Same throttle rule as the four-argument overload; qtsRemark is the only addition.
-        if (eventType == 1 && !checkEventInterval(businessId)) return;
+        if (eventType == EventEntity.EVENT_TYPE_SHOW && !checkEventInterval(businessId)) return;
         addEvent(new EventEntity.EventBuider()
                 .setBusinessType(businessType)
                 .setBusinessId(positionIdFir)
@@ -124,7 +124,7 @@ public class EventTracker {
                                                    int eventType, String qtsRemark) {
         // Same throttle rule as statisticNewEventAction; algorithmStrategyId is set on the built
         // entity afterwards.
-        if (eventType == 1 && !checkEventInterval(businessId)) return;
+        if (eventType == EventEntity.EVENT_TYPE_SHOW && !checkEventInterval(businessId)) return;
         EventEntity eventEntity = new EventEntity.EventBuider()
                 .setBusinessType(businessType)
                 .setBusinessId(positionIdFir)
@@ -151,7 +151,7 @@ public class EventTracker {
         // Central builder for position-based events. Only exposures are throttled, by the position
         // key. isReport is handed to builder() unchanged.
         if (ids == null) return;
-        if (eventType == 1 && !checkPositionInterval(ids, thirdPosition))
+        if (eventType == EventEntity.EVENT_TYPE_SHOW && !checkPositionInterval(ids, thirdPosition))
             return;
 
         EventEntity.EventBuider builder = new EventEntity.EventBuider()
@@ -191,7 +191,7 @@ public class EventTracker {
         // Overwrites the caller's business type, event type and page id on the passed entity
         // before sending.
         eventEntity.setBusinessType(3);
-        eventEntity.setEventType(2);
+        eventEntity.setEventType(EventEntity.EVENT_TYPE_CLICK);
         eventEntity.setCurrentId(Tracker.getCurrentPageId());
         addEvent(eventEntity);
     }
@@ -265,7 +265,7 @@ public class EventTracker {
                 .setThreePositionId(trackPositionIdEntity.positionFir, trackPositionIdEntity.positionSec, 1000L + thirdPositionId)
                 .setContentId(jumpEntity.contentId)
                 .setCurrentId(Tracker.getCurrentPageId())
-                .setEventType(2);
+                .setEventType(EventEntity.EVENT_TYPE_CLICK);
         if (!TextUtils.isEmpty(jumpEntity.distance))
             builder.setDistance(jumpEntity.distance);
         // A positive businessId wins, with the entity's own businessType. Otherwise a positive
@@ -305,7 +305,7 @@ public class EventTracker {
                 .setThreePositionId(trackPositionIdEntity.positionFir, trackPositionIdEntity.positionSec, 1000L + thirdPositionId)
                 .setContentId(jumpEntity.contentId)
                 .setCurrentId(Tracker.getCurrentPageId())
-                .setEventType(1);
+                .setEventType(EventEntity.EVENT_TYPE_SHOW);
         if (!TextUtils.isEmpty(jumpEntity.distance))
             builder.setDistance(jumpEntity.distance);
         if (jumpEntity.businessId > 0) {
@@ -325,7 +325,7 @@ public class EventTracker {
         if (!checkPositionInterval(trackPositionIdEntity, thirdPositionId)) return;
         EventEntity.EventBuider builder = new EventEntity.EventBuider()
                 .setThreePositionId(trackPositionIdEntity.positionFir, trackPositionIdEntity.positionSec, 1000L + thirdPositionId)
-                .setEventType(1).setDistance(distance)
+                .setEventType(EventEntity.EVENT_TYPE_SHOW).setDistance(distance)
                 .setBusinessType(1)
                 .setBusinessId(bussinessId)
                 .setCurrentId(Tracker.getCurrentPageId())
@@ -337,7 +337,7 @@ public class EventTracker {
         if (trackPositionIdEntity == null) return;
         EventEntity.EventBuider builder = new EventEntity.EventBuider()
                 .setThreePositionId(trackPositionIdEntity.positionFir, trackPositionIdEntity.positionSec, 1000L + thirdPositionId)
-                .setEventType(2).setDistance(distance)
+                .setEventType(EventEntity.EVENT_TYPE_CLICK).setDistance(distance)
                 .setCurrentId(Tracker.getCurrentPageId())
                 .setBusinessType(1)
                 .setBusinessId(bussinessId)
@@ -356,7 +356,7 @@ public class EventTracker {
         if (!checkPositionInterval(trackPositionIdEntity, thirdPositionId)) return;
         EventEntity.EventBuider builder = new EventEntity.EventBuider()
                 .setThreePositionId(trackPositionIdEntity.positionFir, trackPositionIdEntity.positionSec, 1000L + thirdPositionId)
-                .setEventType(1)
+                .setEventType(EventEntity.EVENT_TYPE_SHOW)
                 .setBusinessType(2)
                 .setCurrentId(Tracker.getCurrentPageId()).setBusinessId(bussinessId);
         addEvent(builder.builder(false));
@@ -369,7 +369,7 @@ public class EventTracker {
         if (trackPositionIdEntity == null) return;
         EventEntity.EventBuider builder = new EventEntity.EventBuider()
                 .setThreePositionId(trackPositionIdEntity.positionFir, trackPositionIdEntity.positionSec, 1000L + thirdPositionId)
-                .setEventType(2)
+                .setEventType(EventEntity.EVENT_TYPE_CLICK)
                 .setBusinessType(2).setCurrentId(Tracker.getCurrentPageId()).setBusinessId(bussinessId);
         addEvent(builder.builder(true));
     }
@@ -383,7 +383,7 @@ public class EventTracker {
         if (!checkPositionInterval(trackPositionIdEntity, thirdPositionId)) return;
         EventEntity.EventBuider builder = new EventEntity.EventBuider()
                 .setThreePositionId(trackPositionIdEntity.positionFir, trackPositionIdEntity.positionSec, 1000L + thirdPositionId)
-                .setEventType(1)
+                .setEventType(EventEntity.EVENT_TYPE_SHOW)
                 .setBusinessType(21)
                 .setCurrentId(Tracker.getCurrentPageId()).setBusinessId(bussinessId);
         addEvent(builder.builder(false));
@@ -396,7 +396,7 @@ public class EventTracker {
         if (trackPositionIdEntity == null) return;
         EventEntity.EventBuider builder = new EventEntity.EventBuider()
                 .setThreePositionId(trackPositionIdEntity.positionFir, trackPositionIdEntity.positionSec, 1000L + thirdPositionId)
-                .setEventType(2)
+                .setEventType(EventEntity.EVENT_TYPE_CLICK)
                 .setBusinessType(21).setCurrentId(Tracker.getCurrentPageId()).setBusinessId(bussinessId);
         addEvent(builder.builder(true));
     }
@@ -410,7 +410,7 @@ public class EventTracker {
         // Custom task events use businessType 17.
         EventEntity.EventBuider builder = new EventEntity.EventBuider()
                 .setThreePositionId(trackPositionIdEntity.positionFir, trackPositionIdEntity.positionSec, 1000L + thirdPositionId)
-                .setEventType(1)
+                .setEventType(EventEntity.EVENT_TYPE_SHOW)
                 .setBusinessType(17)
                 .setCurrentId(Tracker.getCurrentPageId()).setBusinessId(bussinessId);
         addEvent(builder.builder(false));
@@ -423,7 +423,7 @@ public class EventTracker {
         if (trackPositionIdEntity == null) return;
         EventEntity.EventBuider builder = new EventEntity.EventBuider()
                 .setThreePositionId(trackPositionIdEntity.positionFir, trackPositionIdEntity.positionSec, 1000L + thirdPositionId)
-                .setEventType(2)
+                .setEventType(EventEntity.EVENT_TYPE_CLICK)
                 .setBusinessType(17).setCurrentId(Tracker.getCurrentPageId()).setBusinessId(bussinessId);
         addEvent(builder.builder(true));
     }
@@ -435,7 +435,7 @@ public class EventTracker {
         if (trackPositionIdEntity == null) return;
         EventEntity.EventBuider builder = new EventEntity.EventBuider()
                 .setThreePositionId(trackPositionIdEntity.positionFir, trackPositionIdEntity.positionSec, 1000L + thirdPositionId)
-                .setEventType(2)
+                .setEventType(EventEntity.EVENT_TYPE_CLICK)
                 .setCurrentId(Tracker.getCurrentPageId())
                 .setBusinessId(bussinessId)
                 .setBusinessType(21);
@@ -451,7 +451,7 @@ public class EventTracker {
         if (trackPositionIdEntity == null) return;
         EventEntity.EventBuider builder = new EventEntity.EventBuider()
                 .setThreePositionId(trackPositionIdEntity.positionFir, trackPositionIdEntity.positionSec, 1000L + thirdPositionId)
-                .setEventType(1)
+                .setEventType(EventEntity.EVENT_TYPE_SHOW)
                 .setCurrentId(Tracker.getCurrentPageId())
                 .setBusinessId(bussinessId)
                 .setBusinessType(21);
@@ -568,7 +568,7 @@ public class EventTracker {
         // JSON, addEvent replaces it.
         if (ids != null && checkPositionInterval(ids, thirdPosition))
             addEvent(new EventEntity.EventBuider().setThreePositionId(ids.positionFir, ids.positionSec, 1000L + thirdPosition)
-                    .setEventType(1)
+                    .setEventType(EventEntity.EVENT_TYPE_SHOW)
                     .setBusinessType(1)
                     .setCurrentId(Tracker.getCurrentPageId()).setRemark(partJobListbId)
                     .builder(false));

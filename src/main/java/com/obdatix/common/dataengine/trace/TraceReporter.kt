@@ -27,7 +27,7 @@ object TraceReporter {
                     .setThreePositionId(it.positionFir, it.positionSec, timeOffset + positionThi)
                     .setCurrentId(Tracker.getCurrentPageId())
                     .setPage_args(it.page_args)
-                    .setEventType(2).builder(false)
+                    .setEventType(EventEntity.EVENT_TYPE_CLICK).builder(false)
             )
         }
     }
@@ -41,7 +41,7 @@ object TraceReporter {
             val eventBuilder =
                 EventEntity.EventBuider()
                     .setCurrentId(Tracker.getCurrentPageId())
-                    .setEventType(2)
+                    .setEventType(EventEntity.EVENT_TYPE_CLICK)
             // The three-level position is attached only when all three ids are non-zero. A partial
             // position is dropped entirely, not sent half-filled.
             if (it.positionFir != 0L && it.positionSec != 0L && it.positionThi != 0L)
@@ -102,7 +102,7 @@ object TraceReporter {
                     .setThreePositionId(it.positionFir, it.positionSec, timeOffset + positionThi)
                     .setCurrentId(Tracker.getCurrentPageId())
                     .setPage_args(it.page_args)
-                    .setEventType(1).builder(false)
+                    .setEventType(EventEntity.EVENT_TYPE_SHOW).builder(false)
             )
         }
     }
@@ -117,7 +117,7 @@ object TraceReporter {
             val eventBuilder =
                 EventEntity.EventBuider()
                     .setCurrentId(Tracker.getCurrentPageId())
-                    .setEventType(1)
+                    .setEventType(EventEntity.EVENT_TYPE_SHOW)
             if (it.positionFir != 0L && it.positionSec != 0L && it.positionThi != 0L)
                 eventBuilder.setThreePositionId(
                     it.positionFir,
