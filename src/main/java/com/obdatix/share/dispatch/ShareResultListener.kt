@@ -13,22 +13,22 @@ class ShareResultListener(private val callback: ShareCallback?) : UMShareListene
      * Each UM event is forwarded with its platform mapped back to the app's SharePlatform. A null
      * callback drops every event.
      */
-    override fun onResult(p0: SHARE_MEDIA?) {
-        callback?.onResult(ShareMapper.coverToCustomerPlatform(p0))
+    override fun onResult(platform: SHARE_MEDIA?) {
+        callback?.onResult(ShareMapper.coverToCustomerPlatform(platform))
     }
 
-    override fun onCancel(p0: SHARE_MEDIA?) {
-        callback?.onCancel(ShareMapper.coverToCustomerPlatform(p0))
+    override fun onCancel(platform: SHARE_MEDIA?) {
+        callback?.onCancel(ShareMapper.coverToCustomerPlatform(platform))
     }
 
     /**
      * The throwable is passed on as received.
      */
-    override fun onError(p0: SHARE_MEDIA?, p1: Throwable?) {
-        callback?.onError(ShareMapper.coverToCustomerPlatform(p0), p1)
+    override fun onError(platform: SHARE_MEDIA?, throwable: Throwable?) {
+        callback?.onError(ShareMapper.coverToCustomerPlatform(platform), throwable)
     }
 
-    override fun onStart(p0: SHARE_MEDIA?) {
-        callback?.onStart(ShareMapper.coverToCustomerPlatform(p0))
+    override fun onStart(platform: SHARE_MEDIA?) {
+        callback?.onStart(ShareMapper.coverToCustomerPlatform(platform))
     }
 }
