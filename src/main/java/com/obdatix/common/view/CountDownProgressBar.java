@@ -108,12 +108,12 @@ public class CountDownProgressBar extends View {
                 mCircleXY + mRingRadius);
 
         if (useGradient) {
-            LinearGradient ling = new LinearGradient(
+            LinearGradient gradient = new LinearGradient(
                     circleWidth,
                     circleWidth,
                     getMeasuredWidth() - circleWidth,
                     getMeasuredHeight() - circleWidth, colorArray, null, Shader.TileMode.MIRROR);
-            arcPaint.setShader(ling);
+            arcPaint.setShader(gradient);
 
         }
         arcPaint.setShader(null);
@@ -121,7 +121,7 @@ public class CountDownProgressBar extends View {
         arcPaint.setStyle(Paint.Style.STROKE);
         arcPaint.setStrokeCap(Paint.Cap.ROUND);
         // For example, 2500 of 10000 ms gives 90°.
-        float sweepAngle = ((float) currentValue * 360 / maxValue) * 1f;
+        float sweepAngle = (float) currentValue * 360 / maxValue;
         this.sweepAngle = sweepAngle;
         // -90 starts the arc at 12 o'clock, and positive sweep runs clockwise.
         canvas.drawArc(oval, -90, sweepAngle, false, arcPaint);
