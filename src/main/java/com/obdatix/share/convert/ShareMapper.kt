@@ -49,7 +49,7 @@ class ShareMapper {
             }
         }
 
-        fun covertDescByPlatform(platform: SharePlatform?, h1: ShareDescription?): String? {
+        fun covertDescByPlatform(platform: SharePlatform?, description: ShareDescription?): String? {
             var targetStr: String? = null
             // A null platform is only logged. The method still goes on to the default text.
             if (platform == null) {
@@ -57,19 +57,19 @@ class ShareMapper {
             }
             platform?.let {
                 targetStr = when (it) {
-                    SharePlatform.QQ -> h1?.qq
-                    SharePlatform.QZONE -> h1?.QZONE
-                    SharePlatform.WEIXIN -> h1?.weChat
-                    SharePlatform.WEIXIN_CIRCLE -> h1?.weChatCircle
-                    SharePlatform.SINA -> h1?.sina
+                    SharePlatform.QQ -> description?.qq
+                    SharePlatform.QZONE -> description?.QZONE
+                    SharePlatform.WEIXIN -> description?.weChat
+                    SharePlatform.WEIXIN_CIRCLE -> description?.weChatCircle
+                    SharePlatform.SINA -> description?.sina
                     else -> targetStr
                 }
             }
             // Covers both a missing and an empty per-platform text. If default is "" it is still
             // returned, because the elvis only replaces null; the fixed slogan is used only when
-            // h1 or its default is null.
+            // description or its default is null.
             if (TextUtils.isEmpty(targetStr)) {
-                targetStr = h1?.default ?: "一次兼职一次成长"
+                targetStr = description?.default ?: "一次兼职一次成长"
             }
             return targetStr
         }
@@ -94,24 +94,24 @@ class ShareMapper {
          * URL. A null ShareImage gives null, but one with no source set still gets the fixed
          * fallback image.
          */
-        fun coverToUMImage(context: Context, i: ShareImage?): UMImage? {
+        fun coverToUMImage(context: Context, image: ShareImage?): UMImage? {
             return when {
-                i == null -> null
-                i.bitmap != null -> UMImage(context, i.bitmap)
-                i.imgBytes != null -> UMImage(context, i.imgBytes)
-                i.imgFile != null -> UMImage(context, i.imgFile)
+                image == null -> null
+                image.bitmap != null -> UMImage(context, image.bitmap)
+                image.imgBytes != null -> UMImage(context, image.imgBytes)
+                image.imgFile != null -> UMImage(context, image.imgFile)
                 // 0 means no resource id is set. Only this branch asks UMImage to compress, by
                 // quality, to WEBP.
-                i.resId != 0 -> {
-                    UMImage(context, i.resId).apply {
+                image.resId != 0 -> {
+                    UMImage(context, image.resId).apply {
                         compressStyle = UMImage.CompressStyle.QUALITY
                         compressFormat = Bitmap.CompressFormat.WEBP
                     }
                 }
-                !TextUtils.isEmpty(i.imgUrl) ->
-                    if (!i.imgUrl!!.contains("?") && i.imgUrl!!.contains("qiniu"))
-                        UMImage(context, i.imgUrl + "?imageView2/3/w/500/h/400")
-                    else UMImage(context, i.imgUrl)
+                !TextUtils.isEmpty(image.imgUrl) ->
+                    if (!image.imgUrl!!.contains("?") && image.imgUrl!!.contains("qiniu"))
+                        UMImage(context, image.imgUrl + "?imageView2/3/w/500/h/400")
+                    else UMImage(context, image.imgUrl)
                 else -> UMImage(context, "http://images.example/image/share_wechat_mini.png")
             }
         }
@@ -136,9 +136,8 @@ class ShareMapper {
 
 
         private fun isQQInstalled(context: Context): Boolean {
-            var packageInfos: List<PackageInfo>? = null
             //判断qq客户端是否存在
-            packageInfos = context.packageManager.getInstalledPackages(0)
+            val packageInfos: List<PackageInfo>? = context.packageManager.getInstalledPackages(0)
             if (packageInfos != null) {
                 for (i in packageInfos.indices) {
                     val packageName = packageInfos[i].packageName
@@ -153,9 +152,8 @@ class ShareMapper {
 
 
         private fun isWeChatInstalled(context: Context): Boolean {
-            var packageInfos: List<PackageInfo>? = null
             //判断微信客户端是否存在
-            packageInfos = context.packageManager.getInstalledPackages(0)
+            val packageInfos: List<PackageInfo>? = context.packageManager.getInstalledPackages(0)
             if (packageInfos != null) {
                 for (i in packageInfos.indices) {
                     val packageName = packageInfos[i].packageName
@@ -169,8 +167,7 @@ class ShareMapper {
         }
 
         private fun isWeiboInstalled(context: Context): Boolean {
-            var packageInfos: List<PackageInfo>? = null
-            packageInfos = context.packageManager.getInstalledPackages(0)
+            val packageInfos: List<PackageInfo>? = context.packageManager.getInstalledPackages(0)
             if (packageInfos != null) {
                 for (i in packageInfos.indices) {
                     val packageName = packageInfos[i].packageName
