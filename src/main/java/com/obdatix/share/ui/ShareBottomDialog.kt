@@ -110,27 +110,27 @@ class ShareBottomDialog(context: Context) : Dialog(context), View.OnClickListene
         // copy rows are left as they are.
         if (map.size < 6) {
             if (map.containsKey(SharePlatform.COPY)) {
-                val layout1= findViewById<LinearLayout>(R.id.ll_copy_link_top) //复制链接放到初始界面上
-                layout1.visibility=View.VISIBLE
-                val layout2= findViewById<LinearLayout>(R.id.ll_copy_link_container)
-                layout2.visibility=View.GONE
+                val copyLinkTop= findViewById<LinearLayout>(R.id.ll_copy_link_top) //复制链接放到初始界面上
+                copyLinkTop.visibility=View.VISIBLE
+                val copyLinkContainer= findViewById<LinearLayout>(R.id.ll_copy_link_container)
+                copyLinkContainer.visibility=View.GONE
             }else{
-                val layout1= findViewById<LinearLayout>(R.id.ll_copy_link_container)  //取消复制链接
-                layout1.visibility=View.GONE
+                val copyLinkContainer= findViewById<LinearLayout>(R.id.ll_copy_link_container)  //取消复制链接
+                copyLinkContainer.visibility=View.GONE
             }
         }
         // All five platform rows are hidden first, so only platforms named by the map's keys end
         // up visible.
-        val layout1= findViewById<LinearLayout>(R.id.layWeChat)
-        layout1.visibility=View.GONE
-        val layout2= findViewById<LinearLayout>(R.id.layCircle)
-        layout2.visibility=View.GONE
-        val layout3= findViewById<LinearLayout>(R.id.layQQ)
-        layout3.visibility=View.GONE
-        val layout4= findViewById<LinearLayout>(R.id.layQZone)
-        layout4.visibility=View.GONE
-        val layout5= findViewById<LinearLayout>(R.id.laySina)
-        layout5.visibility=View.GONE
+        val weChatRow= findViewById<LinearLayout>(R.id.layWeChat)
+        weChatRow.visibility=View.GONE
+        val circleRow= findViewById<LinearLayout>(R.id.layCircle)
+        circleRow.visibility=View.GONE
+        val qqRow= findViewById<LinearLayout>(R.id.layQQ)
+        qqRow.visibility=View.GONE
+        val qZoneRow= findViewById<LinearLayout>(R.id.layQZone)
+        qZoneRow.visibility=View.GONE
+        val sinaRow= findViewById<LinearLayout>(R.id.laySina)
+        sinaRow.visibility=View.GONE
 
         for (entry in map.entries) {
             showPlatform(entry.key)
@@ -141,17 +141,17 @@ class ShareBottomDialog(context: Context) : Dialog(context), View.OnClickListene
         super.show()
         // Without a platform map the Sina row is shown; a map decides it in configurePlatforms.
         if (mediaTypeMap.isEmpty()) {
-            val layout1= findViewById<LinearLayout>(R.id.laySina)
-            layout1.visibility=View.VISIBLE
+            val sinaRow= findViewById<LinearLayout>(R.id.laySina)
+            sinaRow.visibility=View.VISIBLE
         }
         // This runs after configurePlatforms, so copyLinkEnabled decides the container's final
         // visibility and overrides what the map set.
         if (copyLinkEnabled) { //需要外部控制是否添加复制链接
-            val layout2= findViewById<LinearLayout>(R.id.ll_copy_link_container)
-            layout2.visibility=View.VISIBLE
+            val copyLinkContainer= findViewById<LinearLayout>(R.id.ll_copy_link_container)
+            copyLinkContainer.visibility=View.VISIBLE
         } else {
-            val layout2= findViewById<LinearLayout>(R.id.ll_copy_link_container)
-            layout2.visibility=View.GONE
+            val copyLinkContainer= findViewById<LinearLayout>(R.id.ll_copy_link_container)
+            copyLinkContainer.visibility=View.GONE
         }
         if (trackRecord != null)
             trackRecord!!.sheetShow()
@@ -218,10 +218,7 @@ class ShareBottomDialog(context: Context) : Dialog(context), View.OnClickListene
                 // An empty or null copyLink shows the failure toast and copies nothing.
                 if (!TextUtils.isEmpty(mediaType!!.copyLink)) {
                     val cm = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                    var tempMedia = mediaTypeMap[SharePlatform.COPY]
-                    if (tempMedia == null) tempMedia = this.mediaType
-                    if (tempMedia == null) throw NullPointerException()
-                    val mClipData = ClipData.newPlainText("targetUrl", tempMedia!!.copyLink)
+                    val mClipData = ClipData.newPlainText("targetUrl", mediaType.copyLink)
                     cm.primaryClip = mClipData
                     Toast.makeText(getContext(), "复制成功", Toast.LENGTH_LONG).show()
                 } else {
@@ -244,28 +241,28 @@ class ShareBottomDialog(context: Context) : Dialog(context), View.OnClickListene
             when (platform) {
 
                 SharePlatform.WEIXIN -> {
-                    val layout1= findViewById<LinearLayout>(R.id.layWeChat)
-                    layout1.visibility=View.VISIBLE
+                    val weChatRow= findViewById<LinearLayout>(R.id.layWeChat)
+                    weChatRow.visibility=View.VISIBLE
                 }
 
                 SharePlatform.WEIXIN_CIRCLE -> {
-                    val layout1= findViewById<LinearLayout>(R.id.layCircle)
-                    layout1.visibility=View.VISIBLE
+                    val circleRow= findViewById<LinearLayout>(R.id.layCircle)
+                    circleRow.visibility=View.VISIBLE
                 }
 
                 SharePlatform.QQ -> {
-                    val layout1= findViewById<LinearLayout>(R.id.layQQ)
-                    layout1.visibility=View.VISIBLE
+                    val qqRow= findViewById<LinearLayout>(R.id.layQQ)
+                    qqRow.visibility=View.VISIBLE
                 }
 
                 SharePlatform.QZONE -> {
-                    val layout1= findViewById<LinearLayout>(R.id.layQZone)
-                    layout1.visibility=View.VISIBLE
+                    val qZoneRow= findViewById<LinearLayout>(R.id.layQZone)
+                    qZoneRow.visibility=View.VISIBLE
                 }
 
                 SharePlatform.SINA -> {
-                    val layout1= findViewById<LinearLayout>(R.id.laySina)
-                    layout1.visibility=View.VISIBLE
+                    val sinaRow= findViewById<LinearLayout>(R.id.laySina)
+                    sinaRow.visibility=View.VISIBLE
                 }
 
                 else -> {
