@@ -14,17 +14,17 @@ import com.quanovan.qtracker.entity.EventEntity
 object TraceReporter {
 
     //第三级坑位 ID 的偏移量
-    private var timeOffset = 1000L
+    private var thirdPositionOffset = 1000L
 
     /**
      * Records a click for a position given as an entity plus a third-level id. The third id is
-     * shifted by timeOffset, e.g. positionThi 3 becomes 1003. A null entity records nothing.
+     * shifted by thirdPositionOffset, e.g. positionThi 3 becomes 1003. A null entity records nothing.
      */
     fun traceClickEvent(positionIdEntity: TrackPositionIdEntity?, positionThi: Long) {
         positionIdEntity?.let {
             EventTracker.addEvent(
                 EventEntity.EventBuider()
-                    .setThreePositionId(it.positionFir, it.positionSec, timeOffset + positionThi)
+                    .setThreePositionId(it.positionFir, it.positionSec, thirdPositionOffset + positionThi)
                     .setCurrentId(Tracker.getCurrentPageId())
                     .setPage_args(it.page_args)
                     .setEventType(EventEntity.EVENT_TYPE_CLICK).builder(false)
@@ -47,7 +47,7 @@ object TraceReporter {
             if (it.positionFir != 0L && it.positionSec != 0L && it.positionThi != 0L)
                 eventBuilder.setThreePositionId(
                     it.positionFir,
-                    it.positionSec, timeOffset + it.positionThi
+                    it.positionSec, thirdPositionOffset + it.positionThi
                 )
             if (!TextUtils.isEmpty(it.sourceId)) {
                 eventBuilder.sourceId = it.sourceId
@@ -99,7 +99,7 @@ object TraceReporter {
         positionIdEntity?.let {
             EventTracker.addEvent(
                 EventEntity.EventBuider()
-                    .setThreePositionId(it.positionFir, it.positionSec, timeOffset + positionThi)
+                    .setThreePositionId(it.positionFir, it.positionSec, thirdPositionOffset + positionThi)
                     .setCurrentId(Tracker.getCurrentPageId())
                     .setPage_args(it.page_args)
                     .setEventType(EventEntity.EVENT_TYPE_SHOW).builder(false)
@@ -121,7 +121,7 @@ object TraceReporter {
             if (it.positionFir != 0L && it.positionSec != 0L && it.positionThi != 0L)
                 eventBuilder.setThreePositionId(
                     it.positionFir,
-                    it.positionSec, timeOffset + it.positionThi
+                    it.positionSec, thirdPositionOffset + it.positionThi
                 )
             if (!TextUtils.isEmpty(it.sourceId)) {
                 eventBuilder.sourceId = it.sourceId
