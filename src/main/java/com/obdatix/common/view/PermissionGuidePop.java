@@ -64,9 +64,9 @@ public class PermissionGuidePop extends PopupWindow implements View.OnClickListe
     }
 
     private void initViews() {
-        confirmButton = (Button) rootView.findViewById(R.id.read_finish_tip_confirm);
-        closeButton = (ImageView) rootView.findViewById(R.id.close);
-        tipsText = (TextView) rootView.findViewById(R.id.tips);
+        confirmButton = rootView.findViewById(R.id.read_finish_tip_confirm);
+        closeButton = rootView.findViewById(R.id.close);
+        tipsText = rootView.findViewById(R.id.tips);
         confirmButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
 
