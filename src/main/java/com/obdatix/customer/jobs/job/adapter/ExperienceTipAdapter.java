@@ -61,8 +61,8 @@ public class ExperienceTipAdapter extends DelegateAdapter.Adapter<ExperienceTipA
 
         public TipViewHolder(View itemView) {
             super(itemView);
-            this.clickHelpText = (TextView) itemView.findViewById(R.id.tvTipClickForHelp);
-            this.tipsText = (TextView) itemView.findViewById(R.id.tvTips);
+            this.clickHelpText = itemView.findViewById(R.id.tvTipClickForHelp);
+            this.tipsText = itemView.findViewById(R.id.tvTips);
             this.viewJobText = itemView.findViewById(R.id.tvViewJob);
         }
 

@@ -177,7 +177,7 @@ public class JobListAdapter2 extends BaseAdapter {
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.jianzhi_poster_item, null);
-                viewHolder.logoImage = (ImageView) convertView.findViewById(R.id.jianzhi_poster);
+                viewHolder.logoImage = convertView.findViewById(R.id.jianzhi_poster);
                 viewHolder.logoImage.setLayoutParams(itemLayoutParams);
                 convertView.setTag(viewHolder);
             } else {
@@ -196,30 +196,30 @@ public class JobListAdapter2 extends BaseAdapter {
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.jianzhi_item, null);
-                viewHolder.titleView = (TextView) convertView.findViewById(R.id.jianzhi_title);
-                viewHolder.couponTagView = (TextView) convertView.findViewById(R.id.company_coupon_tag);
-                viewHolder.salaryView = (TextView) convertView.findViewById(R.id.sale);
-                viewHolder.hotView = (TextView) convertView.findViewById(R.id.item_hot_tv);
-                viewHolder.jobDateView = (TextView) convertView.findViewById(R.id.title_time);
-                viewHolder.distanceView = (TextView) convertView.findViewById(R.id.tv_distance);
-                viewHolder.addressView = (TextView) convertView.findViewById(R.id.address);
-                viewHolder.labelCompanyLayout = (LinearLayout) convertView.findViewById(R.id.label_company_ll);
-                viewHolder.companyHomeLabelLayout = (LinearLayout) convertView.findViewById(R.id.company_home_lable_ll);
-                viewHolder.logoImage = (ImageView) convertView.findViewById(R.id.company_image);
-                viewHolder.recommendReasonLayout = (LinearLayout) convertView.findViewById(R.id.recommend_reason_ll);
-                viewHolder.shortNameLayout = (LinearLayout) convertView.findViewById(R.id.company_short_name_item);
-                viewHolder.shortNameView = (TextView) convertView.findViewById(R.id.company_short_name);
-                viewHolder.recommendReasonView = (TextView) convertView.findViewById(R.id.recommend_reason_tv);
-                viewHolder.addressLayout = (LinearLayout) convertView.findViewById(R.id.layAddress);
-                viewHolder.onLineLayout = (LinearLayout) convertView.findViewById(R.id.layOnLine);
-                viewHolder.jiZhaoView = (TextView) convertView.findViewById(R.id.tvJiZhao);
-                viewHolder.clearingView = (TextView) convertView.findViewById(R.id.tvClearing);
-                viewHolder.jobDateTagView = (TextView) convertView.findViewById(R.id.tvJobDate);
+                viewHolder.titleView = convertView.findViewById(R.id.jianzhi_title);
+                viewHolder.couponTagView = convertView.findViewById(R.id.company_coupon_tag);
+                viewHolder.salaryView = convertView.findViewById(R.id.sale);
+                viewHolder.hotView = convertView.findViewById(R.id.item_hot_tv);
+                viewHolder.jobDateView = convertView.findViewById(R.id.title_time);
+                viewHolder.distanceView = convertView.findViewById(R.id.tv_distance);
+                viewHolder.addressView = convertView.findViewById(R.id.address);
+                viewHolder.labelCompanyLayout = convertView.findViewById(R.id.label_company_ll);
+                viewHolder.companyHomeLabelLayout = convertView.findViewById(R.id.company_home_lable_ll);
+                viewHolder.logoImage = convertView.findViewById(R.id.company_image);
+                viewHolder.recommendReasonLayout = convertView.findViewById(R.id.recommend_reason_ll);
+                viewHolder.shortNameLayout = convertView.findViewById(R.id.company_short_name_item);
+                viewHolder.shortNameView = convertView.findViewById(R.id.company_short_name);
+                viewHolder.recommendReasonView = convertView.findViewById(R.id.recommend_reason_tv);
+                viewHolder.addressLayout = convertView.findViewById(R.id.layAddress);
+                viewHolder.onLineLayout = convertView.findViewById(R.id.layOnLine);
+                viewHolder.jiZhaoView = convertView.findViewById(R.id.tvJiZhao);
+                viewHolder.clearingView = convertView.findViewById(R.id.tvClearing);
+                viewHolder.jobDateTagView = convertView.findViewById(R.id.tvJobDate);
                 viewHolder.contentLayout = convertView.findViewById(R.id.layContent);
-                viewHolder.tagLayout = (TagSingleLayout) convertView.findViewById(R.id.tmlTags);
-                viewHolder.signTypeLayout = (LinearLayout) convertView.findViewById(R.id.ll_sign_type);
-                viewHolder.saleTypeView = (TextView) convertView.findViewById(R.id.sale_type_b);
-                viewHolder.signButton = (TextView) convertView.findViewById(R.id.tv_sign);
+                viewHolder.tagLayout = convertView.findViewById(R.id.tmlTags);
+                viewHolder.signTypeLayout = convertView.findViewById(R.id.ll_sign_type);
+                viewHolder.saleTypeView = convertView.findViewById(R.id.sale_type_b);
+                viewHolder.signButton = convertView.findViewById(R.id.tv_sign);
 
                 // This is set only when the view is inflated. Recycled rows keep it, which holds
                 // because signVisible never changes after construction.

@@ -186,21 +186,21 @@ public class WorkListAdapter extends RecyclerView.Adapter {
             cornerRadius = DensityUtils.dp2px(itemView.getContext(), 2);
 
             topLayout = itemView.findViewById(R.id.top_ll);
-            titleText = (TextView) itemView.findViewById(R.id.jianzhi_title);
-            couponTagText = (TextView) itemView.findViewById(R.id.company_coupon_tag);
-            saleText = (TextView) itemView.findViewById(R.id.sale);
-            hotText = (TextView) itemView.findViewById(R.id.item_hot_tv);
-            timeText = (TextView) itemView.findViewById(R.id.title_time);
-            distanceText = (TextView) itemView.findViewById(R.id.tv_distance);
-            addressText = (TextView) itemView.findViewById(R.id.address);
-            companyLabelLayout = (LinearLayout) itemView.findViewById(R.id.label_company_ll);
-            companyHomeLabelLayout = (LinearLayout) itemView.findViewById(R.id.company_home_lable_ll);
-            companyImage = (ImageView) itemView.findViewById(R.id.company_image);
-            recommendReasonLayout = (LinearLayout) itemView.findViewById(R.id.recommend_reason_ll);
-            companyShortNameLayout = (LinearLayout) itemView.findViewById(R.id.company_short_name_item);
-            companyShortNameText = (TextView) itemView.findViewById(R.id.company_short_name);
-            recommendReasonText = (TextView) itemView.findViewById(R.id.recommend_reason_tv);
-            jobPatternText = (TextView) itemView.findViewById(R.id.tv_job_pattern);
+            titleText = itemView.findViewById(R.id.jianzhi_title);
+            couponTagText = itemView.findViewById(R.id.company_coupon_tag);
+            saleText = itemView.findViewById(R.id.sale);
+            hotText = itemView.findViewById(R.id.item_hot_tv);
+            timeText = itemView.findViewById(R.id.title_time);
+            distanceText = itemView.findViewById(R.id.tv_distance);
+            addressText = itemView.findViewById(R.id.address);
+            companyLabelLayout = itemView.findViewById(R.id.label_company_ll);
+            companyHomeLabelLayout = itemView.findViewById(R.id.company_home_lable_ll);
+            companyImage = itemView.findViewById(R.id.company_image);
+            recommendReasonLayout = itemView.findViewById(R.id.recommend_reason_ll);
+            companyShortNameLayout = itemView.findViewById(R.id.company_short_name_item);
+            companyShortNameText = itemView.findViewById(R.id.company_short_name);
+            recommendReasonText = itemView.findViewById(R.id.recommend_reason_tv);
+            jobPatternText = itemView.findViewById(R.id.tv_job_pattern);
 
             addressLayout = itemView.findViewById(R.id.layAddress);
             onlineLayout = itemView.findViewById(R.id.layOnLine);
@@ -385,7 +385,7 @@ public class WorkListAdapter extends RecyclerView.Adapter {
 
         public HeadViewHolder(View itemView) {
             super(itemView);
-            tagBackImage = (ImageView) itemView.findViewById(R.id.ivWorkTagBack);
+            tagBackImage = itemView.findViewById(R.id.ivWorkTagBack);
         }
 
         public void setTagImage(String tagImage) {

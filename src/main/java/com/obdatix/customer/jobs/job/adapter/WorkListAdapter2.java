@@ -125,7 +125,7 @@ public class WorkListAdapter2 extends BaseAdapter {
                 // The view is inflated without a parent, so the root's layout params are dropped.
                 // The poster image is given itemLayoutParams explicitly for that reason.
                 view = LayoutInflater.from(context).inflate(R.layout.jianzhi_poster_item, null);
-                viewHolder.companyImage = (ImageView) view.findViewById(R.id.jianzhi_poster);
+                viewHolder.companyImage = view.findViewById(R.id.jianzhi_poster);
                 viewHolder.companyImage.setLayoutParams(itemLayoutParams);
                 view.setTag(viewHolder);
             }else{
@@ -146,31 +146,31 @@ public class WorkListAdapter2 extends BaseAdapter {
             if (view == null) {
                 viewHolder = new ViewHolder();
                 view = LayoutInflater.from(context).inflate(R.layout.jianzhi_item, null);
-                viewHolder.title = (TextView) view.findViewById(R.id.jianzhi_title);
-                viewHolder.couponTag = (TextView) view.findViewById(R.id.company_coupon_tag);
-                viewHolder.salary = (TextView) view.findViewById(R.id.sale);
-                viewHolder.hotText = (TextView) view.findViewById(R.id.item_hot_tv);
-                viewHolder.dateText = (TextView) view.findViewById(R.id.title_time);
-                viewHolder.distance = (TextView) view.findViewById(R.id.tv_distance);
-                viewHolder.address = (TextView) view.findViewById(R.id.address);
-                viewHolder.labelCompanyLayout = (LinearLayout) view.findViewById(R.id.label_company_ll);
-                viewHolder.companyHomeLabelLayout = (LinearLayout) view.findViewById(R.id.company_home_lable_ll);
-                viewHolder.companyImage = (ImageView) view.findViewById(R.id.company_image);
-                viewHolder.recommendReasonLayout = (LinearLayout) view.findViewById(R.id.recommend_reason_ll);
-                viewHolder.shortNameLayout = (LinearLayout) view.findViewById(R.id.company_short_name_item);
-                viewHolder.shortName = (TextView) view.findViewById(R.id.company_short_name);
-                viewHolder.recommendReason = (TextView) view.findViewById(R.id.recommend_reason_tv);
+                viewHolder.title = view.findViewById(R.id.jianzhi_title);
+                viewHolder.couponTag = view.findViewById(R.id.company_coupon_tag);
+                viewHolder.salary = view.findViewById(R.id.sale);
+                viewHolder.hotText = view.findViewById(R.id.item_hot_tv);
+                viewHolder.dateText = view.findViewById(R.id.title_time);
+                viewHolder.distance = view.findViewById(R.id.tv_distance);
+                viewHolder.address = view.findViewById(R.id.address);
+                viewHolder.labelCompanyLayout = view.findViewById(R.id.label_company_ll);
+                viewHolder.companyHomeLabelLayout = view.findViewById(R.id.company_home_lable_ll);
+                viewHolder.companyImage = view.findViewById(R.id.company_image);
+                viewHolder.recommendReasonLayout = view.findViewById(R.id.recommend_reason_ll);
+                viewHolder.shortNameLayout = view.findViewById(R.id.company_short_name_item);
+                viewHolder.shortName = view.findViewById(R.id.company_short_name);
+                viewHolder.recommendReason = view.findViewById(R.id.recommend_reason_tv);
 
-                viewHolder.addressLayout = (LinearLayout) view.findViewById(R.id.layAddress);
-                viewHolder.onLineLayout = (LinearLayout) view.findViewById(R.id.layOnLine);
+                viewHolder.addressLayout = view.findViewById(R.id.layAddress);
+                viewHolder.onLineLayout = view.findViewById(R.id.layOnLine);
                 viewHolder.jiZhaoText = view.findViewById(R.id.tvJiZhao);
                 viewHolder.clearingText = view.findViewById(R.id.tvClearing);
                 viewHolder.jobDateText = view.findViewById(R.id.tvJobDate);
                 viewHolder.contentLayout = view.findViewById(R.id.layContent);
-                viewHolder.tags = (TagSingleLayout) view.findViewById(R.id.tmlTags);
-                viewHolder.signTypeLayout = (LinearLayout) view.findViewById(R.id.ll_sign_type);
-                viewHolder.saleTypeB = (TextView) view.findViewById(R.id.sale_type_b);
-                viewHolder.signText = (TextView) view.findViewById(R.id.tv_sign);
+                viewHolder.tags = view.findViewById(R.id.tmlTags);
+                viewHolder.signTypeLayout = view.findViewById(R.id.ll_sign_type);
+                viewHolder.saleTypeB = view.findViewById(R.id.sale_type_b);
+                viewHolder.signText = view.findViewById(R.id.tv_sign);
 
                 // The choice between the salary view and the sign layout is applied only at
                 // inflation. signVisible never changes after construction, so recycled views keep

@@ -255,11 +255,11 @@ public class AtHomeJobFragment extends AbsFragment<HomeContract.Presenter> imple
     private void initViews(View rootView) {
         subscribeShareEvent();
         readSortConfig();
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
+        swipeRefresh = rootView.findViewById(R.id.swipe_container);
         swipeRefresh.setOnRefreshListener(this);
         emptyView = rootView.findViewById(R.id.empty);
         makeMoneyView = rootView.findViewById(R.id.iv_make_money);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_list);
+        recyclerView = rootView.findViewById(R.id.rv_list);
 
         swipeRefresh.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.colorAccent));
 

@@ -229,13 +229,13 @@ public abstract class SimplifyOnlineJobFragment extends BaseFragment {
     }
 
     private void findViews() {
-        mRefreshLayout = (LoadMoreSmoothSwipeRefreshLayout) mRootView.findViewById(R.id.swipe_refresh_layout);
-        mListView = (SmoothListView) mRootView.findViewById(R.id.listView);
+        mRefreshLayout = mRootView.findViewById(R.id.swipe_refresh_layout);
+        mListView = mRootView.findViewById(R.id.listView);
         mListView.setDivider(null);
-        mLoadingView = (LinearLayout) mRootView.findViewById(R.id.data_loading);
+        mLoadingView = mRootView.findViewById(R.id.data_loading);
         mDefaultView = mRootView.findViewById(R.id.default_view);
-        mEmptyTips = (TextView) mRootView.findViewById(R.id.empty_tips);
-        mEmptyButton = (Button) mRootView.findViewById(R.id.empty_btn);
+        mEmptyTips = mRootView.findViewById(R.id.empty_tips);
+        mEmptyButton = mRootView.findViewById(R.id.empty_btn);
         mEmptyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -80,13 +80,13 @@ public class WorkDetailContainerNewActivity extends AbsBackActivity<WorkDetailCo
             }
         }
         defaultView = findViewById(R.id.default_view);
-        nullDataImage = (ImageView) findViewById(R.id.null_data_img);
-        nullDataText = (TextView) findViewById(R.id.nulldata);
-        addButton = (TextView) findViewById(R.id.add_button);
+        nullDataImage = findViewById(R.id.null_data_img);
+        nullDataText = findViewById(R.id.nulldata);
+        addButton = findViewById(R.id.add_button);
         // The listener reports the click to analytics before asking the activity to reload.
         addButton.setOnClickListener(new AddButtonClickListener(this));
-        countDownView = (CircleCountDownView) findViewById(R.id.view_count_down);
-        container = (ViewGroup) findViewById(R.id.lay_workdetail_container);
+        countDownView = findViewById(R.id.view_count_down);
+        container = findViewById(R.id.lay_workdetail_container);
         getWindow().setBackgroundDrawable(null);
         needRefresh = false;
         fragmentManager = getSupportFragmentManager();
