@@ -13,6 +13,7 @@ import com.obdatix.common.entity.TrackPositionIdEntity;
 import com.obdatix.common.route.entity.JumpEntity;
 import com.obdatix.common.util.EventTracker;
 import com.obdatix.customer.jobs.R;
+import com.obdatix.customer.jobs.job.ui.AtHomeJobFragment;
 
 import java.util.List;
 
@@ -58,7 +59,7 @@ public class JobCategoryAdapter extends BaseDelegateAdapter<JumpEntity>{
     @Override
     public int getItemViewType(int position) {
         // Fixed type for this single row.
-        return 15;
+        return AtHomeJobFragment.TYPE_NEW_RES;
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.obdatix.common.util.StringUtil2;
 import com.obdatix.common.util.ToastUtil2;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.entity.WorkEntity;
+import com.obdatix.customer.jobs.job.ui.AtHomeJobFragment;
 import com.obdatix.customer.jobs.job.util.AdDataSetHelper;
 import com.obdatix.customer.jobs.job.viewholder.AdViewHolder;
 import com.obdatix.lib.qtsrouterapi.route.util.RouteJumper;
@@ -77,7 +78,7 @@ public class JobListAdapter extends BaseDelegateAdapter<WorkEntity> {
             case 50:
                 holder = new AdViewHolder(activity, LayoutInflater.from(parent.getContext()).inflate(R.layout.item_at_home_ad_type_b, parent, false), true);
                 break;
-            case 41:
+            case AtHomeJobFragment.TYPE_JOB_LIST_EXTRA:
                 holder = new BannerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_recommed_banner_type_b, parent, false));
                 break;
             default:
@@ -96,9 +97,9 @@ public class JobListAdapter extends BaseDelegateAdapter<WorkEntity> {
         // Job and banner rows get the dataset position, not the adapter position, because ad rows
         // sit between them; ad rows get the raw adapter position and the helper.
         if (holder instanceof JobItemViewHolder) {
-            ((JobItemViewHolder) holder).render((dataList.get(dataHelper.toDataSetPosition(position, activity))), (long) dataHelper.toDataSetPosition(position, activity));
+            ((JobItemViewHolder) holder).render(dataList.get(dataHelper.toDataSetPosition(position, activity)), dataHelper.toDataSetPosition(position, activity));
         } else if (holder instanceof BannerViewHolder) {
-            ((BannerViewHolder) holder).render((dataList.get(dataHelper.toDataSetPosition(position, activity))), (long) dataHelper.toDataSetPosition(position, activity));
+            ((BannerViewHolder) holder).render(dataList.get(dataHelper.toDataSetPosition(position, activity)), dataHelper.toDataSetPosition(position, activity));
         } else if (holder instanceof AdViewHolder) {
             ((AdViewHolder) holder).render(position, dataHelper, removalListener);
         }
@@ -119,11 +120,11 @@ public class JobListAdapter extends BaseDelegateAdapter<WorkEntity> {
         int type = dataHelper.getType(position, activity);
         // A row the helper types as 40 becomes a banner (41) when its entry has objectType 2; the
         // size check keeps a position past the end of the data as 40.
-        if (type == 40) {
+        if (type == AtHomeJobFragment.TYPE_JOB_LIST) {
             int dataSetPosition = dataHelper.toDataSetPosition(position, activity);
             if (dataList != null && dataSetPosition < dataList.size()) {
                 if (dataList.get(dataSetPosition).getObjectType() == 2) {
-                    type = 41;
+                    type = AtHomeJobFragment.TYPE_JOB_LIST_EXTRA;
                 }
             }
         }

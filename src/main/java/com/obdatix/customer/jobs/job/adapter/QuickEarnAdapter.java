@@ -29,6 +29,7 @@ import com.obdatix.customer.jobs.job.entity.IncentiveNumberResp;
 import com.obdatix.customer.jobs.job.entity.TaskIncentiveResp;
 import com.obdatix.customer.jobs.job.popupwindow.DoublePopupWindow;
 import com.obdatix.customer.jobs.job.service.JobService;
+import com.obdatix.customer.jobs.job.ui.AtHomeJobFragment;
 import com.obdatix.customer.jobs.job.util.TTAdUtil;
 import com.obdatix.disciplehttp.HttpClient;
 import com.obdatix.disciplehttp.response.BaseResponse;
@@ -79,7 +80,7 @@ public class QuickEarnAdapter extends DelegateAdapter.Adapter<QuickEarnAdapter.Q
     @Override
     public int getItemViewType(int position) {
         // Every position reports the same fixed type, because there is only one item.
-        return 35;
+        return AtHomeJobFragment.TYPE_INCENTIVE;
     }
 
     public TaskIncentiveResp getTaskResp() {

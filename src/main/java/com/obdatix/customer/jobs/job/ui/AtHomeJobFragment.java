@@ -142,9 +142,9 @@ public class AtHomeJobFragment extends AbsFragment<HomeContract.Presenter> imple
     private JobLoadMoreHelper loadMoreHelper;
 
     // 默认值，由 readSortConfig 按配置重排
-    public static int resViewType = 20;
-    public static int perfectViewType = 25;
-    public static int todayViewType = 30;
+    public static int resViewType = TYPE_RES;
+    public static int perfectViewType = TYPE_PERFECT;
+    public static int todayViewType = TYPE_TODAY;
 
     private CustomJobResp customJobInfo;
     private RecommendTaskPopupWindow recommendPopup;
@@ -1027,9 +1027,9 @@ public class AtHomeJobFragment extends AbsFragment<HomeContract.Presenter> imple
         orders.add(perfectSort);
         orders.add(todaySort);
         List<Integer> types = new ArrayList<>();
-        types.add(20);
-        types.add(25);
-        types.add(30);
+        types.add(TYPE_RES);
+        types.add(TYPE_PERFECT);
+        types.add(TYPE_TODAY);
         for (int i=0;i<orders.size();i++) {
             for (int j=0;j<orders.size()-i-1;j++) {
                 if (orders.get(j)>orders.get(j+1)) {
@@ -1043,8 +1043,8 @@ public class AtHomeJobFragment extends AbsFragment<HomeContract.Presenter> imple
             }
         }
         // types is now in the configured order: a section's slot is the place its type took there
-        AtHomeJobFragment.resViewType = 20 + 5 * types.indexOf(20);
-        AtHomeJobFragment.perfectViewType = 20 + 5 * types.indexOf(25);
-        AtHomeJobFragment.todayViewType = 20 + 5 * types.indexOf(30);
+        AtHomeJobFragment.resViewType = TYPE_RES + 5 * types.indexOf(TYPE_RES);
+        AtHomeJobFragment.perfectViewType = TYPE_RES + 5 * types.indexOf(TYPE_PERFECT);
+        AtHomeJobFragment.todayViewType = TYPE_RES + 5 * types.indexOf(TYPE_TODAY);
     }
 }
