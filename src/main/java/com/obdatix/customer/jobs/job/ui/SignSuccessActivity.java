@@ -441,19 +441,19 @@ public class SignSuccessActivity extends AbsBackActivity<SignContract.Presenter>
         if (applyResponse.getQueueCount() > 0) {
             contentView.setText(getString(R.string.queue_tips, applyResponse.getQueueCount()));
         } else {
-            int SuccessCount = applyResponse.getSuccessCount();
-            if (SuccessCount > 1) {
+            int successCount = applyResponse.getSuccessCount();
+            if (successCount > 1) {
                 contentView.setText("主动联系商家，更有机会被录用哦");
             }
         }
     }
 
-    final void onRecommendItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        WorkEntity entity = recommendJobs.get(i);
+    final void onRecommendItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        WorkEntity entity = recommendJobs.get(position);
         if (entity == null) {
             return;
         }
-        statisticRecommendClick(entity, i);
+        statisticRecommendClick(entity, position);
         RouteNavigator.newInstance("/jobs/workdetail")
                 .withLong("partJobId", entity.getPartJobId())
                 .withString("clickList", "recommend")
@@ -670,7 +670,7 @@ public class SignSuccessActivity extends AbsBackActivity<SignContract.Presenter>
                     statisticContactClick(trackPositionContact, 8L);
                 }
             });
-            // The x codes passed here and to statisticContactClick are 1 for QQ, 2 for WeChat, 3
+            // The contact codes passed here and to statisticContactClick are 1 for QQ, 2 for WeChat, 3
             // for official account, 4 for QQ group, 5 for phone and 8 for multi-job. They do not
             // match the CONTACT_* values for types 3 and 4.
             registerTrackView(trackPositionContact, 8L, contactButton);
@@ -835,19 +835,19 @@ public class SignSuccessActivity extends AbsBackActivity<SignContract.Presenter>
         }
     }
 
-    private void registerTrackView(TrackPositionIdEntity trackPositionIdEntity, long x, View view) {
+    private void registerTrackView(TrackPositionIdEntity trackPositionIdEntity, long contactCode, View view) {
         JumpEntity jumpEntity = new JumpEntity();
         jumpEntity.businessType = 1;
         jumpEntity.businessId = mainPartJobId;
-        // Builds the exposure key from both position ids plus 1000 + x. For example, 1083, 1002
-        // and x = 1 give "108310021001". statisticContactClick builds the same string for clicks.
-        // Registering the same x again replaces the earlier entry.
-        String key = String.valueOf(trackPositionIdEntity.positionFir) + trackPositionIdEntity.positionSec + String.valueOf(1000 + x);
-        viewDataMap.put(key, new ViewAndDataEntity(trackPositionIdEntity, x, view, jumpEntity));
+        // Builds the exposure key from both position ids plus 1000 + contactCode. For example, 1083,
+        // 1002 and contactCode = 1 give "108310021001". statisticContactClick builds the same
+        // string for clicks. Registering the same contactCode again replaces the earlier entry.
+        String key = String.valueOf(trackPositionIdEntity.positionFir) + trackPositionIdEntity.positionSec + String.valueOf(1000 + contactCode);
+        viewDataMap.put(key, new ViewAndDataEntity(trackPositionIdEntity, contactCode, view, jumpEntity));
     }
 
-    private void statisticContactClick(TrackPositionIdEntity trackPositionIdEntity, long x) {
-        EventTracker.statisticNewEventAction(mainPartJobId, 1, String.valueOf(trackPositionIdEntity.positionFir) + trackPositionIdEntity.positionSec + String.valueOf(1000 + x), 2, "");
+    private void statisticContactClick(TrackPositionIdEntity trackPositionIdEntity, long contactCode) {
+        EventTracker.statisticNewEventAction(mainPartJobId, 1, String.valueOf(trackPositionIdEntity.positionFir) + trackPositionIdEntity.positionSec + String.valueOf(1000 + contactCode), 2, "");
     }
 
     @Override
