@@ -99,16 +99,16 @@ public class SubClassPartJobArchiveActivity extends AbsBackActivity<ClassifyCont
             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
             // This runs after `setupWithViewPager`, so the matching tab is highlighted too.
