@@ -74,9 +74,9 @@ public class WorkDetailContainerNewActivity extends AbsBackActivity<WorkDetailCo
         new WorkDetailPresenter(this);
         Intent intent = getIntent();
         if (intent != null) {
-            Bundle bundle1 = intent.getExtras();
-            if (bundle1 != null) {
-                algorithmStrategyId = bundle1.getString("algorithmStrategyId");
+            Bundle extras = intent.getExtras();
+            if (extras != null) {
+                algorithmStrategyId = extras.getString("algorithmStrategyId");
             }
         }
         defaultView = findViewById(R.id.default_view);
