@@ -30,18 +30,18 @@ public class CheckableWorkListAdapter extends WorkListAdapter2 implements View.O
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View convertViewTmp = super.getView(position, convertView, parent);
+        View rowView = super.getView(position, convertView, parent);
         // Every row here must be a job row. A poster row's holder has only companyImage, so
         // contentLayout would be null.
-        ViewHolder viewHolder = (ViewHolder) convertViewTmp.getTag();
+        ViewHolder viewHolder = (ViewHolder) rowView.getTag();
 
         ViewGroup.LayoutParams lp = viewHolder.contentLayout.getLayoutParams();
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         viewHolder.contentLayout.setLayoutParams(lp);
 
         // These are looked up on every bind because the base class never fills them in.
-        viewHolder.checkBox = convertViewTmp.findViewById(R.id.company_select_check);
-        viewHolder.checkHolder = convertViewTmp.findViewById(R.id.company_select_check_holder);
+        viewHolder.checkBox = rowView.findViewById(R.id.company_select_check);
+        viewHolder.checkHolder = rowView.findViewById(R.id.company_select_check_holder);
 
         CheckState checkState = checkStates.get(position);
 
@@ -71,7 +71,7 @@ public class CheckableWorkListAdapter extends WorkListAdapter2 implements View.O
             }
         }
 
-        return convertViewTmp;
+        return rowView;
     }
 
     /**

@@ -238,8 +238,8 @@ public class WorkListAdapter2 extends BaseAdapter {
                             // The 1-based position is zero-padded to four digits: position 4 gives
                             // "0005", so the event id is "C0150005". From position 9999 on, the id
                             // gets longer.
-                            String c0015 = String.format(Locale.getDefault(), "%04d", position + 1);
-                            StatisticsUtil.simpleStatisticsPartJobIdAction(context, "C015" + c0015, entity.getPartJobId());
+                            String positionCode = String.format(Locale.getDefault(), "%04d", position + 1);
+                            StatisticsUtil.simpleStatisticsPartJobIdAction(context, "C015" + positionCode, entity.getPartJobId());
                             // The click event always uses ids 1083/1008, whatever positionIdEntity
                             // is set.
                             EventTracker.statisticPatimeNewEventActionC(new TrackPositionIdEntity(1083L, 1008L), position + 1, entity.getPartJobId(),entity.qtsRemark, entity.getDistance());

@@ -51,9 +51,9 @@ public class CustomJobView extends FrameLayout implements Checkable {
     private ImageView imageView ;
 
     private void initView(Context context, @Nullable AttributeSet attrs) {
-        View inflate = inflate(context, R.layout.view_custome_job, this);
-        titleView = inflate.findViewById(R.id.title);
-        imageView = inflate.findViewById(R.id.image);
+        View view = inflate(context, R.layout.view_custome_job, this);
+        titleView = view.findViewById(R.id.title);
+        imageView = view.findViewById(R.id.image);
         // Makes the view take clicks and pressed state even when no click listener is set.
         setClickable(true);
         if (attrs != null) {
