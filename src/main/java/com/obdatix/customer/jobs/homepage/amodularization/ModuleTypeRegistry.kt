@@ -62,7 +62,7 @@ object ModuleTypeRegistry {
      * Returns the live registry, not a copy, so any put or remove by a caller changes it for every
      * user.
      */
-    public fun getMODULETYPE(): SparseArray<TypeToken<*>> {
+    public fun getModuleTypes(): SparseArray<TypeToken<*>> {
         return typeTokens
     }
 

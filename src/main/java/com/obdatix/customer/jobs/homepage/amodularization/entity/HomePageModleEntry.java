@@ -22,7 +22,7 @@ public class HomePageModleEntry extends GeneralEntry {
             JsonObject object = json.getAsJsonObject();
             HomePageModleEntry entry = new HomePageModleEntry();
             entry.groupId = object.get("groupId").getAsInt();
-            TypeToken<?> token = ModuleTypeRegistry.INSTANCE.getMODULETYPE().get(entry.groupId);
+            TypeToken<?> token = ModuleTypeRegistry.INSTANCE.getModuleTypes().get(entry.groupId);
             entry.response = context.deserialize(object.get("response"), token != null ? token.getType() : BaseResponse.class);
             return entry;
         }
