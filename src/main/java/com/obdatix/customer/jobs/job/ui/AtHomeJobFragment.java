@@ -102,7 +102,7 @@ import org.jetbrains.annotations.NotNull;
 public class AtHomeJobFragment extends AbsFragment<HomeContract.Presenter> implements SwipeRefreshLayout.OnRefreshListener,
         HomeComponentListener, HomeContract.View2 {
     private View rootView;
-    private JobHomePresenter eventHelper;
+    private JobHomePresenter homePresenter;
     private static final int RESERVED_SIZE = 4;
 
     private SwipeRefreshLayout swipeRefresh;
@@ -156,7 +156,7 @@ public class AtHomeJobFragment extends AbsFragment<HomeContract.Presenter> imple
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_at_home, container, false);
-            eventHelper = new JobHomePresenter(this);
+            homePresenter = new JobHomePresenter(this);
             initViews(rootView);
         } else {
             refreshOnResume();
@@ -650,8 +650,8 @@ public class AtHomeJobFragment extends AbsFragment<HomeContract.Presenter> imple
         if (headAdapter != null) {
             headAdapter.cancelTimer();
         }
-        if (eventHelper != null) {
-            eventHelper.destroy();
+        if (homePresenter != null) {
+            homePresenter.destroy();
         }
         if (recommendPopup != null) {
             recommendPopup.dismiss();
