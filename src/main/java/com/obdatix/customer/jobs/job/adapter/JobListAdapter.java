@@ -235,7 +235,7 @@ public class JobListAdapter extends BaseDelegateAdapter<WorkEntity> {
                     ClickAgent.onClick(v);
                     // Rows with a moduleTitle do nothing on tap.
                     if (item != null && TextUtils.isEmpty(item.moduleTitle)) {
-                        EventEntity.EventBuider eventBuider = buildEventBuilder(item);
+                        EventEntity.EventBuider eventBuilder = buildEventBuilder(item);
                         // objectType 2 routes through its resource location; a missing location
                         // shows a toast and returns before any event is added.
                         if (item.getObjectType() == 2) {
@@ -245,19 +245,19 @@ public class JobListAdapter extends BaseDelegateAdapter<WorkEntity> {
                                 return;
                             } else {
                                 RouteJumper.jump(itemView.getContext(), jumpEntity);
-                                eventBuider.setBusinessType(0);
-                                eventBuider.setContentId(jumpEntity.contentId);
+                                eventBuilder.setBusinessType(0);
+                                eventBuilder.setContentId(jumpEntity.contentId);
                             }
                         } else {
                             RouteNavigator.newInstance("/jobs/workdetail")
                                     .withLong("partJobId", item.getPartJobId())
-                                    .withString("algorithmStrategyId", eventBuider.algorithmStrategyId)
+                                    .withString("algorithmStrategyId", eventBuilder.algorithmStrategyId)
                                     .withString("applySourceType", "")
                                     .navigation();
                         }
                         // Added only after a jump or navigation, so the event matches where the
                         // user went.
-                        EventTracker.addEvent(eventBuider.builder(true));
+                        EventTracker.addEvent(eventBuilder.builder(true));
                     }
                 }
             });
@@ -269,11 +269,11 @@ public class JobListAdapter extends BaseDelegateAdapter<WorkEntity> {
                         if (onSignClickListener != null) {
                             onSignClickListener.onClick(item, JobItemViewHolder.this);
                         }
-                        EventEntity.EventBuider eventBuider = buildEventBuilder(item);
+                        EventEntity.EventBuider eventBuilder = buildEventBuilder(item);
                         // The third id is 1001 plus the dataset index, e.g. index 0 gives 1001;
                         // the event fires even if no sign listener is set.
-                        eventBuider.setThreePositionId(1030L, 1003L, 1001L + index);
-                        EventTracker.addEvent(eventBuider.builder(true));
+                        eventBuilder.setThreePositionId(1030L, 1003L, 1001L + index);
+                        EventTracker.addEvent(eventBuilder.builder(true));
                     }
                 });
             } else {
@@ -344,12 +344,12 @@ public class JobListAdapter extends BaseDelegateAdapter<WorkEntity> {
                     // Empty address details fall back to a fixed label.
                     addressText.setText((StringUtil2.isEmpty(item.getAddressDetail()) ? "不限工作地点" : item.getAddressDetail()));
 
-                    StringBuilder tempStr = new StringBuilder();
+                    StringBuilder distanceLabel = new StringBuilder();
                     if (!TextUtils.isEmpty(item.getDistance())) {
                         // The distance is prefixed with " / ", e.g. "d" becomes " / d", to sit
                         // after the address.
-                        tempStr.append(" / ").append(item.getDistance());
-                        distanceText.setText(tempStr);
+                        distanceLabel.append(" / ").append(item.getDistance());
+                        distanceText.setText(distanceLabel);
                         distanceText.setVisibility(View.VISIBLE);
                     } else {
                         distanceText.setVisibility(View.GONE);
