@@ -89,10 +89,10 @@ public class JobListAdapter2 extends BaseAdapter {
         signVisible = !ControlConfig.isHidden(context, 63);
         cornerRadius = DensityUtils.dp2px(this.context, 2);
         this.jobList = list;
-        int size = DensityUtils.getScreenWidth(this.context);
+        int screenWidth = DensityUtils.getScreenWidth(this.context);
         // Poster height keeps a 343:80 ratio to the screen width, using integer division. For
         // example, a width of 1080 gives 1080 * 80 / 343 = 251 px.
-        itemLayoutParams = new LinearLayout.LayoutParams(size, size * 80 / 343);
+        itemLayoutParams = new LinearLayout.LayoutParams(screenWidth, screenWidth * 80 / 343);
         this.itemChangeListener = new JobListAdapter.OnItemRemovedListener() {
             @Override
             public void notifyItemRemoved(int position, int adListSize) {
