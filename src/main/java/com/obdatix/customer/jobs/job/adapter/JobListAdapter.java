@@ -25,6 +25,7 @@ import com.obdatix.common.util.StringUtil2;
 import com.obdatix.common.util.ToastUtil2;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.entity.WorkEntity;
+import com.obdatix.customer.jobs.job.ui.AtHomeJobFragment;
 import com.obdatix.customer.jobs.job.util.AdDataSetHelper;
 import com.obdatix.customer.jobs.job.viewholder.AdViewHolder;
 import com.obdatix.lib.qtsrouterapi.route.util.RouteJumper;
@@ -77,7 +78,7 @@ public class JobListAdapter extends BaseDelegateAdapter<WorkEntity> {
             case 50:
                 holder = new AdViewHolder(activity, LayoutInflater.from(parent.getContext()).inflate(R.layout.item_at_home_ad_type_b, parent, false), true);
                 break;
-            case 41:
+            case AtHomeJobFragment.TYPE_JOB_LIST_EXTRA:
                 holder = new BannerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_recommed_banner_type_b, parent, false));
                 break;
             default:
@@ -96,9 +97,9 @@ public class JobListAdapter extends BaseDelegateAdapter<WorkEntity> {
         // Job and banner rows get the dataset position, not the adapter position, because ad rows
         // sit between them; ad rows get the raw adapter position and the helper.
         if (holder instanceof JobItemViewHolder) {
-            ((JobItemViewHolder) holder).render((dataList.get(dataHelper.toDataSetPosition(position, activity))), (long) dataHelper.toDataSetPosition(position, activity));
+            ((JobItemViewHolder) holder).render(dataList.get(dataHelper.toDataSetPosition(position, activity)), dataHelper.toDataSetPosition(position, activity));
         } else if (holder instanceof BannerViewHolder) {
-            ((BannerViewHolder) holder).render((dataList.get(dataHelper.toDataSetPosition(position, activity))), (long) dataHelper.toDataSetPosition(position, activity));
+            ((BannerViewHolder) holder).render(dataList.get(dataHelper.toDataSetPosition(position, activity)), dataHelper.toDataSetPosition(position, activity));
         } else if (holder instanceof AdViewHolder) {
             ((AdViewHolder) holder).render(position, dataHelper, removalListener);
         }
@@ -119,11 +120,11 @@ public class JobListAdapter extends BaseDelegateAdapter<WorkEntity> {
         int type = dataHelper.getType(position, activity);
         // A row the helper types as 40 becomes a banner (41) when its entry has objectType 2; the
         // size check keeps a position past the end of the data as 40.
-        if (type == 40) {
+        if (type == AtHomeJobFragment.TYPE_JOB_LIST) {
             int dataSetPosition = dataHelper.toDataSetPosition(position, activity);
             if (dataList != null && dataSetPosition < dataList.size()) {
                 if (dataList.get(dataSetPosition).getObjectType() == 2) {
-                    type = 41;
+                    type = AtHomeJobFragment.TYPE_JOB_LIST_EXTRA;
                 }
             }
         }
@@ -234,7 +235,7 @@ public class JobListAdapter extends BaseDelegateAdapter<WorkEntity> {
                     ClickAgent.onClick(v);
                     // Rows with a moduleTitle do nothing on tap.
                     if (item != null && TextUtils.isEmpty(item.moduleTitle)) {
-                        EventEntity.EventBuider eventBuider = buildEventBuilder(item);
+                        EventEntity.EventBuider eventBuilder = buildEventBuilder(item);
                         // objectType 2 routes through its resource location; a missing location
                         // shows a toast and returns before any event is added.
                         if (item.getObjectType() == 2) {
@@ -244,19 +245,19 @@ public class JobListAdapter extends BaseDelegateAdapter<WorkEntity> {
                                 return;
                             } else {
                                 RouteJumper.jump(itemView.getContext(), jumpEntity);
-                                eventBuider.setBusinessType(0);
-                                eventBuider.setContentId(jumpEntity.contentId);
+                                eventBuilder.setBusinessType(0);
+                                eventBuilder.setContentId(jumpEntity.contentId);
                             }
                         } else {
                             RouteNavigator.newInstance("/jobs/workdetail")
                                     .withLong("partJobId", item.getPartJobId())
-                                    .withString("algorithmStrategyId", eventBuider.algorithmStrategyId)
+                                    .withString("algorithmStrategyId", eventBuilder.algorithmStrategyId)
                                     .withString("applySourceType", "")
                                     .navigation();
                         }
                         // Added only after a jump or navigation, so the event matches where the
                         // user went.
-                        EventTracker.addEvent(eventBuider.builder(true));
+                        EventTracker.addEvent(eventBuilder.builder(true));
                     }
                 }
             });
@@ -268,11 +269,11 @@ public class JobListAdapter extends BaseDelegateAdapter<WorkEntity> {
                         if (onSignClickListener != null) {
                             onSignClickListener.onClick(item, JobItemViewHolder.this);
                         }
-                        EventEntity.EventBuider eventBuider = buildEventBuilder(item);
+                        EventEntity.EventBuider eventBuilder = buildEventBuilder(item);
                         // The third id is 1001 plus the dataset index, e.g. index 0 gives 1001;
                         // the event fires even if no sign listener is set.
-                        eventBuider.setThreePositionId(1030L, 1003L, 1001L + index);
-                        EventTracker.addEvent(eventBuider.builder(true));
+                        eventBuilder.setThreePositionId(1030L, 1003L, 1001L + index);
+                        EventTracker.addEvent(eventBuilder.builder(true));
                     }
                 });
             } else {
@@ -343,12 +344,12 @@ public class JobListAdapter extends BaseDelegateAdapter<WorkEntity> {
                     // Empty address details fall back to a fixed label.
                     addressText.setText((StringUtil2.isEmpty(item.getAddressDetail()) ? "不限工作地点" : item.getAddressDetail()));
 
-                    StringBuilder tempStr = new StringBuilder();
+                    StringBuilder distanceLabel = new StringBuilder();
                     if (!TextUtils.isEmpty(item.getDistance())) {
                         // The distance is prefixed with " / ", e.g. "d" becomes " / d", to sit
                         // after the address.
-                        tempStr.append(" / ").append(item.getDistance());
-                        distanceText.setText(tempStr);
+                        distanceLabel.append(" / ").append(item.getDistance());
+                        distanceText.setText(distanceLabel);
                         distanceText.setVisibility(View.VISIBLE);
                     } else {
                         distanceText.setVisibility(View.GONE);

@@ -102,7 +102,7 @@ import org.jetbrains.annotations.NotNull;
 public class AtHomeJobFragment extends AbsFragment<HomeContract.Presenter> implements SwipeRefreshLayout.OnRefreshListener,
         HomeComponentListener, HomeContract.View2 {
     private View rootView;
-    private JobHomePresenter eventHelper;
+    private JobHomePresenter homePresenter;
     private static final int RESERVED_SIZE = 4;
 
     private SwipeRefreshLayout swipeRefresh;
@@ -142,9 +142,9 @@ public class AtHomeJobFragment extends AbsFragment<HomeContract.Presenter> imple
     private JobLoadMoreHelper loadMoreHelper;
 
     // 默认值，由 readSortConfig 按配置重排
-    public static int resViewType = 20;
-    public static int perfectViewType = 25;
-    public static int todayViewType = 30;
+    public static int resViewType = TYPE_RES;
+    public static int perfectViewType = TYPE_PERFECT;
+    public static int todayViewType = TYPE_TODAY;
 
     private CustomJobResp customJobInfo;
     private RecommendTaskPopupWindow recommendPopup;
@@ -156,7 +156,7 @@ public class AtHomeJobFragment extends AbsFragment<HomeContract.Presenter> imple
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_at_home, container, false);
-            eventHelper = new JobHomePresenter(this);
+            homePresenter = new JobHomePresenter(this);
             initViews(rootView);
         } else {
             refreshOnResume();
@@ -255,11 +255,11 @@ public class AtHomeJobFragment extends AbsFragment<HomeContract.Presenter> imple
     private void initViews(View rootView) {
         subscribeShareEvent();
         readSortConfig();
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
+        swipeRefresh = rootView.findViewById(R.id.swipe_container);
         swipeRefresh.setOnRefreshListener(this);
         emptyView = rootView.findViewById(R.id.empty);
         makeMoneyView = rootView.findViewById(R.id.iv_make_money);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_list);
+        recyclerView = rootView.findViewById(R.id.rv_list);
 
         swipeRefresh.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.colorAccent));
 
@@ -650,8 +650,8 @@ public class AtHomeJobFragment extends AbsFragment<HomeContract.Presenter> imple
         if (headAdapter != null) {
             headAdapter.cancelTimer();
         }
-        if (eventHelper != null) {
-            eventHelper.destroy();
+        if (homePresenter != null) {
+            homePresenter.destroy();
         }
         if (recommendPopup != null) {
             recommendPopup.dismiss();
@@ -1027,9 +1027,9 @@ public class AtHomeJobFragment extends AbsFragment<HomeContract.Presenter> imple
         orders.add(perfectSort);
         orders.add(todaySort);
         List<Integer> types = new ArrayList<>();
-        types.add(20);
-        types.add(25);
-        types.add(30);
+        types.add(TYPE_RES);
+        types.add(TYPE_PERFECT);
+        types.add(TYPE_TODAY);
         for (int i=0;i<orders.size();i++) {
             for (int j=0;j<orders.size()-i-1;j++) {
                 if (orders.get(j)>orders.get(j+1)) {
@@ -1043,8 +1043,8 @@ public class AtHomeJobFragment extends AbsFragment<HomeContract.Presenter> imple
             }
         }
         // types is now in the configured order: a section's slot is the place its type took there
-        AtHomeJobFragment.resViewType = 20 + 5 * types.indexOf(20);
-        AtHomeJobFragment.perfectViewType = 20 + 5 * types.indexOf(25);
-        AtHomeJobFragment.todayViewType = 20 + 5 * types.indexOf(30);
+        AtHomeJobFragment.resViewType = TYPE_RES + 5 * types.indexOf(TYPE_RES);
+        AtHomeJobFragment.perfectViewType = TYPE_RES + 5 * types.indexOf(TYPE_PERFECT);
+        AtHomeJobFragment.todayViewType = TYPE_RES + 5 * types.indexOf(TYPE_TODAY);
     }
 }

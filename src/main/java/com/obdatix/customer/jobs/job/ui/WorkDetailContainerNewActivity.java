@@ -74,19 +74,19 @@ public class WorkDetailContainerNewActivity extends AbsBackActivity<WorkDetailCo
         new WorkDetailPresenter(this);
         Intent intent = getIntent();
         if (intent != null) {
-            Bundle bundle1 = intent.getExtras();
-            if (bundle1 != null) {
-                algorithmStrategyId = bundle1.getString("algorithmStrategyId");
+            Bundle extras = intent.getExtras();
+            if (extras != null) {
+                algorithmStrategyId = extras.getString("algorithmStrategyId");
             }
         }
         defaultView = findViewById(R.id.default_view);
-        nullDataImage = (ImageView) findViewById(R.id.null_data_img);
-        nullDataText = (TextView) findViewById(R.id.nulldata);
-        addButton = (TextView) findViewById(R.id.add_button);
+        nullDataImage = findViewById(R.id.null_data_img);
+        nullDataText = findViewById(R.id.nulldata);
+        addButton = findViewById(R.id.add_button);
         // The listener reports the click to analytics before asking the activity to reload.
         addButton.setOnClickListener(new AddButtonClickListener(this));
-        countDownView = (CircleCountDownView) findViewById(R.id.view_count_down);
-        container = (ViewGroup) findViewById(R.id.lay_workdetail_container);
+        countDownView = findViewById(R.id.view_count_down);
+        container = findViewById(R.id.lay_workdetail_container);
         getWindow().setBackgroundDrawable(null);
         needRefresh = false;
         fragmentManager = getSupportFragmentManager();
