@@ -1,6 +1,5 @@
 package com.obdatix.customer.jobs.job.presenter;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -155,7 +154,7 @@ public class JobHomePresenter extends CommonPresenter<HomeContract.View2> implem
             recommendModuleId = 1011;
         }
         wrapRequest(jobService.getModuleList(generalModule.getModuleJsonData()))
-                .compose(((HomeContract.View2) mView).bindToLifecycle())
+                .compose(mView.bindToLifecycle())
                 .subscribe(new GroupedDataObserver<HomePageModleEntry>(mView.getViewActivity()) {
                     @Override
                     public void onResult(SparseArray<BaseResponse> res) {
@@ -163,11 +162,11 @@ public class JobHomePresenter extends CommonPresenter<HomeContract.View2> implem
                         // every refresh, and without the clear, IDs from earlier refreshes would
                         // keep piling up and be sent again as existsJobIds.
                         existingJobIds.clear(); // 去重一定要先清理
-                        ((HomeContract.View2) mView).showHead((List) getRespCast(res.get(1077)));
-                        ((HomeContract.View2) mView).showRes((List) getRespCast(res.get(1078)));
-                        ((HomeContract.View2) mView).showNewRes((List) getRespCast(res.get(1008)));
+                        mView.showHead((List) getRespCast(res.get(1077)));
+                        mView.showRes((List) getRespCast(res.get(1078)));
+                        mView.showNewRes((List) getRespCast(res.get(1008)));
                         TodayResp resp = (TodayResp) getRespCast(res.get(1003));
-                        ((HomeContract.View2) mView).showTodayJob(resp);
+                        mView.showTodayJob(resp);
                         if (resp != null && !ListUtil.isEmpty(resp.resources)) {
                             for (JumpEntity jumpEntity : resp.resources) {
                                 existingJobIds.add(jumpEntity.businessId);
@@ -181,9 +180,9 @@ public class JobHomePresenter extends CommonPresenter<HomeContract.View2> implem
                                 // results with pageSize 20 means no more pages. A null result list
                                 // leaves the view unchanged.
                                 if (result.size() > 0) {
-                                    ((HomeContract.View2) mView).showJobList(workListEntity.getResults(), list, result.size() < pageSize);
+                                    mView.showJobList(workListEntity.getResults(), list, result.size() < pageSize);
                                 } else { //当判断返回的数据列表为空的时候回调显示空页面的方法
-                                    ((HomeContract.View2) mView).showEmptyJobList();
+                                    mView.showEmptyJobList();
                                 }
                             }
                         }
@@ -192,9 +191,9 @@ public class JobHomePresenter extends CommonPresenter<HomeContract.View2> implem
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        ((HomeContract.View2) mView).refreshComplete();
-                        ((HomeContract.View2) mView).showEmpty();
-                        ToastUtil2.showCustomizeToast(((HomeContract.View2) mView).getViewActivity(), "刷新失败");
+                        mView.refreshComplete();
+                        mView.showEmpty();
+                        ToastUtil2.showCustomizeToast(mView.getViewActivity(), "刷新失败");
 
                         // An HTTP 400 from the network layer is reported as an API signature
                         // failure, on top of the generic toast.
@@ -208,20 +207,20 @@ public class JobHomePresenter extends CommonPresenter<HomeContract.View2> implem
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        ((HomeContract.View2) mView).refreshComplete();
-                        ((HomeContract.View2) mView).updateVLayout();
+                        mView.refreshComplete();
+                        mView.updateVLayout();
                     }
                 });
 
         // 完善信息
         wrapRequest(jobService.getPerfectList(new HashMap<>()))
-                .compose(((HomeContract.View2) mView).bindToLifecycle())
+                .compose(mView.bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResponse<List<JumpEntity>>>(mView.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse<List<JumpEntity>> response) {
                         if (response != null) {
-                            ((HomeContract.View2) mView).showPerfectRes(response.getData());
-                            ((HomeContract.View2) mView).updateVLayout();
+                            mView.showPerfectRes(response.getData());
+                            mView.updateVLayout();
                         }
                     }
 
@@ -248,7 +247,7 @@ public class JobHomePresenter extends CommonPresenter<HomeContract.View2> implem
                             @Override
                             public void onNext(BaseResponse<RecommendCustomJobResp> response) {
                                 if(response != null && response.getData() != null){
-                                    ((HomeContract.View2) mView).showRecommendJob(response.getData());
+                                    mView.showRecommendJob(response.getData());
                                 }
                             }
 
@@ -298,7 +297,7 @@ public class JobHomePresenter extends CommonPresenter<HomeContract.View2> implem
                         // Text is copied to the clipboard only when the response holds a non-empty
                         // string.
                         if(response != null && !StringUtil.isEmpty(response.getData())){
-                            CommonUtil.clipboardCopyText(((HomeContract.View2) mView).getViewActivity(), response.getData());
+                            CommonUtil.clipboardCopyText(mView.getViewActivity(), response.getData());
                         }
                     }
 
@@ -317,7 +316,7 @@ public class JobHomePresenter extends CommonPresenter<HomeContract.View2> implem
         GeneralModule generalModule = new GeneralModule();
         generalModule.addModule(1089L);
         wrapRequest(jobService.getModuleList(generalModule.getModuleJsonData()))
-                .compose(((HomeContract.View2) mView).bindToLifecycle())
+                .compose(mView.bindToLifecycle())
                 .retryWhen(new Function<Observable<Throwable>, ObservableSource<?>>() {
                     @Override
                     public ObservableSource<?> apply(Observable<Throwable> errors) throws Exception {
@@ -345,7 +344,7 @@ public class JobHomePresenter extends CommonPresenter<HomeContract.View2> implem
                 .subscribe(new GroupedDataObserver<HomePageModleEntry>(mView.getViewActivity()) {
                     @Override
                     public void onResult(SparseArray<BaseResponse> res) {
-                        ((HomeContract.View2) mView).showActivityPop((List) getRespCast(res.get(1089)));
+                        mView.showActivityPop((List) getRespCast(res.get(1089)));
                     }
 
                     @Override
@@ -372,8 +371,8 @@ public class JobHomePresenter extends CommonPresenter<HomeContract.View2> implem
                         return errorCode == null;
                     }
                 })
-                .compose(((HomeContract.View2) mView).bindToLifecycle())
-                .doOnSubscribe(subscription -> ((HomeContract.View2) mView).showProgress())
+                .compose(mView.bindToLifecycle())
+                .doOnSubscribe(subscription -> mView.showProgress())
                 .subscribe(new ToastObserver<BaseResponse<ApplyResponseParam>>(mView.getViewActivity()) {
 
                     @Override
@@ -384,7 +383,7 @@ public class JobHomePresenter extends CommonPresenter<HomeContract.View2> implem
                                 ApplyResponseParam applyResponseParam = response.getData();
 
                                 if (applyResponseParam != null && applyResponseParam.getRemainingApplyCount() != -1) {
-                                    String.format(((HomeContract.View2) mView).getViewActivity().getResources().getString(R.string.remaining_apply_count), String.valueOf(applyResponseParam.getRemainingApplyCount()));
+                                    String.format(mView.getViewActivity().getResources().getString(R.string.remaining_apply_count), String.valueOf(applyResponseParam.getRemainingApplyCount()));
                                 }
 
                                 // The actual application is sent only after validation succeeds.
@@ -392,7 +391,7 @@ public class JobHomePresenter extends CommonPresenter<HomeContract.View2> implem
                                 // completes.
                                 confirmDelivery(partJobId, isShowJobSuccess, position);
                             } else {
-                                ((HomeContract.View2) mView).hideProgress();
+                                mView.hideProgress();
                                 //补全信息
                                 if (response.getCode() == 4064) {
                                     ToastUtil2.showShortStr("请先完善基本信息");
@@ -405,7 +404,7 @@ public class JobHomePresenter extends CommonPresenter<HomeContract.View2> implem
                                     bundle.putBoolean("isJumpToSuccessPage", true);
                                     // The list position is used as the request code so the
                                     // returned result can be matched to the tapped item.
-                                    RouteNavigator.newInstance("/jobs/register_edit").withBundle(bundle).navigation((Activity) ((HomeContract.View2) mView).getViewActivity(), position);
+                                    RouteNavigator.newInstance("/jobs/register_edit").withBundle(bundle).navigation(mView.getViewActivity(), position);
                                 } else {
                                     ToastUtil2.showShortStr(response.getMsg());
                                 }
@@ -417,12 +416,12 @@ public class JobHomePresenter extends CommonPresenter<HomeContract.View2> implem
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        ((HomeContract.View2) mView).hideProgress();
+                        mView.hideProgress();
                     }
 
                     @Override
                     public void onComplete() {
-                        ((HomeContract.View2) mView).hideProgress();
+                        mView.hideProgress();
                     }
                 });
     }
@@ -441,7 +440,7 @@ public class JobHomePresenter extends CommonPresenter<HomeContract.View2> implem
         params.put("partJobIds", pid);
 
         jobService.jobApply(params)
-                .compose(((HomeContract.View2) mView).bindToLifecycle())
+                .compose(mView.bindToLifecycle())
                 .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -488,9 +487,9 @@ public class JobHomePresenter extends CommonPresenter<HomeContract.View2> implem
                                                 .withSerializable("dialogInfo", chooseDialogInfoEntity)
                                                 .withString("companyUuid", list.getCompanyId() + "")
                                                 .withLong("mainPartJobId", list.getPartJobId())
-                                                .withLong("mainPartJobApplyId", mainPartJobApplyId).navigation((Activity) ((HomeContract.View2) mView).getViewActivity(), 102);
+                                                .withLong("mainPartJobApplyId", mainPartJobApplyId).navigation(mView.getViewActivity(), 102);
                                     }
-                                    ((HomeContract.View2) mView).onSignSuccess(position);
+                                    mView.onSignSuccess(position);
                                     break;
                                 }
                             }
@@ -506,7 +505,7 @@ public class JobHomePresenter extends CommonPresenter<HomeContract.View2> implem
 
                     @Override
                     public void onComplete() {
-                        ((HomeContract.View2) mView).hideProgress();
+                        mView.hideProgress();
                     }
                 });
     }
@@ -525,7 +524,7 @@ public class JobHomePresenter extends CommonPresenter<HomeContract.View2> implem
                         // The pop-up opens only when detail data is returned. loadingDialog covers
                         // the request while it runs.
                         if(baseResponse.getData() != null){
-                            ((HomeContract.View2) mView).showPerfectDetailPop(baseResponse.getData());
+                            mView.showPerfectDetailPop(baseResponse.getData());
                         }
                     }
 
@@ -547,7 +546,7 @@ public class JobHomePresenter extends CommonPresenter<HomeContract.View2> implem
                     @Override
                     public void onNext(BaseResponse baseResponse) {
                         if (baseResponse != null && baseResponse.getSuccess()) {
-                            ((HomeContract.View2)mView).helpCommitSuccess();
+                            mView.helpCommitSuccess();
                         }
                     }
 
@@ -569,7 +568,7 @@ public class JobHomePresenter extends CommonPresenter<HomeContract.View2> implem
                     @Override
                     public void onNext(BaseResponse<HelpCashShareBean> response) {
                         if (response.getData() != null){
-                            ((HomeContract.View2)mView).showHelpCashDialog(response.getData());
+                            mView.showHelpCashDialog(response.getData());
                         }
                     }
 
@@ -590,7 +589,7 @@ public class JobHomePresenter extends CommonPresenter<HomeContract.View2> implem
         // the same feed as page one.
         generalModule.addModule(recommendModuleId, param);
         wrapRequest(jobService.getModuleList(generalModule.getModuleJsonData()))
-                .compose(((HomeContract.View2) mView).bindToLifecycle())
+                .compose(mView.bindToLifecycle())
                 .subscribe(new GroupedDataObserver<HomePageModleEntry>(mView.getViewActivity()) {
                     @Override
                     public void onResult(SparseArray<BaseResponse> res) {
@@ -598,7 +597,7 @@ public class JobHomePresenter extends CommonPresenter<HomeContract.View2> implem
                         if (workListEntity != null) {
                             List<WorkEntity> list = workListEntity.getResults();
                             // A null result list ends the list, as an empty page does.
-                            ((HomeContract.View2) mView).showMoreJobList(list == null ? new ArrayList<>() : list, list == null || list.size() < pageSize);
+                            mView.showMoreJobList(list == null ? new ArrayList<>() : list, list == null || list.size() < pageSize);
                         }
                     }
                     @Override
@@ -606,7 +605,7 @@ public class JobHomePresenter extends CommonPresenter<HomeContract.View2> implem
                         super.onError(e);
                         e.printStackTrace();
                         // 当返回的数据有问题或者获取数据失败时，都回调发送该请求失败
-                        ((HomeContract.View2) mView).showMoreJobList(new ArrayList<>(), true);
+                        mView.showMoreJobList(new ArrayList<>(), true);
                     }
                 });
     }
@@ -614,12 +613,12 @@ public class JobHomePresenter extends CommonPresenter<HomeContract.View2> implem
     @Override
     public void refreshVideoAdCount() {
         wrapRequest(jobService.getIncentiveNumber(new HashMap<>()))
-                .compose(((HomeContract.View2) mView).bindToLifecycle())
+                .compose(mView.bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResponse<IncentiveNumberResp>>(mView.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse<IncentiveNumberResp> response) {
-                        ((HomeContract.View2) mView).showQuickEarnMoney(response.getData());
-                        ((HomeContract.View2) mView).updateVLayout();
+                        mView.showQuickEarnMoney(response.getData());
+                        mView.updateVLayout();
                     }
                 });
     }
@@ -647,10 +646,10 @@ public class JobHomePresenter extends CommonPresenter<HomeContract.View2> implem
                     public void onNext(BaseResponse<CashSubsidyInfoEntity> response) {
                         // Success requires a live activity, a non-null response and a success
                         // flag. Anything else reports failure to the view, if one is present.
-                        if (((HomeContract.View2) mView).getViewActivity() != null && response != null && response.getSuccess()) {
-                            ((HomeContract.View2) mView).onGetCashSubsidyInfoSuccess(response.getData());
+                        if (mView.getViewActivity() != null && response != null && response.getSuccess()) {
+                            mView.onGetCashSubsidyInfoSuccess(response.getData());
                         } else if (mView != null) {
-                            ((HomeContract.View2) mView).onGetCashSubsidyInfoFailed();
+                            mView.onGetCashSubsidyInfoFailed();
                         }
                     }
 
@@ -658,7 +657,7 @@ public class JobHomePresenter extends CommonPresenter<HomeContract.View2> implem
                     public void onError(Throwable e) {
                         super.onError(e);
                         if (mView != null) {
-                            ((HomeContract.View2) mView).onGetCashSubsidyInfoFailed();
+                            mView.onGetCashSubsidyInfoFailed();
                         }
                     }
 
