@@ -1,7 +1,6 @@
 package com.obdatix.customer.jobs.job.presenter;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -262,9 +261,7 @@ public class ApplyPresenter<T extends WorkDetailContract2.View2> extends AbsPres
                                 bundle.putString("unChooseJobIds", cancelRecommendPartJobIds.toString());
                                 bundle.putBoolean("isJumpToSuccessPage", jumpToSuccessPage);
                                 bundle.putString("algorithmStrategyId", algorithmStrategyId);
-                                // The cast is needed because navigating for a result takes an
-                                // Activity, and the view exposes a Context.
-                                RouteNavigator.newInstance("/jobs/register_edit").withBundle(bundle).navigation((Activity) mView.getViewActivity(), 100);
+                                RouteNavigator.newInstance("/jobs/register_edit").withBundle(bundle).navigation(mView.getViewActivity(), 100);
                             } else if (response.getCode() == 4009) {
                                 mView.setDialogEnabled(response.getMsg(), false);
                             } else {
@@ -398,7 +395,7 @@ public class ApplyPresenter<T extends WorkDetailContract2.View2> extends AbsPres
                                     .withLong("mainPartJobId", detail.getPartJobId())
                                     .withLong("mainPartJobApplyId", mainPartJobApplyId)
                                     .withInt("jobLineType",detail.getJobLineType())
-                                    .navigation((Activity) mView.getViewActivity(), 102);
+                                    .navigation(mView.getViewActivity(), 102);
                         }
                         mView.onSignSuccess(jumpToSuccessPage);
                     }
@@ -670,7 +667,7 @@ public class ApplyPresenter<T extends WorkDetailContract2.View2> extends AbsPres
 
                                 // The caller's requestCode is used, so the caller must handle that
                                 // result.
-                                RouteNavigator.newInstance("/jobs/register_edit").withBundle(bundle).navigation((Activity) mView.getViewActivity(), requestCode);
+                                RouteNavigator.newInstance("/jobs/register_edit").withBundle(bundle).navigation(mView.getViewActivity(), requestCode);
                             } else {
                                 ToastUtil2.showShortStr(response.getMsg());
                             }
@@ -750,7 +747,7 @@ public class ApplyPresenter<T extends WorkDetailContract2.View2> extends AbsPres
                                                 .withString("companyUuid", partJobList.getCompanyId() + "")
                                                 .withLong("mainPartJobId", partJobList.getPartJobId())
                                                 .withLong("mainPartJobApplyId", mainPartJobApplyId)
-                                                .navigation((Activity) mView.getViewActivity(), 102);
+                                                .navigation(mView.getViewActivity(), 102);
                                     }
                                     // signType is handed back to the view unchanged. It is the
                                     // requestCode passed to getApplyValidateState.

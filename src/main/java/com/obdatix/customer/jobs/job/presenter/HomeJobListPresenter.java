@@ -1,6 +1,5 @@
 package com.obdatix.customer.jobs.job.presenter;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -239,7 +238,7 @@ public class HomeJobListPresenter extends AbsPresenter<HomeJobListContract.View>
                 .withString("companyUuid", String.valueOf(job.getCompanyId()))
                 .withLong("mainPartJobId", job.getPartJobId())
                 .withLong("mainPartJobApplyId", job.getPartJobApplyId())
-                .navigation((Activity) mView.getViewActivity(), 102);
+                .navigation(mView.getViewActivity(), 102);
     }
 
     private static ApplyResponseEntity.PartJobList find(ApplyResponseEntity applyResponse, long partJobId) {

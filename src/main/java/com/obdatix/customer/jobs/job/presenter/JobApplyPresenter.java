@@ -1,6 +1,5 @@
 package com.obdatix.customer.jobs.job.presenter;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -230,7 +229,7 @@ public class JobApplyPresenter extends AbsPresenter<SignContract.View2> implemen
                                     bundle.putSerializable("info", param);
                                     bundle.putBoolean("isJumpToSuccessPage", true);
                                     RouteNavigator.newInstance("/jobs/register_edit").withBundle(bundle)
-                                            .navigation((Activity) mView.getViewActivity(), signType);
+                                            .navigation(mView.getViewActivity(), signType);
                                 } else {
                                     ToastUtil2.showShortStr(data.getMsg());
                                 }
@@ -309,7 +308,7 @@ public class JobApplyPresenter extends AbsPresenter<SignContract.View2> implemen
                                                 .withString("companyUuid", entity.getCompanyId()+"")
                                                 .withLong("mainPartJobId", entity.getPartJobId())
                                                 .withLong("mainPartJobApplyId", partJobApplyId)
-                                                .navigation((Activity) mView.getViewActivity(), 102);
+                                                .navigation(mView.getViewActivity(), 102);
                                     }
                                     mView.onSignSuccess(signType);
                                     break;

@@ -1,6 +1,5 @@
 package com.obdatix.customer.jobs.job.presenter;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -330,7 +329,7 @@ public class PartJobListPresenter extends AbsPresenter<PartJobListContract.View2
                                 bundle.putBoolean("isJumpToSuccessPage", true);
                                 RouteNavigator.newInstance("/jobs/register_edit")
                                         .withBundle(bundle)
-                                        .navigation((Activity) mView.getViewActivity(), position);
+                                        .navigation(mView.getViewActivity(), position);
                             } else {
                                 ToastUtil2.showShortStr(baseResponse.getMsg());
                             }
@@ -416,7 +415,7 @@ public class PartJobListPresenter extends AbsPresenter<PartJobListContract.View2
                                                 .withString("companyUuid", partJob.getCompanyId() + "")
                                                 .withLong("mainPartJobId", partJob.getPartJobId())
                                                 .withLong("mainPartJobApplyId", mainPartJobApplyId)
-                                                .navigation((Activity) mView.getViewActivity(), 102);
+                                                .navigation(mView.getViewActivity(), 102);
                                     }
 
                                     // onSignSuccess is called only when the response lists the
