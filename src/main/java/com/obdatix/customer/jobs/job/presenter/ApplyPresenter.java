@@ -180,9 +180,8 @@ public class ApplyPresenter<T extends WorkDetailContract2.View2> extends AbsPres
                 }
             }
         }
-        // The buffer is never null, so partJobIds is the joined ids, or "" when jobList is null or
-        // empty.
-        String partJobIds = (allPartJobId != null) ? allPartJobId.toString() : "";
+        // partJobIds is the joined ids, or "" when jobList is null or empty.
+        String partJobIds = allPartJobId.toString();
         //被选中的标的ID
         StringBuilder applyRecommendPartJobIds = new StringBuilder();
         //被取消的标的ID
@@ -205,7 +204,7 @@ public class ApplyPresenter<T extends WorkDetailContract2.View2> extends AbsPres
 
         Map params = new HashMap<>();
         params.put("partJobId", mainPartJobId);
-        params.put("partJobIds", partJobIds.toString());
+        params.put("partJobIds", partJobIds);
 
         HttpClient.create(JobService.class).applyJobAppValidate(params)
                 .compose(new DefaultTransformer<BaseResponse<ApplyResponseParam>>(mView.getViewActivity()) {
@@ -299,7 +298,7 @@ public class ApplyPresenter<T extends WorkDetailContract2.View2> extends AbsPres
             }
         }
         // Same joining as in validation: each non-null value followed by a comma.
-        String partJobIds = (allPartJobId != null) ? allPartJobId.toString() : "";
+        String partJobIds = allPartJobId.toString();
 
         Map<String, String> map = new HashMap<>();
         // detail must be non-null. Its activity id and job id are sent as the main job.
@@ -615,10 +614,7 @@ public class ApplyPresenter<T extends WorkDetailContract2.View2> extends AbsPres
     @Override
     public void getApplyValidateState(long partJobId, boolean jumpToSuccessPage, int requestCode) {
         // Single-job variant: partJobIds is just the id, with no trailing comma. 123 gives "123".
-        String mainPartJobId = partJobId + "";
-        StringBuffer allPartJobId = new StringBuffer();
-        allPartJobId.append(mainPartJobId);
-        String partJobIds = (allPartJobId != null) ? allPartJobId.toString() : "";
+        String partJobIds = partJobId + "";
         Map params = new HashMap<>();
         params.put("partJobId", partJobId + "");
         params.put("partJobIds", partJobIds);
