@@ -67,9 +67,9 @@ public class JobApplyPresenter extends AbsPresenter<SignContract.View2> implemen
                 .subscribe(new ToastObserver<BaseResponse<SignSuccessPageEntity>>(mView.getViewActivity()){
 
                     @Override
-                    public void onNext(BaseResponse<SignSuccessPageEntity> workDetailEntityBaseResponse) {
-                        if (workDetailEntityBaseResponse.getData() != null)
-                            mView.showRecommend(workDetailEntityBaseResponse.getData());
+                    public void onNext(BaseResponse<SignSuccessPageEntity> response) {
+                        if (response.getData() != null)
+                            mView.showRecommend(response.getData());
                     }
 
                     @Override
@@ -97,7 +97,7 @@ public class JobApplyPresenter extends AbsPresenter<SignContract.View2> implemen
                 .compose(mView.bindToLifecycle())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(Disposable b) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                         mView.showProgress();
                     }
                 })
@@ -132,9 +132,9 @@ public class JobApplyPresenter extends AbsPresenter<SignContract.View2> implemen
                 .compose(mView.bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResponse<List<SignChooseInfoEntity>>>(mView.getViewActivity()) {
                     @Override
-                    public void onNext(BaseResponse<List<SignChooseInfoEntity>> workDetailEntityBaseResponse) {
-                        Log.e("famous", "onNext-"+workDetailEntityBaseResponse.getData());
-                        mView.showChooseDialog(workDetailEntityBaseResponse.getData());
+                    public void onNext(BaseResponse<List<SignChooseInfoEntity>> response) {
+                        Log.e("famous", "onNext-"+response.getData());
+                        mView.showChooseDialog(response.getData());
                     }
 
                     @Override
@@ -200,7 +200,7 @@ public class JobApplyPresenter extends AbsPresenter<SignContract.View2> implemen
                     }
                 })
                 .compose(mView.bindToLifecycle())
-                .doOnSubscribe(b->mView.showProgress())
+                .doOnSubscribe(disposable -> mView.showProgress())
                 .subscribe(new ToastObserver<BaseResponse<ApplyResponseParam>>(mView.getViewActivity()) {
                     @Override
                     public void onNext(BaseResponse<ApplyResponseParam> data) {

@@ -195,12 +195,12 @@ public class WorkDetailPresenter extends AbsPresenter<WorkDetailContract.WorkDet
      * 1.
      */
     private boolean showVolunteerForTemplate(@Nullable WorkDetailEntity.Template template, Bundle bundle) {
-        boolean doing = false;
+        boolean shown = false;
         if (template != null && template.getTemplateId() == 1) {
-            doing = true;
+            shown = true;
             mView.showVolunteer(bundle);
         }
-        return doing;
+        return shown;
     }
 
     @Override
