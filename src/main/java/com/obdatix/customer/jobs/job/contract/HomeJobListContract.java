@@ -42,7 +42,7 @@ public class HomeJobListContract {
         void saveUserProtocol(long protocolId);
 
         /** The job's detail and its company's sign-up protocol, for the sign-up pops. */
-        void getBossAccountIdId(String partJobId, int requestCode);
+        void getDetailAndProtocol(String partJobId, int requestCode);
 
         void jumpToSuccess(ApplyResponseEntity applyResponse, long partJobId);
     }

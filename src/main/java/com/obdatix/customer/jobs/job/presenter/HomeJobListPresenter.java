@@ -86,7 +86,7 @@ public class HomeJobListPresenter extends AbsPresenter<HomeJobListContract.View>
     }
 
     @Override
-    public void getBossAccountIdId(String partJobId, int requestCode) {
+    public void getDetailAndProtocol(String partJobId, int requestCode) {
         Map<String, String> params = new HashMap<>();
         params.put("partJobId", partJobId);
         jobService.getPartJobDetail(params)

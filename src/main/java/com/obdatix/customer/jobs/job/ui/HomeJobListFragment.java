@@ -476,7 +476,7 @@ public class HomeJobListFragment extends AbsFragment<HomeJobListContract.Present
         if (LoginUtil.isLogout(getContext())) {
             RouteNavigator.newInstance("/login/login").navigation();
         } else {
-            presenter.getBossAccountIdId(String.valueOf(entity.getPartJobId()), 230);
+            presenter.getDetailAndProtocol(String.valueOf(entity.getPartJobId()), 230);
         }
     }
 
