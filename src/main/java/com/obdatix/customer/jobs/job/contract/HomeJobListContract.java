@@ -21,13 +21,13 @@ public class HomeJobListContract {
 
         void getCatchAllJob();
 
-        void showConfirmPop(WorkDetailEntity entity, int partJobId);
+        void showConfirmPop(WorkDetailEntity entity, int requestCode);
 
         void confirmPopInfoBack(Map<String, ConfirmPopInfo> confirmPopInfos);
 
-        void onSignInProtocol(SignInProtocolEntity signInProtocolEntity, WorkDetailEntity entity, String partJbId, int partJobId);
+        void onSignInProtocol(SignInProtocolEntity signInProtocolEntity, WorkDetailEntity entity, String partJobId, int requestCode);
 
-        void onSignSuccess(int partJobId);
+        void onSignSuccess(int requestCode);
 
         void showPayDialog(WorkDetailEntity detailEntity, String jobApplyId, ApplyResponseEntity applyResponse);
     }

@@ -325,10 +325,10 @@ public class HomeJobListFragment extends AbsFragment<HomeJobListContract.Present
      * 弹出所有弹窗入口
      *
      * @param entity
-     * @param partJobId
+     * @param requestCode
      */
     @Override
-    public void showConfirmPop(WorkDetailEntity entity, int partJobId) {
+    public void showConfirmPop(WorkDetailEntity entity, int requestCode) {
         // Falls through to validation directly when there is no template or the pop map has not
         // arrived yet.
         if (entity.getTemplate() != null &&
@@ -342,13 +342,13 @@ public class HomeJobListFragment extends AbsFragment<HomeJobListContract.Present
                     protocolPopup.dismiss();
                     // The popup passes the job id back as text; it must parse as a long or this
                     // throws.
-                    presenter.getApplyValidateState(Long.parseLong(partJobId1), partJobId, entity);
+                    presenter.getApplyValidateState(Long.parseLong(partJobId1), requestCode, entity);
                 }, null, currentConfirmPopInfo, String.valueOf(entity.getPartJobId()));
             } else {
-                presenter.getApplyValidateState(entity.getPartJobId(), partJobId, entity);
+                presenter.getApplyValidateState(entity.getPartJobId(), requestCode, entity);
             }
         } else {
-            presenter.getApplyValidateState(entity.getPartJobId(), partJobId, entity);
+            presenter.getApplyValidateState(entity.getPartJobId(), requestCode, entity);
         }
     }
 
@@ -359,7 +359,7 @@ public class HomeJobListFragment extends AbsFragment<HomeJobListContract.Present
 
 
     @Override
-    public void onSignInProtocol(SignInProtocolEntity signInProtocolEntity, WorkDetailEntity entity, String partJbId, int partJobId) {
+    public void onSignInProtocol(SignInProtocolEntity signInProtocolEntity, WorkDetailEntity entity, String partJobId, int requestCode) {
         // Result 2 shows the protocol popup and saves acceptance of the protocol after submit; any
         // other result, or a null entity, falls back to the plain confirm flow.
         if (signInProtocolEntity != null && signInProtocolEntity.getResult() == 2) {
@@ -371,19 +371,19 @@ public class HomeJobListFragment extends AbsFragment<HomeJobListContract.Present
             }
             showJobInfoDialog(partJobId1 -> {
                 protocolPopup.dismiss();
-                presenter.getApplyValidateState(Long.parseLong(partJobId1), partJobId, entity);
+                presenter.getApplyValidateState(Long.parseLong(partJobId1), requestCode, entity);
                 presenter.saveUserProtocol(signInProtocolEntity.getId());
-            }, signInProtocolEntity, currentConfirmPopInfo, partJbId);
+            }, signInProtocolEntity, currentConfirmPopInfo, partJobId);
         } else {
-            showConfirmPop(entity, partJobId);
+            showConfirmPop(entity, requestCode);
         }
     }
 
     @Override
-    public void onSignSuccess(int partJobId) {
+    public void onSignSuccess(int requestCode) {
         // 230 is the request code handleSignClick sends, so only the card tapped last is marked as
         // signed.
-        if (partJobId == 230) {
+        if (requestCode == 230) {
             // 报名成功
             if (signEntity != null && signViewHolder != null) {
                 signEntity.setStatus("1");
