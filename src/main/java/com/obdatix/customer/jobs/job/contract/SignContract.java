@@ -54,10 +54,10 @@ public interface SignContract {
         /**
          * 提交选择
          * @param jobID
-         * @param includeExpense
-         * @param includeSms
+         * @param partJobApplyIds
+         * @param problemParam
          */
-        void commitChooseInfo(long jobID, String includeExpense, String includeSms);
+        void commitChooseInfo(long jobID, String partJobApplyIds, String problemParam);
         /**
          * Takes a position, but applySuccess below does not. Only the position-carrying calls can
          * feed an index back to the view.

@@ -58,9 +58,9 @@ public class WorkDetailContract2 {
         
         /**
          * 报名成功
-         * @param value
+         * @param requestCode
          */
-        void onSignSuccess(int value);
+        void onSignSuccess(int requestCode);
 
         /**
          * 显示投诉
@@ -101,16 +101,16 @@ public class WorkDetailContract2 {
         /**
          * 收藏
          * @param mWorkDetailEntity
-         * @param count
+         * @param partJobId
          */
-        void collect(WorkDetailEntity mWorkDetailEntity,long count);
+        void collect(WorkDetailEntity mWorkDetailEntity,long partJobId);
 
         /**
          * 报名
-         * @param includeExpense
-         * @param includeSms
+         * @param jobList
+         * @param applyRecommendPartJobIds
          */
-        void confirmDelivery(SparseArray includeExpense, String includeSms, String shareCode, WorkDetailEntity detailEntity, ApplyRequestEntity requestEntity, boolean isResumeOnline);
+        void confirmDelivery(SparseArray jobList, String applyRecommendPartJobIds, String cancelRecommendPartJobIds, WorkDetailEntity detailEntity, ApplyRequestEntity requestEntity, boolean isResumeOnline);
 
         /**
          * Overloads the six-argument confirmDelivery above. The argument list alone decides which
@@ -126,13 +126,13 @@ public class WorkDetailContract2 {
 
         /**
          * 获取接口校验
-         * @param sparseArray
-         * @param includeExpense
+         * @param jobList
+         * @param jobCheckListMap
          * @param mWorkDetailEntity
          * @param applyRequestEntity
          * @param isResumeOnline
          */
-        void getApplyValidateState(SparseArray sparseArray, Map<String,Boolean> includeExpense, WorkDetailEntity mWorkDetailEntity, ApplyRequestEntity applyRequestEntity, boolean isResumeOnline);
+        void getApplyValidateState(SparseArray jobList, Map<String,Boolean> jobCheckListMap, WorkDetailEntity mWorkDetailEntity, ApplyRequestEntity applyRequestEntity, boolean isResumeOnline);
 
         /**
          * 获取多职位信息

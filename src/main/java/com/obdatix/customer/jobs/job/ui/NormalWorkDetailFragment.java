@@ -94,7 +94,7 @@ public class NormalWorkDetailFragment extends BaseWorkDetailFragment {
     }
 
     @Override
-    public void onSignSuccess(int value) {
+    public void onSignSuccess(int requestCode) {
     }
 
     @Override
