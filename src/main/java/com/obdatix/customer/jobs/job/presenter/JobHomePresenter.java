@@ -364,7 +364,7 @@ public class JobHomePresenter extends CommonPresenter<HomeContract.View2> implem
         jobService.applyJobAppValidate(params)
                 .compose(new DefaultTransformer<BaseResponse<ApplyResponseParam>>(mView.getViewActivity()) {
                     @Override
-                    public boolean isErrorResponse(Integer errorCode, String errorMsg, Boolean isEnableToast) {
+                    public boolean isErrorResponse(Integer errorCode, String errorMsg, Boolean success) {
                         // Only a missing error code counts as a transport error here. Business
                         // failures such as 4064 still reach onNext, where getSuccess() and
                         // getCode() are checked.

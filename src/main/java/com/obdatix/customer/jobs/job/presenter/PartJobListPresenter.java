@@ -289,7 +289,7 @@ public class PartJobListPresenter extends AbsPresenter<PartJobListContract.View2
                 .applyJobAppValidate(params)
                 .compose(new DefaultTransformer<BaseResponse<ApplyResponseParam>>(mView.getViewActivity()) {
                     @Override
-                    public boolean isErrorResponse(Integer code, String message, Boolean aBoolean) {
+                    public boolean isErrorResponse(Integer code, String message, Boolean success) {
                         // Only a missing code counts as an error here. Non-success business
                         // responses therefore reach onNext, where their code decides what happens.
                         if (code == null) {
