@@ -262,12 +262,12 @@ public class JobHomePresenter extends CommonPresenter<HomeContract.View2> implem
     }
 
     @Override
-    public void performUpdateCustomJobInfo(CustomJobResp workEntity) {
-        if(workEntity != null && workEntity.isComplete()){
+    public void performUpdateCustomJobInfo(CustomJobResp job) {
+        if(job != null && job.isComplete()){
             Map<String, String> params = new HashMap<>();
-            params.put("sex", workEntity.getSex() + "");
-            params.put("birthday", workEntity.getBirthday());
-            params.put("profession", workEntity.getProfession() + "");
+            params.put("sex", job.getSex() + "");
+            params.put("birthday", job.getBirthday());
+            params.put("profession", job.getProfession() + "");
             // The recommendation request runs only after the profile update completes. If the info
             // is incomplete, no update is sent and the request runs directly.
             wrapRequest(userService.updateCustomJobInfo(params)).subscribe(new BaseObserver<BaseResponse>(mView.getViewActivity()) {
@@ -453,40 +453,40 @@ public class JobHomePresenter extends CommonPresenter<HomeContract.View2> implem
                         // The success event is posted before the response data is examined, so
                         // listeners are notified even if no matching job is found below.
                         EventBus.getEventBus().post(new ApplySuccessEvent());
-                        ApplyResponseEntity suc = baseResponse.getData();
-                        if (suc == null) {
+                        ApplyResponseEntity applyResponse = baseResponse.getData();
+                        if (applyResponse == null) {
                             return;
                         }
-                        suc.setTips(baseResponse.getMsg());
+                        applyResponse.setTips(baseResponse.getMsg());
                         ChooseDialogInfoEntity chooseDialogInfoEntity = new ChooseDialogInfoEntity();
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("applyResponse", suc);
-                        if (suc.getPartJobList() != null && suc.getPartJobList().size() > 0) {
-                            for (ApplyResponseEntity.PartJobList list : suc.getPartJobList()) {
+                        bundle.putSerializable("applyResponse", applyResponse);
+                        if (applyResponse.getPartJobList() != null && applyResponse.getPartJobList().size() > 0) {
+                            for (ApplyResponseEntity.PartJobList partJob : applyResponse.getPartJobList()) {
                                 // A null entry ends onNext at once, so onSignSuccess is not called
                                 // for this apply.
-                                if (list == null) {
+                                if (partJob == null) {
                                     return;
                                 }
                                 // Ids are compared as strings. Only the entry for the job just
                                 // applied for triggers the success page and onSignSuccess, and the
                                 // loop stops at the first match.
-                                if ((partJobId + "").equals(String.valueOf(list.getPartJobId()))) {
-                                    SignSuccessActivity.uploadSignSuccessEvent(list.getPartJobId());
-                                    long mainPartJobApplyId = list.getPartJobApplyId();
-                                    chooseDialogInfoEntity.setLogo(list.getCompanyLogo());
-                                    chooseDialogInfoEntity.setDialogName(list.getCompanyName());
+                                if ((partJobId + "").equals(String.valueOf(partJob.getPartJobId()))) {
+                                    SignSuccessActivity.uploadSignSuccessEvent(partJob.getPartJobId());
+                                    long mainPartJobApplyId = partJob.getPartJobApplyId();
+                                    chooseDialogInfoEntity.setLogo(partJob.getCompanyLogo());
+                                    chooseDialogInfoEntity.setDialogName(partJob.getCompanyName());
                                     bundle.putSerializable("dialogInfo", chooseDialogInfoEntity);
-                                    bundle.putString("companyUuid", list.getCompanyId() + "");
+                                    bundle.putString("companyUuid", partJob.getCompanyId() + "");
                                     if (isShowJobSuccess) {
                                         // The success page is opened with request code 102 and
                                         // only when isShowJobSuccess is true. onSignSuccess runs
                                         // either way.
                                         RouteNavigator.newInstance("/jobs/sign_success")
-                                                .withSerializable("applyResponse", suc)
+                                                .withSerializable("applyResponse", applyResponse)
                                                 .withSerializable("dialogInfo", chooseDialogInfoEntity)
-                                                .withString("companyUuid", list.getCompanyId() + "")
-                                                .withLong("mainPartJobId", list.getPartJobId())
+                                                .withString("companyUuid", partJob.getCompanyId() + "")
+                                                .withLong("mainPartJobId", partJob.getPartJobId())
                                                 .withLong("mainPartJobApplyId", mainPartJobApplyId).navigation(mView.getViewActivity(), 102);
                                     }
                                     mView.onSignSuccess(position);
