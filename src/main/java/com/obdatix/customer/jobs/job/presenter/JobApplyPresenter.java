@@ -63,7 +63,7 @@ public class JobApplyPresenter extends AbsPresenter<SignContract.View2> implemen
         service.batchApplyJobList(map).subscribeOn(Schedulers.io())
                 .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
-                .filter(data -> data != null)
+                .filter(response -> response != null)
                 .subscribe(new ToastObserver<BaseResponse<SignSuccessPageEntity>>(mView.getViewActivity()){
 
                     @Override
@@ -166,9 +166,9 @@ public class JobApplyPresenter extends AbsPresenter<SignContract.View2> implemen
                 .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .subscribe(new ToastObserver<BaseResponse<ApplySuccessResponse>>(mView.getViewActivity()) {
                     @Override
-                    public void onNext(BaseResponse<ApplySuccessResponse> data) {
-                        if (data.getSuccess() && mView.getViewActivity()!=null){
-                            mView.applySuccess(data.getData(), isHasIssues);
+                    public void onNext(BaseResponse<ApplySuccessResponse> response) {
+                        if (response.getSuccess() && mView.getViewActivity()!=null){
+                            mView.applySuccess(response.getData(), isHasIssues);
                         }
                     }
                     @Override
@@ -203,10 +203,10 @@ public class JobApplyPresenter extends AbsPresenter<SignContract.View2> implemen
                 .doOnSubscribe(disposable -> mView.showProgress())
                 .subscribe(new ToastObserver<BaseResponse<ApplyResponseParam>>(mView.getViewActivity()) {
                     @Override
-                    public void onNext(BaseResponse<ApplyResponseParam> data) {
-                        if (data!=null){
-                            if (data.getSuccess()){
-                                ApplyResponseParam applyResponseParam=data.getData();
+                    public void onNext(BaseResponse<ApplyResponseParam> response) {
+                        if (response!=null){
+                            if (response.getSuccess()){
+                                ApplyResponseParam applyResponseParam=response.getData();
                                 if (applyResponseParam!=null && applyResponseParam.getRemainingApplyCount()!=-1) {
                                     String hintTxt = String.format(mView.getViewActivity().getResources().getString(R.string.remaining_apply_count), String.valueOf(applyResponseParam.getRemainingApplyCount()));
                                 }
@@ -215,13 +215,13 @@ public class JobApplyPresenter extends AbsPresenter<SignContract.View2> implemen
                                 confirmDelivery(partJobId, isHasIssues, signType);
                             }else{
                                 mView.hideProgress();
-                                if (data.getCode() == 4064){//未完善 个人资料
+                                if (response.getCode() == 4064){//未完善 个人资料
                                     ToastUtil2.showShortStr("请先完善基本信息");
                                     // The register edit page gets a new entity holding only
                                     // partJobId, plus whatever validation data came back. signType
                                     // is the request code, so the caller's result handler knows
                                     // which sign path started it.
-                                    ApplyResponseParam param = data.getData();
+                                    ApplyResponseParam param = response.getData();
                                     WorkDetailEntity detail = new WorkDetailEntity();
                                     detail.setPartJobId(partJobId);
                                     Bundle bundle = new Bundle();
@@ -231,7 +231,7 @@ public class JobApplyPresenter extends AbsPresenter<SignContract.View2> implemen
                                     RouteNavigator.newInstance("/jobs/register_edit").withBundle(bundle)
                                             .navigation(mView.getViewActivity(), signType);
                                 } else {
-                                    ToastUtil2.showShortStr(data.getMsg());
+                                    ToastUtil2.showShortStr(response.getMsg());
                                 }
                             }
                         }
