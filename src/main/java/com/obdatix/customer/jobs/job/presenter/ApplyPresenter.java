@@ -1,7 +1,6 @@
 package com.obdatix.customer.jobs.job.presenter;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -181,9 +180,8 @@ public class ApplyPresenter<T extends WorkDetailContract2.View2> extends AbsPres
                 }
             }
         }
-        // The buffer is never null, so partJobIds is the joined ids, or "" when jobList is null or
-        // empty.
-        String partJobIds = (allPartJobId != null) ? allPartJobId.toString() : "";
+        // partJobIds is the joined ids, or "" when jobList is null or empty.
+        String partJobIds = allPartJobId.toString();
         //被选中的标的ID
         StringBuilder applyRecommendPartJobIds = new StringBuilder();
         //被取消的标的ID
@@ -206,7 +204,7 @@ public class ApplyPresenter<T extends WorkDetailContract2.View2> extends AbsPres
 
         Map params = new HashMap<>();
         params.put("partJobId", mainPartJobId);
-        params.put("partJobIds", partJobIds.toString());
+        params.put("partJobIds", partJobIds);
 
         HttpClient.create(JobService.class).applyJobAppValidate(params)
                 .compose(new DefaultTransformer<BaseResponse<ApplyResponseParam>>(mView.getViewActivity()) {
@@ -262,9 +260,7 @@ public class ApplyPresenter<T extends WorkDetailContract2.View2> extends AbsPres
                                 bundle.putString("unChooseJobIds", cancelRecommendPartJobIds.toString());
                                 bundle.putBoolean("isJumpToSuccessPage", jumpToSuccessPage);
                                 bundle.putString("algorithmStrategyId", algorithmStrategyId);
-                                // The cast is needed because navigating for a result takes an
-                                // Activity, and the view exposes a Context.
-                                RouteNavigator.newInstance("/jobs/register_edit").withBundle(bundle).navigation((Activity) mView.getViewActivity(), 100);
+                                RouteNavigator.newInstance("/jobs/register_edit").withBundle(bundle).navigation(mView.getViewActivity(), 100);
                             } else if (response.getCode() == 4009) {
                                 mView.setDialogEnabled(response.getMsg(), false);
                             } else {
@@ -302,7 +298,7 @@ public class ApplyPresenter<T extends WorkDetailContract2.View2> extends AbsPres
             }
         }
         // Same joining as in validation: each non-null value followed by a comma.
-        String partJobIds = (allPartJobId != null) ? allPartJobId.toString() : "";
+        String partJobIds = allPartJobId.toString();
 
         Map<String, String> map = new HashMap<>();
         // detail must be non-null. Its activity id and job id are sent as the main job.
@@ -398,7 +394,7 @@ public class ApplyPresenter<T extends WorkDetailContract2.View2> extends AbsPres
                                     .withLong("mainPartJobId", detail.getPartJobId())
                                     .withLong("mainPartJobApplyId", mainPartJobApplyId)
                                     .withInt("jobLineType",detail.getJobLineType())
-                                    .navigation((Activity) mView.getViewActivity(), 102);
+                                    .navigation(mView.getViewActivity(), 102);
                         }
                         mView.onSignSuccess(jumpToSuccessPage);
                     }
@@ -618,10 +614,7 @@ public class ApplyPresenter<T extends WorkDetailContract2.View2> extends AbsPres
     @Override
     public void getApplyValidateState(long partJobId, boolean jumpToSuccessPage, int requestCode) {
         // Single-job variant: partJobIds is just the id, with no trailing comma. 123 gives "123".
-        String mainPartJobId = partJobId + "";
-        StringBuffer allPartJobId = new StringBuffer();
-        allPartJobId.append(mainPartJobId);
-        String partJobIds = (allPartJobId != null) ? allPartJobId.toString() : "";
+        String partJobIds = partJobId + "";
         Map params = new HashMap<>();
         params.put("partJobId", partJobId + "");
         params.put("partJobIds", partJobIds);
@@ -670,7 +663,7 @@ public class ApplyPresenter<T extends WorkDetailContract2.View2> extends AbsPres
 
                                 // The caller's requestCode is used, so the caller must handle that
                                 // result.
-                                RouteNavigator.newInstance("/jobs/register_edit").withBundle(bundle).navigation((Activity) mView.getViewActivity(), requestCode);
+                                RouteNavigator.newInstance("/jobs/register_edit").withBundle(bundle).navigation(mView.getViewActivity(), requestCode);
                             } else {
                                 ToastUtil2.showShortStr(response.getMsg());
                             }
@@ -750,7 +743,7 @@ public class ApplyPresenter<T extends WorkDetailContract2.View2> extends AbsPres
                                                 .withString("companyUuid", partJobList.getCompanyId() + "")
                                                 .withLong("mainPartJobId", partJobList.getPartJobId())
                                                 .withLong("mainPartJobApplyId", mainPartJobApplyId)
-                                                .navigation((Activity) mView.getViewActivity(), 102);
+                                                .navigation(mView.getViewActivity(), 102);
                                     }
                                     // signType is handed back to the view unchanged. It is the
                                     // requestCode passed to getApplyValidateState.

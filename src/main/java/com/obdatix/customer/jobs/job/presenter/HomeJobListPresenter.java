@@ -1,6 +1,5 @@
 package com.obdatix.customer.jobs.job.presenter;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -87,7 +86,7 @@ public class HomeJobListPresenter extends AbsPresenter<HomeJobListContract.View>
     }
 
     @Override
-    public void getBossAccountIdId(String partJobId, int requestCode) {
+    public void getDetailAndProtocol(String partJobId, int requestCode) {
         Map<String, String> params = new HashMap<>();
         params.put("partJobId", partJobId);
         jobService.getPartJobDetail(params)
@@ -239,7 +238,7 @@ public class HomeJobListPresenter extends AbsPresenter<HomeJobListContract.View>
                 .withString("companyUuid", String.valueOf(job.getCompanyId()))
                 .withLong("mainPartJobId", job.getPartJobId())
                 .withLong("mainPartJobApplyId", job.getPartJobApplyId())
-                .navigation((Activity) mView.getViewActivity(), 102);
+                .navigation(mView.getViewActivity(), 102);
     }
 
     private static ApplyResponseEntity.PartJobList find(ApplyResponseEntity applyResponse, long partJobId) {

@@ -1,6 +1,5 @@
 package com.obdatix.customer.jobs.job.presenter;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -64,13 +63,13 @@ public class JobApplyPresenter extends AbsPresenter<SignContract.View2> implemen
         service.batchApplyJobList(map).subscribeOn(Schedulers.io())
                 .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
-                .filter(data -> data != null)
+                .filter(response -> response != null)
                 .subscribe(new ToastObserver<BaseResponse<SignSuccessPageEntity>>(mView.getViewActivity()){
 
                     @Override
-                    public void onNext(BaseResponse<SignSuccessPageEntity> workDetailEntityBaseResponse) {
-                        if (workDetailEntityBaseResponse.getData() != null)
-                            mView.showRecommend(workDetailEntityBaseResponse.getData());
+                    public void onNext(BaseResponse<SignSuccessPageEntity> response) {
+                        if (response.getData() != null)
+                            mView.showRecommend(response.getData());
                     }
 
                     @Override
@@ -98,7 +97,7 @@ public class JobApplyPresenter extends AbsPresenter<SignContract.View2> implemen
                 .compose(mView.bindToLifecycle())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(Disposable b) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                         mView.showProgress();
                     }
                 })
@@ -133,9 +132,9 @@ public class JobApplyPresenter extends AbsPresenter<SignContract.View2> implemen
                 .compose(mView.bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResponse<List<SignChooseInfoEntity>>>(mView.getViewActivity()) {
                     @Override
-                    public void onNext(BaseResponse<List<SignChooseInfoEntity>> workDetailEntityBaseResponse) {
-                        Log.e("famous", "onNext-"+workDetailEntityBaseResponse.getData());
-                        mView.showChooseDialog(workDetailEntityBaseResponse.getData());
+                    public void onNext(BaseResponse<List<SignChooseInfoEntity>> response) {
+                        Log.e("famous", "onNext-"+response.getData());
+                        mView.showChooseDialog(response.getData());
                     }
 
                     @Override
@@ -167,9 +166,9 @@ public class JobApplyPresenter extends AbsPresenter<SignContract.View2> implemen
                 .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .subscribe(new ToastObserver<BaseResponse<ApplySuccessResponse>>(mView.getViewActivity()) {
                     @Override
-                    public void onNext(BaseResponse<ApplySuccessResponse> data) {
-                        if (data.getSuccess() && mView.getViewActivity()!=null){
-                            mView.applySuccess(data.getData(), isHasIssues);
+                    public void onNext(BaseResponse<ApplySuccessResponse> response) {
+                        if (response.getSuccess() && mView.getViewActivity()!=null){
+                            mView.applySuccess(response.getData(), isHasIssues);
                         }
                     }
                     @Override
@@ -201,13 +200,13 @@ public class JobApplyPresenter extends AbsPresenter<SignContract.View2> implemen
                     }
                 })
                 .compose(mView.bindToLifecycle())
-                .doOnSubscribe(b->mView.showProgress())
+                .doOnSubscribe(disposable -> mView.showProgress())
                 .subscribe(new ToastObserver<BaseResponse<ApplyResponseParam>>(mView.getViewActivity()) {
                     @Override
-                    public void onNext(BaseResponse<ApplyResponseParam> data) {
-                        if (data!=null){
-                            if (data.getSuccess()){
-                                ApplyResponseParam applyResponseParam=data.getData();
+                    public void onNext(BaseResponse<ApplyResponseParam> response) {
+                        if (response!=null){
+                            if (response.getSuccess()){
+                                ApplyResponseParam applyResponseParam=response.getData();
                                 if (applyResponseParam!=null && applyResponseParam.getRemainingApplyCount()!=-1) {
                                     String hintTxt = String.format(mView.getViewActivity().getResources().getString(R.string.remaining_apply_count), String.valueOf(applyResponseParam.getRemainingApplyCount()));
                                 }
@@ -216,13 +215,13 @@ public class JobApplyPresenter extends AbsPresenter<SignContract.View2> implemen
                                 confirmDelivery(partJobId, isHasIssues, signType);
                             }else{
                                 mView.hideProgress();
-                                if (data.getCode() == 4064){//未完善 个人资料
+                                if (response.getCode() == 4064){//未完善 个人资料
                                     ToastUtil2.showShortStr("请先完善基本信息");
                                     // The register edit page gets a new entity holding only
                                     // partJobId, plus whatever validation data came back. signType
                                     // is the request code, so the caller's result handler knows
                                     // which sign path started it.
-                                    ApplyResponseParam param = data.getData();
+                                    ApplyResponseParam param = response.getData();
                                     WorkDetailEntity detail = new WorkDetailEntity();
                                     detail.setPartJobId(partJobId);
                                     Bundle bundle = new Bundle();
@@ -230,9 +229,9 @@ public class JobApplyPresenter extends AbsPresenter<SignContract.View2> implemen
                                     bundle.putSerializable("info", param);
                                     bundle.putBoolean("isJumpToSuccessPage", true);
                                     RouteNavigator.newInstance("/jobs/register_edit").withBundle(bundle)
-                                            .navigation((Activity) mView.getViewActivity(), signType);
+                                            .navigation(mView.getViewActivity(), signType);
                                 } else {
-                                    ToastUtil2.showShortStr(data.getMsg());
+                                    ToastUtil2.showShortStr(response.getMsg());
                                 }
                             }
                         }
@@ -309,7 +308,7 @@ public class JobApplyPresenter extends AbsPresenter<SignContract.View2> implemen
                                                 .withString("companyUuid", entity.getCompanyId()+"")
                                                 .withLong("mainPartJobId", entity.getPartJobId())
                                                 .withLong("mainPartJobApplyId", partJobApplyId)
-                                                .navigation((Activity) mView.getViewActivity(), 102);
+                                                .navigation(mView.getViewActivity(), 102);
                                     }
                                     mView.onSignSuccess(signType);
                                     break;

@@ -1,6 +1,5 @@
 package com.obdatix.customer.jobs.job.presenter;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -290,7 +289,7 @@ public class PartJobListPresenter extends AbsPresenter<PartJobListContract.View2
                 .applyJobAppValidate(params)
                 .compose(new DefaultTransformer<BaseResponse<ApplyResponseParam>>(mView.getViewActivity()) {
                     @Override
-                    public boolean isErrorResponse(Integer code, String message, Boolean aBoolean) {
+                    public boolean isErrorResponse(Integer code, String message, Boolean success) {
                         // Only a missing code counts as an error here. Non-success business
                         // responses therefore reach onNext, where their code decides what happens.
                         if (code == null) {
@@ -330,7 +329,7 @@ public class PartJobListPresenter extends AbsPresenter<PartJobListContract.View2
                                 bundle.putBoolean("isJumpToSuccessPage", true);
                                 RouteNavigator.newInstance("/jobs/register_edit")
                                         .withBundle(bundle)
-                                        .navigation((Activity) mView.getViewActivity(), position);
+                                        .navigation(mView.getViewActivity(), position);
                             } else {
                                 ToastUtil2.showShortStr(baseResponse.getMsg());
                             }
@@ -416,7 +415,7 @@ public class PartJobListPresenter extends AbsPresenter<PartJobListContract.View2
                                                 .withString("companyUuid", partJob.getCompanyId() + "")
                                                 .withLong("mainPartJobId", partJob.getPartJobId())
                                                 .withLong("mainPartJobApplyId", mainPartJobApplyId)
-                                                .navigation((Activity) mView.getViewActivity(), 102);
+                                                .navigation(mView.getViewActivity(), 102);
                                     }
 
                                     // onSignSuccess is called only when the response lists the
