@@ -66,8 +66,8 @@ public interface HomeContract {
         void confirmDelivery(long jobID, boolean isResumeOnline, int position);
         void getActivityPopStatus();
         void refreshVideoAdCount();
-        void getHelpCashShareData(String source);
-        void helpCommit(String processCode);
+        void getHelpCashShareData(String redParticipate);
+        void helpCommit(String redParticipate);
     }
 
     /**

@@ -536,7 +536,7 @@ public class JobHomePresenter extends CommonPresenter<HomeContract.View2> implem
     }
 
     @Override
-    public void getHelpCashShareData(String redParticipate) {
+    public void helpCommit(String redParticipate) {
         Map<String, String> param = new HashMap<>();
         param.put("redParticipate", redParticipate);
         // This sends redParticipate through helpCashCommit and tells the view only when the
@@ -558,7 +558,7 @@ public class JobHomePresenter extends CommonPresenter<HomeContract.View2> implem
     }
 
     @Override
-    public void helpCommit(String redParticipate) {
+    public void getHelpCashShareData(String redParticipate) {
         Map<String, String> param = new HashMap<>();
         param.put("redParticipate", redParticipate);
         // This fetches share data through getHelpCashShareData and opens the dialog only when data

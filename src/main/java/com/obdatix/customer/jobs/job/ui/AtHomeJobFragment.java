@@ -235,9 +235,9 @@ public class AtHomeJobFragment extends AbsFragment<HomeContract.Presenter> imple
         if (mClipBoardBean != null) {
             redParticipateCode = mClipBoardBean.getRedParticipate();
             SPUtil.put(getContext(), "redParticipate", redParticipateCode, "qtsprf");
-            presenter.helpCommit(redParticipateCode);
+            presenter.getHelpCashShareData(redParticipateCode);
         } else if (!TextUtils.isEmpty(redParticipateCode)) {
-            presenter.helpCommit(redParticipateCode);
+            presenter.getHelpCashShareData(redParticipateCode);
         }
     }
 
@@ -353,7 +353,7 @@ public class AtHomeJobFragment extends AbsFragment<HomeContract.Presenter> imple
                     .subscribe(new Consumer<ShareEvent>() {
                         @Override
                         public void accept(ShareEvent shareStatusEvent) throws Exception {
-                            presenter.getHelpCashShareData(redParticipateCode);
+                            presenter.helpCommit(redParticipateCode);
                         }
                     });
         }
@@ -380,9 +380,9 @@ public class AtHomeJobFragment extends AbsFragment<HomeContract.Presenter> imple
             redParticipateCode = mClipBoardBean.getRedParticipate();
             SPUtil.put(getContext(), "redParticipate", redParticipateCode, "qtsprf");
             ClipboardUtil.clearCutBoard(getContext()); //清空口令
-            presenter.helpCommit(redParticipateCode);
+            presenter.getHelpCashShareData(redParticipateCode);
         } else if (!TextUtils.isEmpty(redParticipateCode)) {
-            presenter.helpCommit(redParticipateCode);
+            presenter.getHelpCashShareData(redParticipateCode);
         } else {
             if (ControlConfig.isHidden(getContext(), 56)) {
                 checkActivityPopupWindow();
@@ -864,7 +864,7 @@ public class AtHomeJobFragment extends AbsFragment<HomeContract.Presenter> imple
                         if(LoginUtil.isLogout(getContext())){
                             RouteNavigator.newInstance("/login/login").withBoolean("fromHomeHelpCash", true).navigation();
                         }else{
-                            presenter.getHelpCashShareData(redParticipateCode);
+                            presenter.helpCommit(redParticipateCode);
                         }
                        TraceReporter.INSTANCE.traceClickEvent(trackPosition, 1);
                     }
