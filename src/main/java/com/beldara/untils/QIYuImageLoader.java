@@ -20,13 +20,13 @@ public class QIYuImageLoader implements UnicornImageLoader {
     }
 
     @Override
-    public Bitmap loadImageSync(String s, int i, int i1) {
+    public Bitmap loadImageSync(String uri, int width, int height) {
         return null;
     }
 
     @Override
-    public void loadImage(String s, int i, int i1, ImageLoaderListener imageLoaderListener) {
-        ImageLoader.getLoader().displayQiyuImage(context, s, i, i1, new SimpleTarget<Bitmap>() {
+    public void loadImage(String uri, int width, int height, ImageLoaderListener imageLoaderListener) {
+        ImageLoader.getLoader().displayQiyuImage(context, uri, width, height, new SimpleTarget<Bitmap>() {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
