@@ -55,8 +55,8 @@ public class SplashAdManager {
         adNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             @MainThread
-            public void onError(int i, String s) {
-                Log.d(TAG, String.valueOf(s));
+            public void onError(int code, String message) {
+                Log.d(TAG, String.valueOf(message));
                 if (listener != null) {
                     listener.loadError();
                 }
