@@ -16,11 +16,11 @@ public interface JobBrowseContract {
         /**
          * Called with the id given to finishJobBrowser, and only after the server reports success.
          */
-        void onFinishJobBrowserSuccess(String partJodId);
+        void onFinishJobBrowserSuccess(String partJobId);
     }
 
     interface Presenter extends BasePresenter {
         void getJobs();
-        void finishJobBrowser(String partJodId);
+        void finishJobBrowser(String partJobId);
     }
 }

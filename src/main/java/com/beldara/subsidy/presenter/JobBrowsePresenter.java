@@ -60,9 +60,9 @@ public class JobBrowsePresenter extends AbsPresenter<JobBrowseContract.View2> im
         }
 
     @Override
-    public void finishJobBrowser(final String partJodId) {
+    public void finishJobBrowser(final String partJobId) {
         Map<String, String> map = new HashMap<>();
-        map.put("partJobId", partJodId);
+        map.put("partJobId", partJobId);
         api.finishJobBrowser(map).compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .subscribe(new ToastObserver<BaseResponse<String>>(mView.getViewActivity()) {
 
@@ -78,12 +78,12 @@ public class JobBrowsePresenter extends AbsPresenter<JobBrowseContract.View2> im
                             if (!TextUtils.isEmpty(json)) {
                                 json.append(",");
                             }
-                            json.append(partJodId);
+                            json.append(partJobId);
                             // The list is saved before the view callback, so it is stored even
                             // when that callback is skipped.
                             SPUtil.setTodayHasBrowserJobs(mView.getViewActivity(), json.toString());
                             if (mView != null) {
-                                mView.onFinishJobBrowserSuccess(partJodId);
+                                mView.onFinishJobBrowserSuccess(partJobId);
                             }
                         }
                     }
