@@ -117,8 +117,8 @@ public class ForegroundTracker extends BaseLifecycleCallbacks {
             int expType = 0;
             Bundle mBundle = activity.getIntent().getExtras();
             if(mBundle.containsKey("partJobId")){
-                Object obj = mBundle.get("partJobId");
-                if(obj instanceof String){
+                Object partJobId = mBundle.get("partJobId");
+                if(partJobId instanceof String){
                     //当做String类型来处理，避免类型转换出现异常
                     String partJobIdNew = mBundle.getString("partJobId");
                     try {
@@ -130,7 +130,7 @@ public class ForegroundTracker extends BaseLifecycleCallbacks {
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                }else if (obj instanceof Long){
+                }else if (partJobId instanceof Long){
                     expId = mBundle.getLong("partJobId", 0);
                 }
                 expType = 1;
@@ -138,8 +138,8 @@ public class ForegroundTracker extends BaseLifecycleCallbacks {
                 expId = activity.getIntent().getLongExtra("practiceId", 0);
                 expType = 3;
             } else if (activity.getIntent().hasExtra("taskBaseId")) {
-                Object obj = mBundle.get("taskBaseId");
-                if(obj instanceof String){
+                Object taskBaseId = mBundle.get("taskBaseId");
+                if(taskBaseId instanceof String){
                     //当做String类型来处理，避免转换出现异常
                     String taskBaseIdNew = mBundle.getString("taskBaseId");
                     try {
@@ -151,7 +151,7 @@ public class ForegroundTracker extends BaseLifecycleCallbacks {
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                }else if (obj instanceof Long){
+                }else if (taskBaseId instanceof Long){
                     expId = mBundle.getLong("taskBaseId", 0);
                 }
                 expType = 2;
@@ -173,7 +173,7 @@ public class ForegroundTracker extends BaseLifecycleCallbacks {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             if (activity instanceof FragmentActivity) {
                                 FragmentManager fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
-                                if (fragmentManager != null && fragmentManager != null && fragmentManager.getFragments() != null && fragmentManager.getFragments().size() > 0) {
+                                if (fragmentManager != null && fragmentManager.getFragments() != null && fragmentManager.getFragments().size() > 0) {
                                     //当前页面有fragment展示，放弃上报
                                     return;
                                 }
