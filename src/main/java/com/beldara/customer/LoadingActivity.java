@@ -401,7 +401,7 @@ public class LoadingActivity extends AbsActivity<SplashContract.Presenter>
         for (String permission : requestedPermissions) {
             if (ContextCompat.checkSelfPermission(context, permission)
                     != PackageManager.PERMISSION_GRANTED) {
-                if (hasSelfPermission(this, permission) || hasSelfPermission(this, permission)) {
+                if (hasSelfPermission(this, permission)) {
                     continue;
                 }
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
