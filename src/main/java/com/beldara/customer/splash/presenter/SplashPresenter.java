@@ -67,15 +67,15 @@ public class SplashPresenter extends CommonPresenter<SplashContract.View2> imple
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
-                    public void accept(Long aLong) throws Exception {
+                    public void accept(Long tick) throws Exception {
                         // Only the final tick navigates, and only if performToMain has not been
                         // called.
-                        if (aLong == COUNTDOWN_SECONDS && !toMainPerformed) {
+                        if (tick == COUNTDOWN_SECONDS && !toMainPerformed) {
                             mView.toMain();
                         }
                         // The label counts down: tick 0 shows "跳转 3" and tick 3 shows "跳转 0". On
                         // the final tick this runs after toMain.
-                        mView.showCount("跳转 " + (COUNTDOWN_SECONDS - aLong));
+                        mView.showCount("跳转 " + (COUNTDOWN_SECONDS - tick));
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -100,10 +100,10 @@ public class SplashPresenter extends CommonPresenter<SplashContract.View2> imple
                 .getCustomJobInfo(param))
                 .subscribe(new BaseObserver<BaseResponse<CustomJobResp>>(mView.getViewActivity()) {
                     @Override
-                    public void onNext(BaseResponse<CustomJobResp> o) {
+                    public void onNext(BaseResponse<CustomJobResp> response) {
                         // Unlike the ad request, null data is passed through to the view.
-                        if (o != null) {
-                            mView.setupCustomJobInfo(o.getData());
+                        if (response != null) {
+                            mView.setupCustomJobInfo(response.getData());
                         }
                     }
 
