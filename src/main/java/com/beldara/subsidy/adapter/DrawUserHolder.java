@@ -21,8 +21,7 @@ public class DrawUserHolder extends RecyclerView.ViewHolder {
 
     public static DrawUserHolder newInstance(ViewGroup parent){
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_finish_task_user_layout,parent,false);
-        DrawUserHolder viewHolder = new DrawUserHolder(view);
-        return viewHolder;
+        return new DrawUserHolder(view);
     }
 
     public DrawUserHolder(View itemView) {
