@@ -66,8 +66,8 @@ public class PrivacyInitHelper {
 
       // A new executor, separate from the one RootInitManager shares, so OtherInfoInit runs off
       // the calling thread.
-      InitExecutor multiThreadMode = new InitExecutor();
-      multiThreadMode.execute(new Runnable() {
+      InitExecutor executor = new InitExecutor();
+      executor.execute(new Runnable() {
         @Override public void run() {
           OtherInfoInit.checkPrivacyAndInit(application);
 
