@@ -54,8 +54,8 @@ public class YlhAdInit extends InitTask {
                     getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             // A missing meta-data block leaves the SDK uninitialised.
             if (applicationInfo.metaData != null) {
-                String QTS_YLH_AD_APP_ID = StringUtil.getMetaData(applicationInfo.metaData.getString("QTS_YLH_AD_APP_ID"));
-                GDTADManager.getInstance().initWith(context, QTS_YLH_AD_APP_ID);
+                String ylhAppId = StringUtil.getMetaData(applicationInfo.metaData.getString("QTS_YLH_AD_APP_ID"));
+                GDTADManager.getInstance().initWith(context, ylhAppId);
             }
         } catch (Exception e) {
             e.printStackTrace();
