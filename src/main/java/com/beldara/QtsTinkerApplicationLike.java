@@ -80,10 +80,10 @@ public class QtsTinkerApplicationLike extends DefaultApplicationLike {
     });
   }
 
-  private void getChanelInfo(Application activity) {
+  private void getChanelInfo(Application application) {
     // On any exception Constants.CHANNEL keeps whatever value it had.
     try {
-      String channel = WalleChannelReader.getChannel(activity);
+      String channel = WalleChannelReader.getChannel(application);
       // An empty channel, or the text "null" in any letter case, falls back to "999".
       if (TextUtils.isEmpty(channel) || "null".equals(channel.toLowerCase())) {
         channel = "999";
