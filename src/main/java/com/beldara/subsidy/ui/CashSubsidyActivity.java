@@ -316,13 +316,13 @@ public class CashSubsidyActivity extends AbsBackActivity<WithdrawalContract.Pres
         ThirdPartyAuthUtil.weichatAuth(CashSubsidyActivity.this, new UMAuthListener() {
 
             @Override
-            public void onStart(SHARE_MEDIA share_media) {
+            public void onStart(SHARE_MEDIA media) {
                 showLoadingDialog();
 
             }
 
             @Override
-            public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> data) {
+            public void onComplete(SHARE_MEDIA media, int action, Map<String, String> data) {
                 dismissLoadingDialog();
                 if (data != null) {
                     if (data.containsKey("openid") && data.get("openid") != null) {
@@ -343,14 +343,14 @@ public class CashSubsidyActivity extends AbsBackActivity<WithdrawalContract.Pres
             }
 
             @Override
-            public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+            public void onError(SHARE_MEDIA media, int action, Throwable throwable) {
                 dismissLoadingDialog();
                 Toast.makeText(CashSubsidyActivity.this, "授权失败：" + throwable.getMessage(), Toast.LENGTH_LONG)
                     .show();
             }
 
             @Override
-            public void onCancel(SHARE_MEDIA share_media, int i) {
+            public void onCancel(SHARE_MEDIA media, int action) {
                 dismissLoadingDialog();
                 Toast.makeText(CashSubsidyActivity.this, "取消授权", Toast.LENGTH_LONG).show();
 
