@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import com.beldara.customer.BuildConfig;
 import com.obdatix.common.util.Constants;
 import com.obdatix.common.util.SPUtil;
 import com.obdatix.common.util.StringUtil;
@@ -74,7 +75,7 @@ public class BuglyInitTask extends InitTask {
         strategy.setAppChannel(channelId);
         strategy.setAppPackageName(application.getPackageName());
         // Must match the version passed to AppConfig in MainInit.
-        strategy.setAppVersion("1.0.0");
+        strategy.setAppVersion(BuildConfig.VERSION_NAME);
         strategy.setCrashHandleCallback(new CrashReport.CrashHandleCallback() {
             @Override
             public synchronized Map<String, String> onCrashHandleStart(int crashType,

@@ -2,6 +2,7 @@ package com.beldara.foreground;
 
 import android.app.Application;
 
+import com.beldara.customer.BuildConfig;
 import com.obdatix.common.http.ApiGatewayInterceptor;
 import com.obdatix.common.http.CommonLoginInterceptor;
 import com.obdatix.common.util.Constants;
@@ -42,7 +43,7 @@ public class DiscipleHttpInitTask extends InitTask {
         HttpClient.init(application, new HttpClient.Builder()
                 .baseUrl(RemoteConfig.getValue("UserHost", Constants.DEFAULT_HOST))
                 .timeout(30)
-                .isDebug(!"PRODUCE".equals("PRODUCE"))
+                .isDebug(!"PRODUCE".equals(BuildConfig.ENV))
                 .addInterceptor(new ApiGatewayInterceptor(application))
                 .addInterceptor(new CommonLoginInterceptor(application))
                 .cacheSize(20 * 1024 * 1024)

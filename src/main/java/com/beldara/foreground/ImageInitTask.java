@@ -4,6 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.beldara.customer.BuildConfig;
 import com.beldara.untils.ForegroundTracker;
 import com.obdatix.common.http.CommonLoginInterceptor;
 import com.obdatix.common.util.Constants;
@@ -117,7 +118,7 @@ public class ImageInitTask extends InitTask {
         HttpClient.Builder builder = new HttpClient.Builder()
                 .baseUrl(RemoteConfig.getValue("UserHost", Constants.DEFAULT_HOST))
                 .timeout(30)
-                .isDebug(!"PRODUCE".equals("PRODUCE"))
+                .isDebug(!"PRODUCE".equals(BuildConfig.ENV))
                 .addInterceptor(new CommonLoginInterceptor(application))
                 .cacheSize(20 * 1024 * 1024)
                 .cacheInvalidSec(24 * 60 * 60);
@@ -141,7 +142,7 @@ public class ImageInitTask extends InitTask {
 
                     }
                 })
-                .setDebug(!"PRODUCE".equals("PRODUCE")));
+                .setDebug(!"PRODUCE".equals(BuildConfig.ENV)));
 
 
         // Seeds the tracker with the last stored coordinates. On failure it is left without them.

@@ -3,6 +3,7 @@ package com.beldara.init;
 import android.app.Application;
 import android.support.annotation.NonNull;
 
+import com.beldara.customer.BuildConfig;
 import com.beldara.foreground.BuglyInitTask;
 import com.beldara.foreground.DeepLinkInitTask;
 import com.beldara.foreground.DiscipleHttpInitTask;
@@ -33,7 +34,7 @@ public class MainInit extends InitGroup {
 
   public MainInit(@NonNull Executor asyncExecutor) {
     // Evaluates to false. SecondaryInit passes the same value.
-    super(asyncExecutor, !"PRODUCE".equals("PRODUCE"));
+    super(asyncExecutor, !"PRODUCE".equals(BuildConfig.ENV));
   }
 
   @Override public String toString() {
@@ -41,10 +42,9 @@ public class MainInit extends InitGroup {
   }
 
   @Override protected void addTasks(Application application) {
-    // The version "1.0.0" is also hard-coded in BuglyInitTask. Keep the two in step.
-    AppConfig appConfig = new AppConfig(false, 10000,
-        "1.0.0", "bole",
-        "PRODUCE");
+    AppConfig appConfig = new AppConfig(BuildConfig.DEBUG, BuildConfig.VERSION_CODE,
+        BuildConfig.VERSION_NAME, BuildConfig.FLAVOR,
+        BuildConfig.ENV);
     add(appConfig);
     add(new CoreConfig());
     add(new com.obdatix.customer.me.MeConfig());

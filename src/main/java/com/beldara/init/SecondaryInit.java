@@ -3,6 +3,7 @@ package com.beldara.init;
 import android.app.Application;
 import android.support.annotation.NonNull;
 
+import com.beldara.customer.BuildConfig;
 import com.beldara.initinfo.OtherInfoInit;
 import com.beldara.initinfo.QiyuInit;
 import com.obdatix.lib.base.init.InitGroup;
@@ -13,7 +14,7 @@ import java.util.concurrent.Executor;
 public class SecondaryInit extends InitGroup {
    public SecondaryInit(@NonNull Executor executor) {
       // The flag evaluates to false, matching MainInit.
-      super(executor, "PRODUCE".equals("PRODUCE") ^ true);
+      super(executor, "PRODUCE".equals(BuildConfig.ENV) ^ true);
    }
 
    @Override
