@@ -35,7 +35,7 @@ import com.galrarel.customer.signin.anim.BagFlickerAnimation;
 import com.galrarel.customer.signin.anim.FingerAnimation;
 import com.galrarel.customer.signin.adapter.VpHelpProcessBottomAdapter;
 import com.galrarel.customer.signin.contract.HelpCashContract;
-import com.galrarel.customer.signin.presenter.HelpCashHelper;
+import com.galrarel.customer.signin.presenter.HelpCashPresenter;
 import com.galrarel.customer.signin.entity.HelpCashRecordBean;
 import com.galrarel.customer.signin.entity.HelpRedBagBean;
 import com.galrarel.customer.signin.holder.CashRecordHolder;
@@ -186,7 +186,7 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.Prese
         if(intent != null) {
             helpSuccess = intent.getBooleanExtra("help_cash_success", false);
         }
-        new HelpCashHelper(this);
+        new HelpCashPresenter(this);
         // Views must be bound before click listeners and animators are set up. shakeAnim and
         // waitRotateAnim take their target views when created.
         initViews();

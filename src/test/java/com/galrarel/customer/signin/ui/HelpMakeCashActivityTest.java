@@ -37,7 +37,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-/** The help-cash page (/signIn/helpMakeCash) through HelpCashHelper, SignInApi and the stand-in. */
+/** The help-cash page (/signIn/helpMakeCash) through HelpCashPresenter, SignInApi and the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class HelpMakeCashActivityTest {
