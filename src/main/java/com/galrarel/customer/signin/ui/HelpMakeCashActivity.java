@@ -200,7 +200,7 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.Prese
 
         View firstView = LayoutInflater.from(this).inflate(R.layout.make_money_help_tips_layout, null);
 
-        TextView tipsView = (TextView) firstView.findViewById(R.id.tv_first_tip);
+        TextView tipsView = firstView.findViewById(R.id.tv_first_tip);
 
         String tips = getString(R.string.help_make_money_first_tip);
         SpannableStringBuilder sb = new SpannableStringBuilder(tips);
@@ -469,9 +469,9 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.Prese
         if(shareDialog == null) {
             View shareView = LayoutInflater.from(this).inflate(R.layout.help_cash_share_dialog_layout, null, false);
             IconFontTextView closeIcon = (IconFontTextView) shareView.findViewById(R.id.iftv_close);
-            LinearLayout wechatLayout = (LinearLayout)shareView.findViewById(R.id.ll_wechat);
-            LinearLayout qqLayout = (LinearLayout)shareView.findViewById(R.id.ll_qq);
-            TextView tipsText = (TextView)shareView.findViewById(R.id.tv_tip);
+            LinearLayout wechatLayout = shareView.findViewById(R.id.ll_wechat);
+            LinearLayout qqLayout = shareView.findViewById(R.id.ll_qq);
+            TextView tipsText = shareView.findViewById(R.id.tv_tip);
 
             String tips = getString(R.string.help_make_money_share_tip);
             SpannableStringBuilder sb = new SpannableStringBuilder(tips);
@@ -745,53 +745,53 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.Prese
 
     private void initViews() {
         backView = findViewById(R.id.iv_back);
-        toolbarLayout = (FrameLayout) findViewById(R.id.fl_toolbar);
-        topTitleView = (ImageView) findViewById(R.id.iv_top_title);
-        openBgView = (ImageView) findViewById(R.id.iv_open_bg);
+        toolbarLayout = findViewById(R.id.fl_toolbar);
+        topTitleView = findViewById(R.id.iv_top_title);
+        openBgView = findViewById(R.id.iv_open_bg);
 
-        firstBagLayout = (FrameLayout) findViewById(R.id.fl_first_bag);
-        secondBagLayout = (FrameLayout) findViewById(R.id.fl_second_bag);
-        thirdBagLayout = (FrameLayout) findViewById(R.id.fl_third_bag);
-        fourthBagLayout = (FrameLayout) findViewById(R.id.fl_forth_bag);
+        firstBagLayout = findViewById(R.id.fl_first_bag);
+        secondBagLayout = findViewById(R.id.fl_second_bag);
+        thirdBagLayout = findViewById(R.id.fl_third_bag);
+        fourthBagLayout = findViewById(R.id.fl_forth_bag);
 
-        firstPriceText = (TextView) findViewById(R.id.tv_first_price);
-        secondPriceText = (TextView) findViewById(R.id.tv_second_price);
-        thirdPriceText = (TextView) findViewById(R.id.tv_third_price);
-        fourthPriceText = (TextView) findViewById(R.id.tv_forth_price);
+        firstPriceText = findViewById(R.id.tv_first_price);
+        secondPriceText = findViewById(R.id.tv_second_price);
+        thirdPriceText = findViewById(R.id.tv_third_price);
+        fourthPriceText = findViewById(R.id.tv_forth_price);
 
-        redBagLayout = (ConstraintLayout) findViewById(R.id.red_bag_layout);
-        waitOpenBagLayout = (ConstraintLayout) findViewById(R.id.wait_open_bag_layout);
-        waitBagView = (ImageView) findViewById(R.id.iv_wait_open_bag);
+        redBagLayout = findViewById(R.id.red_bag_layout);
+        waitOpenBagLayout = findViewById(R.id.wait_open_bag_layout);
+        waitBagView = findViewById(R.id.iv_wait_open_bag);
 
-        waitProgressBar = (ProgressBar) findViewById(R.id.pb_wait_progress);
+        waitProgressBar = findViewById(R.id.pb_wait_progress);
 
-        firstPriceLayout = (LinearLayout) findViewById(R.id.ll_first_price);
-        secondPriceLayout = (LinearLayout) findViewById(R.id.ll_second_price);
-        thirdPriceLayout = (LinearLayout) findViewById(R.id.ll_third_price);
-        fourthPriceLayout = (LinearLayout) findViewById(R.id.ll_forth_price);
+        firstPriceLayout = findViewById(R.id.ll_first_price);
+        secondPriceLayout = findViewById(R.id.ll_second_price);
+        thirdPriceLayout = findViewById(R.id.ll_third_price);
+        fourthPriceLayout = findViewById(R.id.ll_forth_price);
 
-        successBgView = (ImageView) findViewById(R.id.iv_top_success_bg);
-        successTitleText = (TextView) findViewById(R.id.iv_top_success_title);
+        successBgView = findViewById(R.id.iv_top_success_bg);
+        successTitleText = findViewById(R.id.iv_top_success_title);
 
-        firstBagView = (ImageView) findViewById(R.id.iv_first_bag);
-        secondBagView = (ImageView) findViewById(R.id.iv_second_bag);
-        thirdBagView = (ImageView) findViewById(R.id.iv_third_bag);
-        fourthBagView = (ImageView) findViewById(R.id.iv_forth_bag);
+        firstBagView = findViewById(R.id.iv_first_bag);
+        secondBagView = findViewById(R.id.iv_second_bag);
+        thirdBagView = findViewById(R.id.iv_third_bag);
+        fourthBagView = findViewById(R.id.iv_forth_bag);
 
         processRefreshLayout = (AutoAndVpSwipeRefreshLayout) findViewById(R.id.help_process_layout);
         flipper = (ViewFlipper) findViewById(R.id.vf_flipper);
         pagerTabs = (SlidingTabLayout) findViewById(R.id.pager_tabs);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
-        currentCashText = (TextView) findViewById(R.id.tv_current_cash);
-        withdrawTipsText = (TextView) findViewById(R.id.tv_withdraw_tips);
-        cashProgressBar = (ProgressBar) findViewById(R.id.pb_cash_process);
-        timeTipsText = (TextView) findViewById(R.id.tv_time_tips);
-        middleButtonLayout = (ConstraintLayout) findViewById(R.id.cl_middle_button);
-        buttonTipsText = (TextView) findViewById(R.id.tv_button_tips);
-        openBalanceText = (TextView) findViewById(R.id.tv_open_balance);
-        middleButtonView = (ImageView) findViewById(R.id.iv_middle_button);
-        ruleLayout = (FrameLayout) findViewById(R.id.fl_rule);
-        fingerView = (ImageView) findViewById(R.id.iv_finger);
+        currentCashText = findViewById(R.id.tv_current_cash);
+        withdrawTipsText = findViewById(R.id.tv_withdraw_tips);
+        cashProgressBar = findViewById(R.id.pb_cash_process);
+        timeTipsText = findViewById(R.id.tv_time_tips);
+        middleButtonLayout = findViewById(R.id.cl_middle_button);
+        buttonTipsText = findViewById(R.id.tv_button_tips);
+        openBalanceText = findViewById(R.id.tv_open_balance);
+        middleButtonView = findViewById(R.id.iv_middle_button);
+        ruleLayout = findViewById(R.id.fl_rule);
+        fingerView = findViewById(R.id.iv_finger);
     }
 
 
@@ -921,8 +921,8 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.Prese
         if (ruleDialog == null) {
             View ruleView = LayoutInflater.from(this).inflate(R.layout.help_cash_rule_dialog_layout, null, false);
             IconFontTextView closeIcon = (IconFontTextView) ruleView.findViewById(R.id.iftv_close);
-            ruleText = (TextView) ruleView.findViewById(R.id.tv_rule);
-            TextView confirmText = (TextView) ruleView.findViewById(R.id.tv_confirm);
+            ruleText = ruleView.findViewById(R.id.tv_rule);
+            TextView confirmText = ruleView.findViewById(R.id.tv_confirm);
 
             ruleText.setText(redBagData.getActRule());
             closeIcon.setOnClickListener(new View.OnClickListener() {
@@ -1050,7 +1050,7 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.Prese
         // Whole amounts animate as integers with no decimals; others animate as floats with two
         // decimals. "8元" counts 0..8, and "12.5元" counts up to "12.50"; 0.5 shows as "0.50".
         if(moneyIntPart == currentMoneyValue) {
-            moneyAnim = ValueAnimator.ofInt(0 ,(int)moneyIntPart);
+            moneyAnim = ValueAnimator.ofInt(0 ,moneyIntPart);
             moneyAnim.setDuration(1000 );
             moneyAnim.setInterpolator(new DecelerateInterpolator());
             moneyAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
