@@ -102,7 +102,7 @@ public class SubsidyTaskView extends LinearLayout {
         adapter = new CommonMuliteAdapter(getContext());
         adapter.registerItemHolder(TYPE_TASK, TaskHolder.class, SubsidyTaskEntity.class);
         adapter.registerItemHolder(TYPE_DIVIDER, DividerHolder.class, Integer.class);
-        taskActionView = (TextView) findViewById(R.id.tv_task_action);
+        taskActionView = findViewById(R.id.tv_task_action);
 
         // Keep this in step with the big-item width in TaskHolder.updateStatus. Otherwise the
         // divider maths no longer fills the row.

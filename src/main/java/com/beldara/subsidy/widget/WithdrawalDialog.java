@@ -71,13 +71,13 @@ public class WithdrawalDialog extends BottomSheetDialog implements View.OnClickL
         } catch (Exception e) {
         }
 
-        amountView = (TextView) findViewById(R.id.tv_amount);
-        closeView = (ImageView) findViewById(com.obdatix.point.R.id.iv_close);
-        withdrawalView = (TextView) findViewById(R.id.tv_withdrawal);
+        amountView = findViewById(R.id.tv_amount);
+        closeView = findViewById(com.obdatix.point.R.id.iv_close);
+        withdrawalView = findViewById(R.id.tv_withdrawal);
         wechatCheckBox = (CheckBox) findViewById(R.id.cb_wechat);
         alipayCheckBox = (CheckBox) findViewById(R.id.cb_alipay);
-        alipayNicknameView = (TextView) findViewById(R.id.tv_alipay_nickname);
-        wechatNicknameView = (TextView) findViewById(R.id.tv_wechat_nickname);
+        alipayNicknameView = findViewById(R.id.tv_alipay_nickname);
+        wechatNicknameView = findViewById(R.id.tv_wechat_nickname);
 
         closeView.setOnClickListener(this);
         withdrawalView.setOnClickListener(this);
