@@ -74,8 +74,8 @@ public class WithdrawalDialog extends BottomSheetDialog implements View.OnClickL
         amountView = findViewById(R.id.tv_amount);
         closeView = findViewById(com.obdatix.point.R.id.iv_close);
         withdrawalView = findViewById(R.id.tv_withdrawal);
-        wechatCheckBox = (CheckBox) findViewById(R.id.cb_wechat);
-        alipayCheckBox = (CheckBox) findViewById(R.id.cb_alipay);
+        wechatCheckBox = findViewById(R.id.cb_wechat);
+        alipayCheckBox = findViewById(R.id.cb_alipay);
         alipayNicknameView = findViewById(R.id.tv_alipay_nickname);
         wechatNicknameView = findViewById(R.id.tv_wechat_nickname);
 

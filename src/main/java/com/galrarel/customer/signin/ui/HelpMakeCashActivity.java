@@ -468,7 +468,7 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.Prese
         // response is used.
         if(shareDialog == null) {
             View shareView = LayoutInflater.from(this).inflate(R.layout.help_cash_share_dialog_layout, null, false);
-            IconFontTextView closeIcon = (IconFontTextView) shareView.findViewById(R.id.iftv_close);
+            IconFontTextView closeIcon = shareView.findViewById(R.id.iftv_close);
             LinearLayout wechatLayout = shareView.findViewById(R.id.ll_wechat);
             LinearLayout qqLayout = shareView.findViewById(R.id.ll_qq);
             TextView tipsText = shareView.findViewById(R.id.tv_tip);
@@ -778,10 +778,10 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.Prese
         thirdBagView = findViewById(R.id.iv_third_bag);
         fourthBagView = findViewById(R.id.iv_forth_bag);
 
-        processRefreshLayout = (AutoAndVpSwipeRefreshLayout) findViewById(R.id.help_process_layout);
-        flipper = (ViewFlipper) findViewById(R.id.vf_flipper);
-        pagerTabs = (SlidingTabLayout) findViewById(R.id.pager_tabs);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        processRefreshLayout = findViewById(R.id.help_process_layout);
+        flipper = findViewById(R.id.vf_flipper);
+        pagerTabs = findViewById(R.id.pager_tabs);
+        viewPager = findViewById(R.id.viewpager);
         currentCashText = findViewById(R.id.tv_current_cash);
         withdrawTipsText = findViewById(R.id.tv_withdraw_tips);
         cashProgressBar = findViewById(R.id.pb_cash_process);
@@ -920,7 +920,7 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.Prese
         }
         if (ruleDialog == null) {
             View ruleView = LayoutInflater.from(this).inflate(R.layout.help_cash_rule_dialog_layout, null, false);
-            IconFontTextView closeIcon = (IconFontTextView) ruleView.findViewById(R.id.iftv_close);
+            IconFontTextView closeIcon = ruleView.findViewById(R.id.iftv_close);
             ruleText = ruleView.findViewById(R.id.tv_rule);
             TextView confirmText = ruleView.findViewById(R.id.tv_confirm);
 
