@@ -117,7 +117,7 @@ public class FinishTaskUserView extends RecyclerView {
             final int offset = DensityUtils.dp2px(getContext(), 34);
             tickDisposable = Observable.interval(1L, 2L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
-                public void accept(Long aLong) throws Exception {
+                public void accept(Long tick) throws Exception {
                     smoothScrollBy(0, offset);
                 }
             });
