@@ -316,7 +316,7 @@ public class LoadingActivity extends AbsActivity<SplashContract.Presenter>
     }
 
     @Override
-    public void showCount(String str) {
+    public void showCount(String seconds) {
 
     }
 
@@ -352,8 +352,8 @@ public class LoadingActivity extends AbsActivity<SplashContract.Presenter>
     }
 
     @Override
-    public void accept(Object o) throws Exception {
-        if (o instanceof LoginSuccessEvent) {
+    public void accept(Object event) throws Exception {
+        if (event instanceof LoginSuccessEvent) {
             finish();
         }
     }
@@ -637,8 +637,8 @@ public class LoadingActivity extends AbsActivity<SplashContract.Presenter>
         // isShow false skips straight to main.
         if (adStatus != null) {
             if (adStatus.isShow()) {
-                SplashAdManager mAdManager = new SplashAdManager(TTAdManagerHolder.get().createAdNative(LoadingActivity.this));
-                mAdManager.loadSplashAd(this, splashContainer, new SplashAdManager.SplashAdListener() {
+                SplashAdManager adManager = new SplashAdManager(TTAdManagerHolder.get().createAdNative(LoadingActivity.this));
+                adManager.loadSplashAd(this, splashContainer, new SplashAdManager.SplashAdListener() {
                     @Override
                     public void goToMainActivity() {
                         handler.sendEmptyMessage(100);
@@ -660,8 +660,8 @@ public class LoadingActivity extends AbsActivity<SplashContract.Presenter>
                 handler.sendEmptyMessage(100);
             }
         } else {
-            SplashAdManager mAdManager = new SplashAdManager(TTAdManagerHolder.get().createAdNative(LoadingActivity.this));
-            mAdManager.loadSplashAd(this, splashContainer, new SplashAdManager.SplashAdListener() {
+            SplashAdManager adManager = new SplashAdManager(TTAdManagerHolder.get().createAdNative(LoadingActivity.this));
+            adManager.loadSplashAd(this, splashContainer, new SplashAdManager.SplashAdListener() {
                 @Override
                 public void goToMainActivity() {
                     handler.sendEmptyMessage(100);
