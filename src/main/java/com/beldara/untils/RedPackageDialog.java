@@ -28,7 +28,7 @@ public class RedPackageDialog {
         void onDismiss();
     }
 
-    public static void showSignRedPackageDialog(Activity activity, View parentView, String tips, String actionBtnMsg, RedPackageListener mListener) {
+    public static void showSignRedPackageDialog(Activity activity, View parentView, String tips, String actionBtnMsg, RedPackageListener listener) {
         if (parentView == null || activity == null || activity.isFinishing()) {
             return;
         }
@@ -46,9 +46,9 @@ public class RedPackageDialog {
         TextView tvActionBtn = rootView.findViewById(R.id.tvBtn);
         tvActionBtn.setText(actionBtnMsg);
         tvActionBtn.setOnClickListener(v -> {
-            if (mListener != null) {
+            if (listener != null) {
                 clickCount++;
-                mListener.onActionClick(popupWindow);
+                listener.onActionClick(popupWindow);
             }
         });
 
@@ -56,13 +56,13 @@ public class RedPackageDialog {
             if (!popupWindow.isShowing()) {
                 popupWindow.showAtLocation(parentView, Gravity.TOP, 0, 0);
                 if (tvActionBtn != null) {
-                    ValueAnimator mValueAnimator = ObjectAnimator.ofPropertyValuesHolder(tvActionBtn,
+                    ValueAnimator scaleAnimator = ObjectAnimator.ofPropertyValuesHolder(tvActionBtn,
                             PropertyValuesHolder.ofFloat("scaleX", 1.0f, 0.8f, 1.0f, 1.1f, 1.0f),
                             PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.8f, 1.0f, 1.1f, 1.0f));
-                    mValueAnimator.setDuration(2500);
-                    mValueAnimator.setInterpolator(new LinearInterpolator());
-                    mValueAnimator.setRepeatCount(5);
-                    mValueAnimator.start();
+                    scaleAnimator.setDuration(2500);
+                    scaleAnimator.setInterpolator(new LinearInterpolator());
+                    scaleAnimator.setRepeatCount(5);
+                    scaleAnimator.start();
                 }
             }
         });
@@ -70,8 +70,8 @@ public class RedPackageDialog {
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                if (mListener != null) {
-                    mListener.onDismiss();
+                if (listener != null) {
+                    listener.onDismiss();
                 }
                 clickCount = 0;//重置状态
             }
