@@ -115,12 +115,12 @@ public class ForegroundTracker extends BaseLifecycleCallbacks {
         if (activity != null && activity.getIntent() != null && eventEntity != null && activity.getIntent().getExtras() != null) {
             long expId = 0;
             int expType = 0;
-            Bundle mBundle = activity.getIntent().getExtras();
-            if(mBundle.containsKey("partJobId")){
-                Object partJobId = mBundle.get("partJobId");
+            Bundle extras = activity.getIntent().getExtras();
+            if(extras.containsKey("partJobId")){
+                Object partJobId = extras.get("partJobId");
                 if(partJobId instanceof String){
                     //当做String类型来处理，避免类型转换出现异常
-                    String partJobIdNew = mBundle.getString("partJobId");
+                    String partJobIdNew = extras.getString("partJobId");
                     try {
                         if(TextUtils.isEmpty(partJobIdNew) || "null".equals(partJobIdNew)){
                             expId = 0;
@@ -131,17 +131,17 @@ public class ForegroundTracker extends BaseLifecycleCallbacks {
                         e.printStackTrace();
                     }
                 }else if (partJobId instanceof Long){
-                    expId = mBundle.getLong("partJobId", 0);
+                    expId = extras.getLong("partJobId", 0);
                 }
                 expType = 1;
             } else if (activity.getIntent().hasExtra("practiceId")) {
                 expId = activity.getIntent().getLongExtra("practiceId", 0);
                 expType = 3;
             } else if (activity.getIntent().hasExtra("taskBaseId")) {
-                Object taskBaseId = mBundle.get("taskBaseId");
+                Object taskBaseId = extras.get("taskBaseId");
                 if(taskBaseId instanceof String){
                     //当做String类型来处理，避免转换出现异常
-                    String taskBaseIdNew = mBundle.getString("taskBaseId");
+                    String taskBaseIdNew = extras.getString("taskBaseId");
                     try {
                         if(TextUtils.isEmpty(taskBaseIdNew) || "null".equals(taskBaseIdNew)){
                             expId = 0;
@@ -152,7 +152,7 @@ public class ForegroundTracker extends BaseLifecycleCallbacks {
                         e.printStackTrace();
                     }
                 }else if (taskBaseId instanceof Long){
-                    expId = mBundle.getLong("taskBaseId", 0);
+                    expId = extras.getLong("taskBaseId", 0);
                 }
                 expType = 2;
             } else if (activity.getIntent().hasExtra("companyAreaId")) {
@@ -190,10 +190,10 @@ public class ForegroundTracker extends BaseLifecycleCallbacks {
                                 && !activityName.contains("CollectionActivity")
                                 && activity.getWindow() != null && activity.getWindow().getDecorView() != null) {
                             if (activity.getIntent() != null && activity.getIntent().getExtras() != null) {
-                                Bundle mBundle = activity.getIntent().getExtras();
+                                Bundle extras = activity.getIntent().getExtras();
                                 Remark remark = new Remark();
-                                remark.partJobId = RouteParamParser.parse(mBundle, "partJobId", 0L);
-                                remark.activityId = RouteParamParser.parse(mBundle, "activityId", 0);
+                                remark.partJobId = RouteParamParser.parse(extras, "partJobId", 0L);
+                                remark.activityId = RouteParamParser.parse(extras, "activityId", 0);
                                 if (remark.partJobId > 0 || remark.activityId > 0) {
                                     ViewTracker.remark = JSON.toJSONString(remark);
                                     Log.d(TAG, "--> show remark" + ViewTracker.remark);
