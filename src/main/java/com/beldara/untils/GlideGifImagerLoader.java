@@ -12,8 +12,8 @@ public class GlideGifImagerLoader implements UnicornGifImageLoader {
 
     Context mContext;
 
-    public GlideGifImagerLoader(Context c) {
-        mContext = c.getApplicationContext();
+    public GlideGifImagerLoader(Context context) {
+        mContext = context.getApplicationContext();
     }
 
     @Override

@@ -24,8 +24,8 @@ public class JobBrowsePresenter extends AbsPresenter<JobBrowseContract.View2> im
 
     private SubsidyApi api;
 
-    public JobBrowsePresenter(JobBrowseContract.View2 mView) {
-        super(mView);
+    public JobBrowsePresenter(JobBrowseContract.View2 view) {
+        super(view);
         api = HttpClient.create(SubsidyApi.class);
     }
 
