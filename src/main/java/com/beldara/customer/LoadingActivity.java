@@ -74,7 +74,7 @@ import org.jetbrains.annotations.Nullable;
 
 @Route(path = "/main/loading")
 public class LoadingActivity extends AbsActivity<SplashContract.Presenter>
-        implements SplashContract.View2, Consumer<Object> {
+        implements SplashContract.View, Consumer<Object> {
 
     private static final String TAG = LoadingActivity.class.getSimpleName();
     private boolean handledStartup;

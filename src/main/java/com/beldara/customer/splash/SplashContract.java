@@ -11,7 +11,7 @@ import com.obdatix.lib.base.mvp.MvpView;
  * handles navigation and display.
  */
 public interface SplashContract {
-    interface View2 extends MvpView<Presenter> {
+    interface View extends MvpView<Presenter> {
         /**
          * Receives the finished label text, such as "跳转 2", not a bare number.
          */

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface JobBrowseContract {
 
-    interface View2 extends MvpView<Presenter> {
+    interface View extends MvpView<Presenter> {
         void onGetJobsSuccess(List<WorkEntity> jobs);
         /**
          * Called with the id given to finishJobBrowser, and only after the server reports success.

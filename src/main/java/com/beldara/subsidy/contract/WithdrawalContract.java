@@ -12,7 +12,7 @@ import com.obdatix.point.entity.WithdrawalsResult;
 public class WithdrawalContract {
 
 
-    public interface View2 extends MvpView<Presenter> {
+    public interface View extends MvpView<Presenter> {
         void onGetWithdrawalIndexSuccess(WalletWithdrawalInfo info);
         /**
          * 调起支付宝授权

@@ -20,11 +20,11 @@ import java.util.Map;
  * Loads the jobs for the browse task. Each finished job id is added to the stored comma-separated
  * list of today's browsed jobs.
  */
-public class JobBrowsePresenter extends AbsPresenter<JobBrowseContract.View2> implements JobBrowseContract.Presenter{
+public class JobBrowsePresenter extends AbsPresenter<JobBrowseContract.View> implements JobBrowseContract.Presenter{
 
     private SubsidyApi api;
 
-    public JobBrowsePresenter(JobBrowseContract.View2 view) {
+    public JobBrowsePresenter(JobBrowseContract.View view) {
         super(view);
         api = HttpClient.create(SubsidyApi.class);
     }

@@ -27,11 +27,11 @@ import java.util.concurrent.TimeUnit;
  * withdrawals and claims the subsidy. Requests are bound to the view lifecycle, and progress is
  * hidden on completion.
  */
-public class WithdrawalPresenter extends AbsPresenter<WithdrawalContract.View2> implements WithdrawalContract.Presenter {
+public class WithdrawalPresenter extends AbsPresenter<WithdrawalContract.View> implements WithdrawalContract.Presenter {
 
     private SubsidyApi api;
 
-    public WithdrawalPresenter(WithdrawalContract.View2 view) {
+    public WithdrawalPresenter(WithdrawalContract.View view) {
         super(view);
         api = HttpClient.create(SubsidyApi.class);
     }

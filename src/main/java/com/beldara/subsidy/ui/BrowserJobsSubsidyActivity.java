@@ -25,7 +25,7 @@ import java.util.List;
  * @Des 浏览工作 领取补贴界面
  */
 @Route(path = "/subsidy/browserJob")
-public class BrowserJobsSubsidyActivity extends AbsBackActivity<JobBrowseContract.Presenter> implements JobBrowseContract.View2 {
+public class BrowserJobsSubsidyActivity extends AbsBackActivity<JobBrowseContract.Presenter> implements JobBrowseContract.View {
     /**
      * 10 * 1000 = 10 000 ms, the ten seconds named in the toast below. It is sent as
      * count_down_time for jobs not yet counted today.

@@ -43,7 +43,7 @@ import java.util.Map;
  */
 @Route(path = "/subsidy/home")
 public class CashSubsidyActivity extends AbsBackActivity<WithdrawalContract.Presenter>
-    implements WithdrawalContract.View2 {
+    implements WithdrawalContract.View {
     private FinishTaskUserView userRecyclerView;
     private TextView withdrawalAmountView;
     private TextView moneyView;

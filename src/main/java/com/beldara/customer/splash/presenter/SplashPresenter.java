@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Runs the splash countdown and fetches ad status and custom job info for the view.
  */
-public class SplashPresenter extends CommonPresenter<SplashContract.View2> implements SplashContract.Presenter {
+public class SplashPresenter extends CommonPresenter<SplashContract.View> implements SplashContract.Presenter {
     // 已主动进入主页时，倒计时结束不再跳转
     private boolean toMainPerformed = false;
     /**
@@ -32,7 +32,7 @@ public class SplashPresenter extends CommonPresenter<SplashContract.View2> imple
     private static final int COUNTDOWN_SECONDS = 3;
     private Disposable countdownDisposable;
 
-    public SplashPresenter(SplashContract.View2 view) {
+    public SplashPresenter(SplashContract.View view) {
         super(view);
     }
 

@@ -11,7 +11,7 @@ import com.obdatix.lib.base.mvp.MvpView;
  */
 public class HelpCashContract {
 
-    public interface View2 extends MvpView<Presenter> {
+    public interface View extends MvpView<Presenter> {
         void onHelpRedBagDataBack(HelpRedBagBean data);
 
         void onHelpCashRecordDataBack(HelpCashRecordBean bean);

@@ -17,11 +17,11 @@ import java.util.Map;
  * Presenter of the help-cash page over SignInApi's red bag calls. Failures are told in a toast;
  * the view only hears of successes.
  */
-public class HelpCashPresenter extends AbsPresenter<HelpCashContract.View2> implements HelpCashContract.Presenter {
+public class HelpCashPresenter extends AbsPresenter<HelpCashContract.View> implements HelpCashContract.Presenter {
 
     private SignInApi api;
 
-    public HelpCashPresenter(HelpCashContract.View2 view) {
+    public HelpCashPresenter(HelpCashContract.View view) {
         super(view);
         api = HttpClient.create(SignInApi.class);
     }

@@ -71,7 +71,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @Route(path = "/signIn/helpMakeCash", name="助力攒现金页面")
-public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.Presenter> implements  SwipeRefreshLayout.OnRefreshListener, HelpCashContract.View2 , LoadMoreListener {
+public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.Presenter> implements  SwipeRefreshLayout.OnRefreshListener, HelpCashContract.View , LoadMoreListener {
 
     public static final long BAG_MOVE_DURATION = 800;
     public static final int PAGE_SIZE = 10;

@@ -22,7 +22,7 @@ import java.util.List;
  * from another contract cannot be bound to it.
  */
 public interface HomeContract {
-    interface View2 extends MvpView<HomeContract.Presenter> {
+    interface View extends MvpView<HomeContract.Presenter> {
         /**
          * Only the job list is marked non-null. The ad list carries no such promise, so
          * implementations should handle a null or empty adData.

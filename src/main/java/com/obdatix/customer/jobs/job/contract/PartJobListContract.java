@@ -8,12 +8,12 @@ import com.obdatix.lib.base.mvp.MvpView;
 import java.util.List;
 
 /**
- * Holds only the nested View2 and Presenter interfaces. It has no state and nothing to
+ * Holds only the nested View and Presenter interfaces. It has no state and nothing to
  * instantiate.
  */
 public class PartJobListContract {
 
-    public interface View2 extends MvpView<Presenter> {
+    public interface View extends MvpView<Presenter> {
         /**
          * Same signature as Fragment.isAdded, so a Fragment implementing this view satisfies it
          * without extra code.

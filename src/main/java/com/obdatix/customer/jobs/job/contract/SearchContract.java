@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Holds only the nested Presenter and View2 interfaces. It has no state and nothing to
+ * Holds only the nested Presenter and View interfaces. It has no state and nothing to
  * instantiate.
  */
 public class SearchContract {
@@ -130,7 +130,7 @@ public class SearchContract {
      * initView takes sexType and cityId as long, while Presenter.setSexType takes a String. The
      * value needs converting when passed between them.
      */
-    public interface View2 extends MvpView<Presenter> {
+    public interface View extends MvpView<Presenter> {
         /****
          * 请求数据
          * @param setSortRulesTimeStamp

@@ -10,11 +10,11 @@ import java.util.List;
 
 /**
  * Nested interfaces of an interface are implicitly public and static, so they can be used as
- * SignContract.View2 and SignContract.Presenter.
+ * SignContract.View and SignContract.Presenter.
  */
 public interface SignContract {
 
-    interface View2 extends MvpView<SignContract.Presenter> {
+    interface View extends MvpView<SignContract.Presenter> {
         void showButton();
 
         void showState();

@@ -20,7 +20,7 @@ public class WorkDetailContract2 {
      * Unlike the other contracts, this view is generic over its presenter type, so a sub-interface
      * of Presenter can be bound without casting.
      */
-    public interface View2<T extends Presenter> extends MvpView<T>{
+    public interface View<T extends Presenter> extends MvpView<T>{
 
         /**
          * 检查报名状态

@@ -54,7 +54,7 @@ import retrofit2.Response;
  * Presenter for the job detail apply flow: favorites, apply validation and submission, recommended
  * jobs and the greeting notice timers. Tracking values come from setBundle.
  */
-public class ApplyPresenter<T extends WorkDetailContract2.View2> extends AbsPresenter<T> implements WorkDetailContract2.Presenter {
+public class ApplyPresenter<T extends WorkDetailContract2.View> extends AbsPresenter<T> implements WorkDetailContract2.Presenter {
 
     public ApplyPresenter(T view) {
         super(view);

@@ -44,9 +44,9 @@ import retrofit2.Response;
  * Drives the apply flow for one part-time job: validation, the apply call, follow-up choice
  * questions and the success page. Every request sends its parameters as a map of strings.
  */
-public class JobApplyPresenter extends AbsPresenter<SignContract.View2> implements SignContract.Presenter {
+public class JobApplyPresenter extends AbsPresenter<SignContract.View> implements SignContract.Presenter {
     private JobService service;
-    public JobApplyPresenter(SignContract.View2 mView) {
+    public JobApplyPresenter(SignContract.View mView) {
         super(mView);
         // Only some methods use this shared service; getApplyValidateState and confirmDelivery
         // create their own JobService through HttpClient.create.

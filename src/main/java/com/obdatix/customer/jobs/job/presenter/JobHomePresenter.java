@@ -71,7 +71,7 @@ import retrofit2.Response;
  * 首页业务逻辑控制
  *
  */
-public class JobHomePresenter extends CommonPresenter<HomeContract.View2> implements HomeContract.Presenter {
+public class JobHomePresenter extends CommonPresenter<HomeContract.View> implements HomeContract.Presenter {
     private static final String zeroValue = "0";
     private static final String showNativeExpressKey = "showNativeExpress";
     private UserService userService;
@@ -95,7 +95,7 @@ public class JobHomePresenter extends CommonPresenter<HomeContract.View2> implem
     private List<Long> existingJobIds = new ArrayList<>(); // 流水中活动去重
     private String extraParam;
 
-    public JobHomePresenter(HomeContract.View2 view) {
+    public JobHomePresenter(HomeContract.View view) {
         super(view);
         // The view must already have its activity here. The ad loader and both services are
         // created once per presenter.

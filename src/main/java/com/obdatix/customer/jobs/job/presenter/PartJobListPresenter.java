@@ -48,7 +48,7 @@ import retrofit2.Response;
  * Presenter for a paged part-time job list, filtered by tagId and/or classIds, that also runs the
  * validate-then-apply flow for a single job.
  */
-public class PartJobListPresenter extends AbsPresenter<PartJobListContract.View2> implements PartJobListContract.Presenter {
+public class PartJobListPresenter extends AbsPresenter<PartJobListContract.View> implements PartJobListContract.Presenter {
 
     /**
      * 兼职分类tagId
@@ -80,7 +80,7 @@ public class PartJobListPresenter extends AbsPresenter<PartJobListContract.View2
     private int loadedCount;
     private JianzhiTagEntity tagEntity;
 
-    public PartJobListPresenter(PartJobListContract.View2 view, Bundle bundle) {
+    public PartJobListPresenter(PartJobListContract.View view, Bundle bundle) {
         super(view);
 
         tagId = RouteParamParser.parse(bundle, "tagId", "0");

@@ -100,7 +100,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 public class AtHomeJobFragment extends AbsFragment<HomeContract.Presenter> implements SwipeRefreshLayout.OnRefreshListener,
-        HomeComponentListener, HomeContract.View2 {
+        HomeComponentListener, HomeContract.View {
     private View rootView;
     private JobHomePresenter homePresenter;
     private static final int RESERVED_SIZE = 4;

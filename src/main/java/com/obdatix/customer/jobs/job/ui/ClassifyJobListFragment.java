@@ -27,7 +27,7 @@ import java.util.List;
  * One page of the class archive: the jobs of one class (argument classIds), pulled to refresh and
  * paged as they scroll; a row opens the detail, its button signs up.
  */
-public class ClassifyJobListFragment extends AbsFragment<PartJobListContract.Presenter> implements PartJobListContract.View2 {
+public class ClassifyJobListFragment extends AbsFragment<PartJobListContract.Presenter> implements PartJobListContract.View {
     private AutoSwipeRefreshLayout swipeRefreshLayout;
     private LoadMoreRecyclerView recyclerView;
     private WorkListAdapter adapter;

@@ -92,7 +92,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 @Route(path = "/jobs/sign_success")
-public class SignSuccessActivity extends AbsBackActivity<SignContract.Presenter> implements SignContract.View2 {
+public class SignSuccessActivity extends AbsBackActivity<SignContract.Presenter> implements SignContract.View {
 
     /**
      * 页面进入ID

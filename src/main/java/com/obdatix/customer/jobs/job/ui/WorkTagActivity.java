@@ -31,7 +31,7 @@ import java.util.Locale;
  * 兼职标签
  */
 @Route(path = "/jobs/work_tag")
-public class WorkTagActivity extends AbsBackActivity<PartJobListContract.Presenter> implements PartJobListContract.View2 {
+public class WorkTagActivity extends AbsBackActivity<PartJobListContract.Presenter> implements PartJobListContract.View {
     private WorkListAdapter workTagAdapter;
     private AutoSwipeRefreshLayout swipeRefreshLayout;
     private LoadMoreRecyclerView recyclerView;
